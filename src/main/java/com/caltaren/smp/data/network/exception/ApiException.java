@@ -1,0 +1,10 @@
+package com.caltaren.smp.data.network.exception;
+
+import java.io.IOException;
+
+public class ApiException extends IOException {
+
+  public ApiException(String msg) {
+    super(msg);
+  }
+}

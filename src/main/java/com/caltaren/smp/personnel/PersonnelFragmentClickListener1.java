@@ -1,0 +1,28 @@
+package com.caltaren.smp.personnel;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Click listener that holds a PersonnelFragment and an Intent. On each click it passes the intent
+ * and the clicked view to the fragment. Both are cast only at click time, so a wrong type fails
+ * then.
+ */
+final class PersonnelFragmentClickListener1 implements View.OnClickListener {
+   private final Object fragment;
+   private final Object intent;
+
+   private final void invoke(View view) {
+      ((PersonnelFragment)this.fragment)._lambda$_com_caltaren_smp_personnel_PersonnelFragment_lambda$1((Intent)this.intent, view);
+   }
+
+   public PersonnelFragmentClickListener1(Object fragment, Object intent) {
+      this.fragment = fragment;
+      this.intent = intent;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.invoke(view);
+   }
+}

@@ -1,0 +1,25 @@
+package com.caltaren.smp.video.store;
+
+import android.view.View;
+
+/* compiled from: lambda */
+final /* synthetic */ class BrandVideoClickListener implements View.OnClickListener {
+    /**
+     * Held as Object and cast on each click, so anything other than a BrandVideoFragment fails
+     * with ClassCastException only when clicked.
+     */
+    private final /* synthetic */ Object fragment;
+
+    private final /* synthetic */ void handleClick(View view) {
+        ((BrandVideoFragment) this.fragment)._lambda$_com_caltaren_smp_video_store_BrandVideoFragment_lambda$0(view);
+    }
+
+    public /* synthetic */ BrandVideoClickListener(Object obj) {
+        this.fragment = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        handleClick(view);
+    }
+}
