@@ -132,11 +132,11 @@ public class WelcomeActivity extends BaseNoCheckActivity {
 
             @Override
             public void onSuccess(AppInfoData object) {
-                // Version, regions and app info are stored before start(), so the next screen can
+                // Version and regions are stored before start(), so the next screen can
                 // read them.
                 StorageMgr.set("versionCode", object.getVersion());
                 SmartKittyApp.getInstance().setCityList(object.getRegions());
-                StorageMgr.set("key_city", object);
+                StorageMgr.set("key_city", object.getRegions());
                 start();
             }
         });

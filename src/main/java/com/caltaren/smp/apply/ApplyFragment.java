@@ -243,9 +243,10 @@ public class ApplyFragment extends Fragment implements ItemClickListener, View.O
     }
 
     private void sortAppList() {
+        StorageMgr.set("Level", "");
         for (int i = 0; i < mAPPList.size(); i++) {
-            // This only ever sets "Level"; nothing here removes an earlier value when the module
-            // is absent.
+            // "Level" is set only while this user has the module; an earlier user's value was
+            // cleared above.
             if (mAPPList.get(i).getNumber().equals("DEALER_MANAGEMENT")) {
                 StorageMgr.set("Level", "DEALER_MANAGEMENT");
             }
@@ -374,11 +375,11 @@ public class ApplyFragment extends Fragment implements ItemClickListener, View.O
             }
             mHomeActivity.setTabHost(3);
         } else if (number.equals("HEADQUARTERS_STAFF_MANAGEMENT")) {
-            if (IsEmpty.object(StorageMgr.get("JXSPEOPLEMANAGER"))) {
-                StorageMgr.set("JXSPEOPLEMANAGER", 1);
+            if (IsEmpty.object(StorageMgr.get("ZBPEOPLEMANAGER"))) {
+                StorageMgr.set("ZBPEOPLEMANAGER", 1);
             } else {
-                int jxspeopleManager = Integer.parseInt(StorageMgr.get("JXSPEOPLEMANAGER"));
-                StorageMgr.set("JXSPEOPLEMANAGER", jxspeopleManager + 1);
+                int jxspeopleManager = Integer.parseInt(StorageMgr.get("ZBPEOPLEMANAGER"));
+                StorageMgr.set("ZBPEOPLEMANAGER", jxspeopleManager + 1);
             }
             StorageMgr.set("FLAG", "DIANJI");
             mHomeActivity.setTabHost(3);

@@ -555,7 +555,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
         mHourFlows = new ArrayList<>();
 
         DayCarFlowCase mDayCarFlowCase = new DayCarFlowCase(storeIds,startTime,endTime,mPassType,
-                "【全部】","5");
+                mOne,"5");
         mDayCarFlowCase.execute(new ParseSubscriber<List<WeiMaCarFlow>>() {
             @Override
             public void onFailure(Throwable e) {
@@ -621,7 +621,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
             }
         });
 
-        new CarTypeHourCarFlowCase(storeIds,startTime,endTime,"【全部】").execute(new ParseSubscriber<CarFlowData>() {
+        new CarTypeHourCarFlowCase(storeIds,startTime,endTime,mTwo).execute(new ParseSubscriber<CarFlowData>() {
             @Override
             public void onFailure(Throwable e) {
                 // Only this request reports its error as a toast. The other request only closes
@@ -631,12 +631,11 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onSuccess(CarFlowData carFlowData) {
                 mCarTypes.addAll(carFlowData.getCarTypes());
-                // With no brand flows, mHourFlows gets nothing new here, and the 24-hour chart
-                // then needs the list to already hold 24 entries.
+                // With no brand flows there are no hours, and the 24-hour chart is left as it is.
                 if (carFlowData.getBrandFlows().size()>0){
                     mHourFlows.addAll(carFlowData.getBrandFlows().get(0).getHourFlows());
+                    initCarFlowColumnData(mHourFlows);
                 }
-                initCarFlowColumnData(mHourFlows);
 
                 mIntegers = new ArrayList<>();
                 // A LinkedHashMap keeps insertion order, so the slices come out in the same order
@@ -738,13 +737,13 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
                 initPopuArea1();
                 break;
             case R.id.tv_popu_country: // 全国
-                mSelectArea.setText("全国");
                 mAreaPopupWindow.dismiss();
                 // levelId must be a numeric string or parseInt throws. Levels above 2 may not pick
                 // the whole-country scope.
                 if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
                     CustomToast.showToast(CarFlowActivity.this, "暂无权限！");
                 }else {
+                    mSelectArea.setText("全国");
                     // The store list is rebuilt so the country scope replaces any area or store
                     // chosen earlier.
                     getStore();
@@ -752,11 +751,11 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
                 }
                 break;
             case R.id.tv_popu_area: // 区域
-                mSelectArea.setText("区域");
                 mAreaPopupWindow.dismiss();
                 if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
                     CustomToast.showToast(CarFlowActivity.this, "暂无权限！");
                 }else {
+                    mSelectArea.setText("区域");
                     Intent intent = new Intent(this, SelectAreaActivity.class);
                     intent.putExtra("getId", "1");
                     startActivityForResult(intent, 1);

@@ -466,7 +466,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
                     setCarTypePieChart(mCarTypeChart, dataItems0, "事件分布", false);
 
-                    mTotal.setText("事件类型分布(" + eventData.getTotal() + ")例)");
+                    mTotal.setText("事件类型分布(" + eventData.getTotal() + ")例");
 
                     dataTotal = eventData.getTotal();
                     NumberFormat percentInstance = NumberFormat.getPercentInstance();
@@ -578,8 +578,6 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.tv_popu_country:   //全国
 
-                mSelectArea.setText("全国");
-
                 mAreaPopupWindow.dismiss();
 
                 // levelId is parsed as an integer. Levels above 2 may not view all stores or pick
@@ -590,6 +588,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
                 } else {
 
+                    mSelectArea.setText("全国");
                     // storeIds is reset to every store before reloading, replacing any earlier
                     // area or single-store selection.
                     getStore();
@@ -601,8 +600,6 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.tv_popu_area:   //区域
 
-                mSelectArea.setText("区域");
-
                 mAreaPopupWindow.dismiss();
 
                 if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
@@ -610,6 +607,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
                     CustomToast.showToast(EventReportActivity.this, "暂无权限！");
 
                 } else {
+                    mSelectArea.setText("区域");
                     Intent selectAreaIntent = new Intent(EventReportActivity.this, SelectAreaActivity.class);
                     selectAreaIntent.putExtra("getId","getId");
                     // Request codes 1, 2 and 0 are not read back. onActivityResult routes results

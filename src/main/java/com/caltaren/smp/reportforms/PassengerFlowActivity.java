@@ -232,6 +232,12 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
         // charts from scratch.
         new PassFlowCase(storeIds, startTime, endTime, mPassType).execute(new ParseSubscriber<BPassFolwLineResult>() {
             @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                ProgressDialog.closeDialog(progressDialog);
+            }
+
+            @Override
             public void onSuccess(BPassFolwLineResult result) {
                 //首次客流
                 mTvFirstTotal.setText(String.valueOf(result.getFirstTotal()));
@@ -288,8 +294,10 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
                 // indexTop 0 selects the fixed two-colour mSexList.
                 setPieChart(mChart, map, "", false,0,"");
 
-                mBoyTextView.setText("(占比:"+getPercent(boyCount,boyCount+cuteGirlCount)+")");
-                mGirlTextView.setText("(占比:"+getPercent(cuteGirlCount,boyCount+cuteGirlCount)+")");
+                if (boyCount + cuteGirlCount > 0) {
+                    mBoyTextView.setText("(占比:"+getPercent(boyCount,boyCount+cuteGirlCount)+")");
+                    mGirlTextView.setText("(占比:"+getPercent(cuteGirlCount,boyCount+cuteGirlCount)+")");
+                }
 
                 int Alevel = 0;//30岁以下
                 int BLevel = 0;//30-35岁
@@ -694,10 +702,8 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
         //多次客流折线
         List<PointValue> values2 = new ArrayList<PointValue>();
         for (int j = 0; j < mLineData1.length; ++j) {
-            // Multi-visit points are plotted at half their count using integer division, so a
-            // count of 7 is drawn at 3 and its value label also reads 3. The left and right axes
-            // share one scale, so the right axis does not show the real multi-visit figures.
-            values2.add(new PointValue(j, mLineData1[j]/2));
+            // Multi-visit points are plotted at their count, on the same scale as first visits.
+            values2.add(new PointValue(j, mLineData1[j]));
         }
         Line line2 = new Line(values2);
         line2.setColor(getResources().getColor(R.color.sex_girl));
@@ -861,7 +867,6 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
 
             //-----点击区域，显示popuwindow的子项目-----------------------
             case R.id.tv_popu_country:  //全国
-                mSelectArea.setText("全国");
                 mAreaPopupWindow.dismiss();
 
                 // levelId must parse as an int, or parseInt throws. Levels above 2 may not switch
@@ -869,6 +874,7 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
                 if(Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId())>2){
                     CustomToast.showToast(this,"暂无权限！");
                 }else {
+                    mSelectArea.setText("全国");
                     // Rebuilds storeIds from the full store list before reloading, replacing any
                     // area or store selection made earlier.
                     getStore();
@@ -878,11 +884,11 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_popu_area: //区域
                 //跳转区域选择页面，返回后重新加载
-                mSelectArea.setText("区域");
                 mAreaPopupWindow.dismiss();
                 if(Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId())>2) {
                     CustomToast.showToast(this, "暂无权限！");
                 }else {
+                    mSelectArea.setText("区域");
                     intent = new Intent(this, SelectAreaActivity.class);
                     intent.putExtra("getId","1");
                     // The area result returns with code 24 and is handled in onActivityResult.

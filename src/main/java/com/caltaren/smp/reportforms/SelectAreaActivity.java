@@ -108,8 +108,10 @@ public class SelectAreaActivity extends BaseActivity implements ItemClickListene
         // Rebinds every row so each toggle matches its status, overriding the holder's own toggle
         // flip.
         mSingleAdappter.notifyDataSetChanged();
-        mSiteName = mList.get(position).getName();
-        getStoreLlist(String.valueOf(mList.get(position).getSiteId()));
+        if (mList.get(position).getStatus() == 1) {
+            mSiteName = mList.get(position).getName();
+            getStoreLlist(String.valueOf(mList.get(position).getSiteId()));
+        }
     }
 
     @Override

@@ -532,19 +532,18 @@ public class WorkshopReportActivity extends BaseActivity implements View.OnClick
                 initPopuArea1();
                 break;
             case R.id.tv_popu_country:
-                mSelectArea.setText("全国");
                 mAreaPopupWindow.dismiss();
-                // levelId must parse as an integer. Above 2 the choice is refused with a toast and
-                // no reload, although the label has already been changed to "全国".
+                // levelId must parse as an integer. Above 2 the choice is refused with a toast, and
+                // neither the label nor the data changes.
                 if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
                     CustomToast.showToast(WorkshopReportActivity.this, "暂无权限！");
                     break;
                 }
+                mSelectArea.setText("全国");
                 getStore();
                 loadData(null);
                 break;
             case R.id.tv_popu_area:
-                mSelectArea.setText("区域");
                 mAreaPopupWindow.dismiss();
                 // Same level check as the country option. Only levels up to 2 may open the area
                 // picker.
@@ -552,6 +551,7 @@ public class WorkshopReportActivity extends BaseActivity implements View.OnClick
                     CustomToast.showToast(WorkshopReportActivity.this, "暂无权限！");
                     break;
                 }
+                mSelectArea.setText("区域");
                 Intent intent = new Intent(WorkshopReportActivity.this, SelectAreaActivity.class);
                 intent.putExtra("getId", "1");
                 startActivityForResult(intent, 1);

@@ -209,7 +209,7 @@ public class ScaleSurfaceView extends SurfaceView {
             // focus x of 200 at scale 2 gives -200.
             x = x * (1 - mScale);
             y = y * (1 - mScale);
-            onScale(x, y, mScale, Unknown);
+            ScaleSurfaceView.this.onScale(x, y, mScale, Unknown);
             return true;
         }
  
@@ -227,7 +227,7 @@ public class ScaleSurfaceView extends SurfaceView {
         	// Reports a direction only when the pinch changed the scale overall. The 0,0 passed
         	// here is not a pan offset from the gesture.
         	if (mStartScale == mEndScale) return;
-        	onScale(0, 0, mScale, mEndScale - mStartScale < 0 ? ScaleSurfaceView.ZoomOut : ScaleSurfaceView.ZoomIn);
+        	ScaleSurfaceView.this.onScale(0, 0, mScale, mEndScale - mStartScale < 0 ? ScaleSurfaceView.ZoomOut : ScaleSurfaceView.ZoomIn);
         }
     }
 	

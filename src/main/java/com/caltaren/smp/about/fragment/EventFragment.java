@@ -106,7 +106,7 @@ public class EventFragment extends Fragment implements ItemClickListener {
                         Intent intent = new Intent(getContext(), LiveWactherActivity.class);
                         intent.putExtra("roomId", mBLive.getRoomId());
                         intent.putExtra("hostName", mBLive.getAnchor());
-                        intent.putExtra("duration", mBLive.getDuration());
+                        intent.putExtra("createPlatform", mBLive.getCreatePlatform());
                         startActivity(intent);
 
                     }

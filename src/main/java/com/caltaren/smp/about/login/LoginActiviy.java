@@ -153,16 +153,16 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
     @Override
     protected void initComponent() {
         setContentView(R.layout.activity_login_activiy);
-        mLoginName = findViewById(R.id.log_name);
+        mLoginName = (EditText) findViewById(R.id.log_name);
         line = findViewById(R.id.view_popup_line);
-        mLoginPassword = findViewById(R.id.log_password);
-        mPassRemember = findViewById(R.id.pass_cb);
-        logBt = findViewById(R.id.log_bt);
-        mRegisterButton = findViewById(R.id.register_button);
+        mLoginPassword = (EditText) findViewById(R.id.log_password);
+        mPassRemember = (CheckBox) findViewById(R.id.pass_cb);
+        logBt = (Button) findViewById(R.id.log_bt);
+        mRegisterButton = (Button) findViewById(R.id.register_button);
         mRegisterButton.setOnClickListener(this);
-        forgetpassTv = findViewById(R.id.forgetpass_tv);
-        dropIm = findViewById(R.id.drop_im);
-        mImageView = findViewById(R.id.iv_login);
+        forgetpassTv = (TextView) findViewById(R.id.forgetpass_tv);
+        dropIm = (LinearLayout) findViewById(R.id.drop_im);
+        mImageView = (ImageView) findViewById(R.id.iv_login);
         requestPermission();
         input();
         DisplayMetrics dm = new DisplayMetrics();

@@ -15,6 +15,7 @@ import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.mgr.StorageMgr;
 import com.caltaren.smp.utils.DisplayUtil;
 import com.caltaren.smp.utils.ImageLoadUtil;
+import com.caltaren.smp.utils.IsEmpty;
 import com.caltaren.smp.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -98,9 +99,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
             holder.mMessageCount.setVisibility(View.GONE);
             ImageLoadUtil.loadFromUrl(mContext, uri, holder.mImageView);
         } else if (number.equals("MESSAGE_CENTER")) {
-            // The stored MESSAGENUMBER must be a decimal string. A missing or non-numeric value
-            // makes parseInt throw NumberFormatException.
-            int messageNumber = Integer.parseInt(StorageMgr.get("MESSAGENUMBER"));
+            // The stored MESSAGENUMBER is a decimal string. Before the first NumberCase reply it
+            // is missing and counts as 0; ApplyFragment.getNumber redraws once it arrives.
+            int messageNumber = IsEmpty.string(StorageMgr.get("MESSAGENUMBER")) ? 0 : Integer.parseInt(StorageMgr.get("MESSAGENUMBER"));
             // When the count is zero or less, the badge visibility is not changed here.
             if (messageNumber > 0) {
                 holder.mMessageCount.setVisibility(View.VISIBLE);

@@ -70,6 +70,7 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
         mStation = (TextView) findViewById(R.id.tv_dispatching_station);
 
         findViewById(R.id.tv_dispatching_confirm).setOnClickListener(this);
+        mProject.setOnClickListener(this);
         mArtificer.setOnClickListener(this);
         mStation.setOnClickListener(this);
 

@@ -125,7 +125,7 @@ public class FinishWorkActivity extends BaseActivity implements View.OnClickList
           flags = 1;
           // The key from the request is kept for finishWork and for playback on the next tap.
           ObjectKey = request.getObjectKey();
-          ImageLoadUtil.loadFromUrl(FinishWorkActivity.this, ObjectKey, mImageView);
+          ImageLoadUtil.loadFromUrl(FinishWorkActivity.this, OSSMgr.getInstance().getUrl(ObjectKey), mImageView);
           mFrameLayout.setBackground(null);
           mFrameLayout.setForeground(
               FinishWorkActivity.this.getResources().getDrawable(R.drawable.layer_list_player));
@@ -153,7 +153,7 @@ public class FinishWorkActivity extends BaseActivity implements View.OnClickList
 
           startActivityForResult(intent, 1);
         } else {
-          CommonsUtils.playVideo(this, ObjectKey);
+          CommonsUtils.playVideo(this, OSSMgr.getInstance().getUrl(ObjectKey));
         }
         break;
       case R.id.tv_finish_work_confirm:

@@ -185,13 +185,13 @@ public class WorkShopFragment extends Fragment implements RadioGroup.OnCheckedCh
   }
 
   /**
-   * Reads one character of the current label, at index 4, as the count, then writes it back
-   * decremented. For example, "3" there gives a label formatted with "2".
+   * Reads the digits of the current label as the count, then writes it back decremented. For
+   * example, "待完工(12)" gives a label formatted with "11".
    */
   public void removeWork() {
     String str =
-        ((RadioButton) mRadioGroup.findViewById(R.id.rb_pending_work)).getText().subSequence(4, 5)
-            .toString();
+        ((RadioButton) mRadioGroup.findViewById(R.id.rb_pending_work)).getText().toString()
+            .replaceAll("\\D", "");
     ((RadioButton) mRadioGroup.findViewById(R.id.rb_pending_work)).setText(
         String.format(getString(R.string.pending_work), String.valueOf(Integer.parseInt(str) - 1)));
   }

@@ -49,6 +49,7 @@ public class ArtificerSelectActivity extends BaseActivity implements View.OnClic
     private void initRecyclerView() {
         adapter = new ArtificerSelectAdapter(mData);
         adapter.setItemClickListener(this);
+        adapter.setChecked(mChecked);
         manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         // The decoration receives the same mData list as the adapter, so both see identical

@@ -11,6 +11,7 @@ import com.caltaren.smp.R;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.model.workshop.BGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +21,7 @@ public class ArtificerSelectAdapter extends RecyclerView.Adapter<ArtificerSelect
 
     private ItemClickListener itemClickListener;
     private List<BGroup> mData;
+    private List<BGroup> mChecked = new ArrayList<>();
 
     public ArtificerSelectAdapter(List<BGroup> mData) {
         this.mData = mData;
@@ -36,6 +38,7 @@ public class ArtificerSelectAdapter extends RecyclerView.Adapter<ArtificerSelect
         // is clicked.
         holder.itemView.setTag(position);
         holder.mName.setText(mData.get(position).getNickname());
+        holder.mChoose.setChecked(mChecked.contains(mData.get(position)));
         // The divider shows only when the next row has the same group name. The last row of each
         // group, and the last row overall, have none.
         if (position != mData.size() - 1) {
@@ -54,6 +57,13 @@ public class ArtificerSelectAdapter extends RecyclerView.Adapter<ArtificerSelect
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artificer_select, parent, false);
         return new ItemViewHolder(view, itemClickListener);
+    }
+
+    /**
+     * The selection the rows show; the caller's list itself, which it keeps up to date.
+     */
+    public void setChecked(List<BGroup> checked) {
+        this.mChecked = checked;
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

@@ -146,13 +146,13 @@ public class DeviceSelectActivity extends BaseActivity implements ItemClickDataL
                         for (int i = 0; i < StoreList.size(); i++) {
                             check.addAll(StoreList.get(i).getdList());
                         }
-                        // The adapter receives this same list, so the nested adapters and this
-                        // activity share one selection list.
-                        mStoreAdapter.setChecked(check);
+                        // The adapters get a copy: they toggle their own list on a tap while
+                        // OnItemClick toggles this one, so the two must not be the same list.
+                        mStoreAdapter.setChecked(new ArrayList<>(check));
                         mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                     } else {
                         check.clear();
-                        mStoreAdapter.setChecked(check);
+                        mStoreAdapter.setChecked(new ArrayList<>(check));
                         mToolbar.getmRightTv().setText(getString(R.string.all_select));
                     }
                 }

@@ -165,6 +165,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
                     for(int j=0;j<tempList.size();j++){
                         if (soureList.get(i).getList().get(j).getNickname().contains(str)&&!mBLevelLists.contains(soureList.get(i))) {
                             mBLevelLists.add(filterSubordinates(soureList.get(i),str,soureList.get(i).getName()));
+                            break;
                         }
                     }
                 }
@@ -174,19 +175,20 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Filters result's own member list in place and returns that same object, with its name set to
-     * type.
+     * Returns a new group named type with the members of result whose nickname contains name;
+     * result itself, which the search source holds, is left whole.
      */
     private SubordinatesResult filterSubordinates(SubordinatesResult result,String name,String type){
-        for(int i=0;i<result.getList().size();i++){
-            for(int j=0;j<result.getList().size();j++){
-                if (!result.getList().get(j).getNickname().contains(name)){
-                    result.getList().remove(j);
-                }
+        List<BLevelList> members = new ArrayList<>();
+        for(int j=0;j<result.getList().size();j++){
+            if (result.getList().get(j).getNickname().contains(name)){
+                members.add(result.getList().get(j));
             }
         }
-        result.setName(type);
-        return result;
+        SubordinatesResult filtered = new SubordinatesResult();
+        filtered.setList(members);
+        filtered.setName(type);
+        return filtered;
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.caltaren.smp.utils.IsEmpty;
 import com.caltaren.smp.video.store.popupadapter.PoPupStoreSiteAdapter;
 import com.caltaren.smp.widget.CustomBackToolbar;
 import com.caltaren.smp.widget.SpacesItemDecoration;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -375,9 +376,9 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                     mCity.setText(cityName);
                     mCityPopup.dismiss();
                 } else {
-                    cityId = String.valueOf(mCityList.get(postion - 1).getId());
-                    cityName = mCityList.get(postion - 1).getRegName();
-                    mCity.setText(mCityList.get(postion - 1).getRegName());
+                    cityId = String.valueOf(mCityData.get(postion - 1).getId());
+                    cityName = mCityData.get(postion - 1).getRegName();
+                    mCity.setText(mCityData.get(postion - 1).getRegName());
                     mCityPopup.dismiss();
                 }
                 loadData(null);
@@ -428,13 +429,14 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_store_select_confirm:
                 Intent intent = new Intent();
-                // Confirming with nothing picked stores an empty list under "user_store_select"
-                // and returns result code 0 with no intent.
+                // Confirming with nothing picked returns result code 0 with no intent. Without
+                // mFlags it also stores an empty list under "user_store_select".
                 if (checked.size() == 0) {
                     setResult(0);
                     userSelectStores = new ArrayList<>();
                     userSelectStores.clear();
-                    StorageMgr.set("user_store_select", userSelectStores);
+                    if (IsEmpty.string(mFlags))
+                        StorageMgr.set("user_store_select", userSelectStores);
                     StoreSelectActivity.this.finish();
                     return;
                 } else {
@@ -488,6 +490,9 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void save() {
+        selectStore = new SUserSelectStore();
+        selectStore.setUserName(SmartKittyApp.getInstance().getUser_2().getUsername());
+        userSelectStores = StorageMgr.get("user_store_select", new TypeToken<ArrayList<SUserSelectStore>>() {}.getType());
         if (!IsEmpty.string(branName))
             selectStore.setBrandName(branName);
         if (!IsEmpty.string(siteName))
@@ -505,8 +510,8 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
             storeIds.add(String.valueOf(checked.get(i).getId()));
         }
         selectStore.setStoreIds(storeIds);
-        // Each save appends a new entry to this instance's list, then writes the whole list under
-        // "user_store_select".
+        // Each save appends a new entry, for the signed-in user, to the stored list, then writes
+        // the whole list back under "user_store_select". A reader takes the user's last entry.
         if (IsEmpty.list(userSelectStores)) {
             userSelectStores = new ArrayList<>();
             userSelectStores.add(selectStore);

@@ -125,7 +125,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         new EventCheckCase(actionId, mStatusId, createrId, fileId, mNotStr).execute(new ParseSubscriber() {
             @Override
             public void onFailure(Throwable e, Response response) {
-                if (response.getCode() == 200) {
+                if (response != null && response.getCode() == 200) {
                     DialogUtil.showSuccess(dialog, "系统错误，稍后再试！");
                 }
             }
@@ -300,8 +300,8 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
 
                     // Non-creator's right button picks a new executor from the event's store. The
-                    // rejected case uses request code 3 and passes the sponsor under "name" rather
-                    // than "mSponsor".
+                    // rejected case uses request code 3; every case passes the sponsor as
+                    // "mSponsor", which EmployeeSelectActivity refuses as executor.
                     switch (mStatus) {
                         case "指派":
                             Intent intent = new Intent(EventDetailsActivity.this, EmployeeSelectActivity.class);
@@ -325,7 +325,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                         case "验收不通过":
                             Intent intent2 = new Intent(EventDetailsActivity.this, EmployeeSelectActivity.class);
                             intent2.putExtra("source", "event");
-                            intent2.putExtra("name", mSponsor);
+                            intent2.putExtra("mSponsor", mSponsor);
                             intent2.putExtra("storeId", mFiles.getStoreId());
                             startActivityForResult(intent2, 3);
                             break;
@@ -363,7 +363,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 mFiles = bEventDetailsResult.getFileDevice();
                 // An empty process list means the event does not exist, so both buttons are
-                // disabled.
+                // disabled and nothing else is shown.
                 if (bEventDetailsResult.getProcess().size() != 0) {
 
                     for (int i = 0; i < bEventDetailsResult.getProcess().size(); i++) {
@@ -420,6 +420,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                     mRight.setTextColor(getResources().getColor(R.color.deep_gary));
                     mLeft.setClickable(false);
                     mRight.setClickable(false);
+                    return;
                 }
 
                 createrId = bEventDetailsResult.getSponsorId();
@@ -695,7 +696,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 super.onFailure(e, response);
                 // Code 800 gets a fixed reassign-failure message. Other failures show the
                 // exception text.
-                if (response.getCode() == 800) {
+                if (response != null && response.getCode() == 800) {
                     DialogUtil.showError(dialog, "转指派失败！");
                 } else {
                     DialogUtil.showError(dialog, e.getMessage());

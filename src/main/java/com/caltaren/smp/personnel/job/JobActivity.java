@@ -105,7 +105,7 @@ public class JobActivity extends BaseActivity implements ItemClickListener, View
                         if (i == position) {
                             mDataList.get(position).setStatus("false");
                         } else {
-                            mDataList.get(position).setStatus("true");
+                            mDataList.get(i).setStatus("false");
                         }
                     }
                 }

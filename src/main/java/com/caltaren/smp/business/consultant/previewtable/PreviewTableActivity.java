@@ -231,6 +231,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     private int mInwardFlags = 0;
     private int mInwardPosition;
     private String mHandPreCheckId;
+    private String mUnfinishedPreCheckId;
 
     private String currentTime;
     private String fileSurfaceName;
@@ -411,15 +412,15 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     private void doIgnoreAndHandCar(int type) {
-        // Both values come from createDate on the current time; mPlateNumber and mHandPreCheckId
+        // Both values come from createDate on the current time; mPlateNumber and mUnfinishedPreCheckId
         // were set by loadCarUesrData.
         String handTime = DateUtils.createDate(System.currentTimeMillis());
         String handDate = DateUtils.createDate(System.currentTimeMillis());
-        HandCarCase handCarCase = new HandCarCase(String.valueOf(type), mPlateNumber, mHandPreCheckId, handDate, handTime);
+        HandCarCase handCarCase = new HandCarCase(String.valueOf(type), mPlateNumber, mUnfinishedPreCheckId, handDate, handTime);
         handCarCase.execute(new ParseSubscriber<BHandResult>() {
             @Override
             public void onFailure(Throwable e, Response response) {
-                CustomToast.showToast(PreviewTableActivity.this, response.getMessage());
+                CustomToast.showToast(PreviewTableActivity.this, e.getMessage());
             }
 
             @Override
@@ -448,7 +449,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 // "0" marks an unfinished earlier visit for this plate. Its preCheckId is kept for
                 // doIgnoreAndHandCar, and no owner data is filled in.
                 if (data.getHasFinish().equals("0")) {
-                    mHandPreCheckId = data.getPreCheckId();
+                    mUnfinishedPreCheckId = data.getPreCheckId();
                     doHint();
                 } else {
                     if (!IsEmpty.string(data.getCarType())) {
@@ -1471,15 +1472,15 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         final SweetAlertDialog mProgressDialog = DialogUtil.getProgressDialog(this);
         mProgressDialog.show();
         // mFlag routes the uploaded object: 1 is surface, 2 is interior, 3 is a gallery photo, 4
-        // is the mButton1 recording, 5 is the mButton recording. Flags 1 and 2 pass both the key
-        // and its full URL to the next step; 3 to 5 pass only the key.
+        // is the mButton1 recording, 5 is the mButton recording. Flags 1 and 2 pass the local file
+        // path and the key to the next step; 3 to 5 pass only the key.
         OnDeleteCallBackListener listener = new OnDeleteCallBackListener() {
             @Override
             public void onPutObjectSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                 if (mFlag == 2) {
                     mInwardRecyclerView.setVisibility(View.VISIBLE);
                     final String filePath = putObjectRequest.getObjectKey();
-                    upLoad1(filePath, OSSMgr.getInstance().getUrl(filePath), mProgressDialog);
+                    upLoad1(putObjectRequest.getUploadFilePath(), filePath, mProgressDialog);
 
                 }
 
@@ -1504,7 +1505,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 if (mFlag == 1) {
                     mSurfaceRecyclerView.setVisibility(View.VISIBLE);
                     final String filePath = putObjectRequest.getObjectKey();
-                    upLoad(filePath, OSSMgr.getInstance().getUrl(filePath), mProgressDialog);
+                    upLoad(putObjectRequest.getUploadFilePath(), filePath, mProgressDialog);
                 }
 
             }

@@ -330,8 +330,9 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
                 mContentPopup.dismiss();
 
                 Intent intent = new Intent();
-                // On-site evidence tasks open the photo or video screen by taskType ("0" or "1").
-                // All other evidence goes to the upload screen with the same taskType.
+                // On-site evidence tasks open the photo or video screen by taskType ("0" or "1");
+                // "2" (photos and videos) and all other evidence go to the upload screen with the
+                // same taskType.
                 if (mData.get(currentPosition).getEvidence().equals("现场取证")) {
                     String type = mData.get(currentPosition).getTaskType();
                     if (type.equals("0")) {
@@ -341,6 +342,9 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
                         intent = new Intent(this, TaskVideoActivity.class);
                         intent.putExtra("taskStoreId", mData.get(currentPosition).getTaskStoreId());
                     } else if (type.equals("2")) {
+                        intent = new Intent(this, UploadActivity.class);
+                        intent.putExtra("taskType", type);
+                        intent.putExtra("taskFileCount", mData.get(currentPosition).getTaskFileCount());
                     }
                 } else {
                     intent = new Intent(this, UploadActivity.class);

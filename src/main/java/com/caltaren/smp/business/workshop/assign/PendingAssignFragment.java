@@ -73,7 +73,7 @@ public class PendingAssignFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onSuccess(Object o) {
-                        loadData(mSort.getText().toString().equals(getString(R.string.sort_wait)) ? "0" : "1");
+                        refresh();
                     }
                 });
     }

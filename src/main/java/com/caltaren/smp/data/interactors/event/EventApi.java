@@ -1,5 +1,6 @@
 package com.caltaren.smp.data.interactors.event;
 
+import com.caltaren.smp.data.model.employee.pendingvent.BPendingEventResult;
 import com.caltaren.smp.data.model.event.BEventResult;
 import com.caltaren.smp.data.model.event.eventdetails.BEventDetailsResult;
 import com.caltaren.smp.data.network.response.Response;
@@ -17,6 +18,14 @@ public interface EventApi {
     @POST("actions/actionList")
     Observable<Response<BEventResult>>
     getEventList(@Query("userId") String userId, @Query("storeIds") String storeIds, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("sortIds") String sortIds, @Query("type") String type);
+
+    /**
+     * The same list for the employee screens, read as BPendingEventResult (int totals). keyWord is
+     * an extra filter the employee screens leave null.
+     */
+    @POST("actions/actionList")
+    Observable<Response<BPendingEventResult>>
+    getEmployeeEventList(@Query("userId") int userId, @Query("storeIds") String storeIds, @Query("startTime") String startTime, @Query("endTime") String endTime, @Query("keyWord") String keyWord, @Query("sortIds") String sortIds, @Query("type") String type);
 
     @POST("actions/actionLogInfo")
     Observable<Response<BEventDetailsResult>>

@@ -1,5 +1,7 @@
 package com.caltaren.smp.data.interactors.workshop;
 
+import com.caltaren.smp.data.model.consultant.cartype.BCarResult;
+import com.caltaren.smp.data.model.consultant.newproject.BNewNapeResult;
 import com.caltaren.smp.data.model.workshop.BArtificerAndSaResult;
 import com.caltaren.smp.data.model.workshop.BDispatchingInfoResult;
 import com.caltaren.smp.data.model.workshop.BDispatchingResult;
@@ -76,5 +78,35 @@ public interface WorkShopApi {
             @Query("sortBy")String sortBy,//排序方式1 查看全部2 评定筛选 3 预检单号 4 6S管理状态
             @Query("pageNumber") String pageNumber,
             @Query("pageSize") String pageSize
+    );
+
+    /**
+     获取接单车辆车型, grouped by brand; an empty keyWord lists every type
+     */
+    @POST("sd/getCarType")
+    Observable<Response<BCarResult>> getCarType(
+            @Query("keyWord") String keyWord
+    );
+
+    /**
+     查询额外接工单项目
+     */
+    @POST("sd/getExtraProjectList")
+    Observable<Response<BNewNapeResult>> getExtraProjectList(
+            @Query("preCheckId") int preCheckId,
+            @Query("userId") int userId
+    );
+
+    /**
+     添加额外请工单项目
+     */
+    @POST("sd/addExtraProject")
+    Observable<Response<Object>> addExtraProject(
+            @Query("picUrls") String picUrls, //照片地址，逗号分隔
+            @Query("originalTime") String originalTime, //原计划交车时间
+            @Query("predictTime") String predictTime, //新的预交时间
+            @Query("preCheckId") Integer preCheckId,
+            @Query("clickTime") String clickTime,
+            @Query("confirmTime") String confirmTime
     );
 }

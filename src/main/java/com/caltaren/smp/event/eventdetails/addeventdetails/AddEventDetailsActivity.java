@@ -139,10 +139,10 @@ public class AddEventDetailsActivity extends BaseActivity  implements View.OnCli
                     // key.
                     if (mLast.equals("g")) {
                         Intent intent1 = new Intent(this, EventPhotoActivity.class);//大图显示
-                        intent1.putExtra("file", mUrl);
+                        intent1.putExtra("file", OSSMgr.getInstance().getUrl(mUrl));
                         startActivity(intent1);
                     } else {
-                        CommonsUtils.playVideo(this, mUrl);//播放视频
+                        CommonsUtils.playVideo(this, OSSMgr.getInstance().getUrl(mUrl));//播放视频
                     }
                 }
                 break;
@@ -239,15 +239,15 @@ public class AddEventDetailsActivity extends BaseActivity  implements View.OnCli
     void showUploadSuccess(final SweetAlertDialog dialog, final PutObjectRequest request) {
         DialogUtil.showSuccess(dialog, "文件上传成功！");
         flag = 1;
-        // The object key is what later preview and playback use.
+        // The object key is what is returned; preview and playback load its signed URL.
         mUrl = request.getObjectKey();
         //获取URL倒数第一个字符串
         mLast = mUrl.substring(mUrl.length()-1, mUrl.length());
         if (mLast.equals("g")){//sdcard/1.jpg
-            ImageLoadUtil.loadFromUrl(this, mUrl, mImageView);
+            ImageLoadUtil.loadFromUrl(this, OSSMgr.getInstance().getUrl(mUrl), mImageView);
             mFrameLayout.setForeground(null);
         }else{
-            ImageLoadUtil.loadFromUrl(this, mUrl, mImageView);
+            ImageLoadUtil.loadFromUrl(this, OSSMgr.getInstance().getUrl(mUrl), mImageView);
             mFrameLayout.setForeground(getResources().getDrawable(R.drawable.layer_list_player));
         }
     }

@@ -219,6 +219,10 @@ public class AccountFragment extends LazyFragment implements RadioGroup.OnChecke
                     mTextView.setText(null);
                 }
                 mRadioGroup.clearCheck();
+                // clearCheck sets flag through onCheckedChanged, but no role is chosen any more.
+                if(flags.equals("0")){
+                    flag = 0;
+                }
             }
         });
         if(mRoleId.equals("12")){

@@ -226,11 +226,11 @@ public class CameraFragment extends Fragment implements ItemClickListener ,View.
                     }
                 }
                 mTotalBalbumResult.addAll(mData);
-                // Every file is reset on each load, including those from earlier pages. With
-                // mFlags 1 all are marked "key"; otherwise all go back to "0".
-                for (int j = 0; j < mTotalBalbumResult.size(); j++) {
-                    if (!(mTotalBalbumResult.get(j) instanceof String)) {
-                        mBFile = (BFile) mTotalBalbumResult.get(j);
+                // Each load sets the status of the files it brought; earlier pages keep their
+                // selection. With mFlags 1 they are marked "key"; otherwise "0".
+                for (int j = 0; j < mData.size(); j++) {
+                    if (!(mData.get(j) instanceof String)) {
+                        mBFile = (BFile) mData.get(j);
                         if (mFlags == 1) {
                             mBFile.setStatus("key");
                         } else {

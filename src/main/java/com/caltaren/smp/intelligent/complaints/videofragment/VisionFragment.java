@@ -218,11 +218,11 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
                     }
                 }
                 mTotalBalbumResult.addAll(mData);
-                // Each load resets the status of every file, old pages included. With mFlags 1 all
-                // become "key"; otherwise all become "0".
-                for (int j = 0; j < mTotalBalbumResult.size(); j++) {
-                    if (!(mTotalBalbumResult.get(j) instanceof String)){
-                        mBFile= (BFile) mTotalBalbumResult.get(j);
+                // Each load sets the status of the files it brought; earlier pages keep their
+                // selection. With mFlags 1 they become "key"; otherwise "0".
+                for (int j = 0; j < mData.size(); j++) {
+                    if (!(mData.get(j) instanceof String)){
+                        mBFile= (BFile) mData.get(j);
                         if(mFlags==1){
                             mBFile.setStatus("key");
                         }else{

@@ -431,10 +431,12 @@ public class DutyDetailsActivity extends BaseActivity implements
             public void onSuccess(Object o) {
                 if (!IsEmpty.string(allFIle)) {
                     CustomToast.showToast(DutyDetailsActivity.this, "成功删除所有图片");
+                } else {
+                    CustomToast.showToast(DutyDetailsActivity.this, "成功删除" + fidList.length + "张图片");
                 }
-                CustomToast.showToast(DutyDetailsActivity.this, "成功删除" + fidList.length + "张图片");
-                // Clears all loaded pages and reloads using the current pageNo.
+                // Clears all loaded pages and reloads from the first page.
                 mTotal.clear();
+                pageNo = 0;
                 loadData();
                 mDutyDetailsAdapter.notifyDataSetChanged();
                 mSelectMode = 0;

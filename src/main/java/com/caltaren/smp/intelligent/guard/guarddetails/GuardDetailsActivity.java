@@ -192,13 +192,15 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
             public void onSuccess(Object o) {
                 if(!IsEmpty.string(mDeleteKey)){
                     CustomToast.showToast(GuardDetailsActivity.this,"成功删除所有图片");
+                } else {
+                    // fileIds from getCheckFile ends with a comma, and split drops trailing empty
+                    // strings, so "3,5," counts as 2 images.
+                    CustomToast.showToast(GuardDetailsActivity.this,"成功删除" + mStr.length + "张图片");
                 }
-                // fileIds from getCheckFile ends with a comma, and split drops trailing empty
-                // strings, so "3,5," counts as 2 images.
-                CustomToast.showToast(GuardDetailsActivity.this,"成功删除" + mStr.length + "张图片");
                 // The list is cleared before reloading so the reload does not append onto the
                 // deleted rows. Clearing mInt and the toolbar text also ends selection mode.
                 mTotal.clear();
+                pageNo = 0;
                 loadData();
                 mGuardDetailsAdapter.notifyDataSetChanged();
                 mInt = 0;
@@ -473,9 +475,10 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
             case R.id.tv_confirm:
 
                 mFileId = getCheckFile();
-                // When every file is selected, the empty-selection check is skipped.
+                // When every file is selected, the delete-all flag "1" is sent instead of the id
+                // list, and the empty-selection check is skipped.
                 if (mCustomBackToolbar.getmRightTv().getText().equals("取消全选")) {//为全选
-                    deleteFiles("",mFileId);
+                    deleteFiles("1",mFileId);
                 } else {
                     if (IsEmpty.string(mFileId)) {
                         CustomToast.showToast(this,"你尚未选中图片！");

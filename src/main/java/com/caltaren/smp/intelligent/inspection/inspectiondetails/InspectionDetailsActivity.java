@@ -508,6 +508,7 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
                     CustomToast.showToast(InspectionDetailsActivity.this, "成功删除" + mStr.length + "张图片");
                 // Reloads from a cleared list and exits delete mode, the same way cancel does.
                 mTotal.clear();
+                pageNo = 0;
                 loadData();
                 mInspectionDetailsAdapter.notifyDataSetChanged();
                 mInt = 0;

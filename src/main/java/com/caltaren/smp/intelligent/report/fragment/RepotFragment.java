@@ -191,6 +191,7 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
                 });
                 Intent intent = new Intent(getActivity(),PDFMainActivity.class);
                 intent.putExtra("pdfUrl",reportList1.get(position).getFilePath());
+                intent.putExtra("fileName",reportList1.get(position).getFileName());
                 startActivity(intent);
                 break;
             default:
@@ -308,6 +309,7 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
                     });
                     mEmailWindow.dismiss();
                 }else {
+                    dialog.dismiss();
                     CustomToast.showToast(getActivity(),"请输入收件人邮箱！");
                 }
                 break;

@@ -279,6 +279,7 @@ public class SingleStoreFragment extends Fragment implements ItemClickListener, 
                     // the dialog.
                     mEmailWindow.dismiss();
                 } else {
+                    dialog.dismiss();
                     CustomToast.showToast(getActivity(), "请输入收件人邮箱！");
                     return;
                 }

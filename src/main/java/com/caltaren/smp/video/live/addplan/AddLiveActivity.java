@@ -79,24 +79,24 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initComponent() {
         setContentView(R.layout.activity_add_live);
-        mName = findViewById(R.id.et_add_live_name);
+        mName = (EditText) findViewById(R.id.et_add_live_name);
 
-        mStoreLl = findViewById(R.id.ll_add_live_store);
-        mTimeLl = findViewById(R.id.ll_add_live_time);
-        mUseLl = findViewById(R.id.ll_add_live_use);
-        mDurationLl = findViewById(R.id.ll_add_live_duration);
-        mWatcherLl = findViewById(R.id.ll_add_live_watcher);
+        mStoreLl = (LinearLayout) findViewById(R.id.ll_add_live_store);
+        mTimeLl = (LinearLayout) findViewById(R.id.ll_add_live_time);
+        mUseLl = (LinearLayout) findViewById(R.id.ll_add_live_use);
+        mDurationLl = (LinearLayout) findViewById(R.id.ll_add_live_duration);
+        mWatcherLl = (LinearLayout) findViewById(R.id.ll_add_live_watcher);
 
-        mStoreTv = findViewById(R.id.tv_add_live_store);
-        mTimeTv = findViewById(R.id.tv_add_live_time);
-        mUseTv = findViewById(R.id.tv_add_live_use);
-        mDurationTv = findViewById(R.id.tv_add_live_duration);
-        mWatcherTv = findViewById(R.id.tv_add_live_watcher);
+        mStoreTv = (TextView) findViewById(R.id.tv_add_live_store);
+        mTimeTv = (TextView) findViewById(R.id.tv_add_live_time);
+        mUseTv = (TextView) findViewById(R.id.tv_add_live_use);
+        mDurationTv = (TextView) findViewById(R.id.tv_add_live_duration);
+        mWatcherTv = (TextView) findViewById(R.id.tv_add_live_watcher);
 
-        mConfirm = findViewById(R.id.tv_add_live_confirm);
+        mConfirm = (TextView) findViewById(R.id.tv_add_live_confirm);
 
-        mPhotoIv = findViewById(R.id.iv_add_live_photo);
-        mFileIv = findViewById(R.id.iv_add_live_file);
+        mPhotoIv = (ImageView) findViewById(R.id.iv_add_live_photo);
+        mFileIv = (ImageView) findViewById(R.id.iv_add_live_file);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class DurationActivity extends BaseActivity {
     protected void initComponent() {
         setContentView(R.layout.activity_duration);
 
-        mDurationGroup = findViewById(R.id.rg_duration);
-        mTvEventTypeConfirm = findViewById(R.id.tv_duration_confirm);
-        durationSelf = findViewById(R.id.et_duration_self);
+        mDurationGroup = (RadioGroup) findViewById(R.id.rg_duration);
+        mTvEventTypeConfirm = (TextView) findViewById(R.id.tv_duration_confirm);
+        durationSelf = (EditText) findViewById(R.id.et_duration_self);
         this.setOncClick();
     }
 

@@ -363,6 +363,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void initDate(long date) {
         // This appends dayNumber()+1 date strings, counting i down to 0, so the entry for offset 0
         // comes last.
+        mDateList.clear();
         for (int i = dayNumber(); i >=0 ; i--) {
             mDateList.add(DateUtil.createDate(date, i));
         }

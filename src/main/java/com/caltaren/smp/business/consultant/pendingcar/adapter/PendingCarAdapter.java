@@ -55,10 +55,12 @@ public class PendingCarAdapter extends RecyclerView.Adapter<PendingCarAdapter.Pe
         // Every "-" is replaced. For example, "x-y-z" is shown as "x/y/z".
         holder.mTime.setText(mBPendingCarList.get(position).getPredictTime().replaceAll("-", "/"));
         holder.mOwner.setText(mBPendingCarList.get(position).getLastOwner());
-        // Only an IsOverdue value of "1" shows the overdue label.
-        if (mBPendingCarList.get(position).getIsOverdue().equals("1")) {
+        // Only an IsOverdue value of "0" (yes) shows the overdue label.
+        if (mBPendingCarList.get(position).getIsOverdue().equals("0")) {
             holder.mOverdue.setVisibility(View.VISIBLE);
             holder.mOverdue.setText(R.string.red_overdue);
+        } else {
+            holder.mOverdue.setVisibility(View.GONE);
         }
         // Each progress flag picks one of two drawables: "1" chooses one, and any other value,
         // including empty, chooses the other.

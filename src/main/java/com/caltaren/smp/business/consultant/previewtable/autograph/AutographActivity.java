@@ -174,8 +174,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Uploads the signature file, then registers it with the server. mMUri changes only after both
-     * steps succeed; on any failure it keeps its previous value.
+     * Uploads the signature file, registers it with the server, then submits the pre-check with
+     * its URL. mMUri changes only after both steps succeed; on any failure nothing is submitted.
      */
     private void lodaData(final String dataName) {
         // The listener is set on the shared OSSMgr before upload starts, so this callback handles
@@ -193,7 +193,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", "0", null, "0", request.getObjectKey()).execute(new ParseSubscriber<BFilesResult>() {
+                        new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", null, "0", "0", request.getObjectKey()).execute(new ParseSubscriber<BFilesResult>() {
                             @Override
                             public void onFailure(Throwable e) {
                             }
@@ -205,6 +205,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                                 // Takes the first returned file; an empty fileInfo list would
                                 // throw here.
                                 mMUri = list.get(0).getUrl();
+                                submitPreviewTable();
                             }
                         });
                     }
@@ -330,9 +331,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
         whether();
 
+        // The pre-check is submitted once the signature upload has succeeded (see lodaData).
         lodaData(fileName);
-
-        submitPreviewTable();
 
     }
 

@@ -61,6 +61,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingE
         // the date is not parsed.
         format = new SimpleDateFormat("yyyy-MM-dd");//获取格式化对象
         //limitTime 为 "1" 时显示 ptyg_jj 背景
+        holder.mBackGround.setBackground(null);
         if (mBEventLists.get(position).getLimitTime().equals("1")) {
             holder.mBackGround.setBackground(context.getResources().getDrawable(R.drawable.ptyg_jj));
         }

@@ -145,7 +145,7 @@ public class AccountDetailsActivity extends BaseActivity implements RadioGroup.O
             CustomToast.showToast(this, "手机号格式输入不正确！");
         } else if (IsEmpty.string(mPwd.getText().toString())) {
             CustomToast.showToast(this, "密码不能为空！");
-        } else if (!StringUtil.isPassword(pwd)) {
+        } else if (!StringUtil.isPassword(mPwd.getText().toString())) {
             CustomToast.showToast(this, "密码格式输入不正确！");
         } else if (IsEmpty.string(mTextView.getText().toString())) {
             CustomToast.showToast(this, "门店不能为空！");

@@ -472,9 +472,11 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_surface1:
                 mWindow.dismiss();
-                // Deleting removes the entry from the displayed list only; mUplist keeps its
-                // entry.
-                mImageList.remove(mRephotograph);
+                // Deleting removes the entry from the displayed list and its URL from mUplist
+                // (album picks are kept there with the file host prefix).
+                String deleted = mImageList.remove(mRephotograph);
+                mUplist.remove(deleted);
+                mUplist.remove("http://file.example/" + deleted);
                 mPhotoAdapter.notifyDataSetChanged();
                 break;
         }
@@ -653,7 +655,10 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
             public void run() {
                 mObjectKey = request.getObjectKey();
                 if (mPhotoFlags){
-                    mImageList.remove(mRephotograph);
+                    // The retaken file replaces the old one, also in the submit list.
+                    String replaced = mImageList.remove(mRephotograph);
+                    mUplist.remove(replaced);
+                    mUplist.remove("http://file.example/" + replaced);
                     mImageList.add(mRephotograph,"http://cms.example/" + mObjectKey);
                 }else{
                     mImageList.add("http://cms.example/" + mObjectKey);

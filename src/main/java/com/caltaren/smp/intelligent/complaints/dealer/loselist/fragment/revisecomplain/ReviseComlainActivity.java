@@ -192,10 +192,12 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                 if (!IsEmpty.string(result.getAppealFilePaths())){
                     mAppealFilePaths = result.getAppealFilePaths();
                     // The server stores appeal files as one comma-separated string, and each part
-                    // becomes one grid entry.
+                    // becomes one grid entry. They stay in mUplist, the list submit sends, until
+                    // deleted or retaken.
                     List<String> strings = Arrays.asList(mAppealFilePaths.split(","));
                     for (int i = 0;i<strings.size();i++){
                         mImageList.add(strings.get(i));
+                        mUplist.add(strings.get(i));
                     }
                 }
                 // The adapter is built only after details arrive, so it wraps mImageList already
@@ -295,13 +297,9 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                 if (!IsEmpty.string(mEditText.getText().toString())){
                     mLiyou = mEditText.getText().toString();
                 }
-                    // If anything was uploaded on this screen, only the joined mUplist is sent.
-                    // Otherwise the appeal file paths loaded from the server are sent as they
-                    // were.
+                    // mUplist holds the files shown: those loaded from the server and kept, plus
+                    // the ones added on this screen.
                     mStr = StringUtils.join((ArrayList) mUplist, ",");
-                if (IsEmpty.string(mStr)){
-                    mStr = mAppealFilePaths;
-                }
                 new EditAppealInfoCase(String.valueOf(mMissList.getMissStoreId()),mLiyou,mStr,"已申诉").execute(new ParseSubscriber() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -389,8 +387,11 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_surface1:
                 mWindow.dismiss();
-                // This changes only the on-screen list. mUplist is left as it is.
-                mImageList.remove(mRephotograph);
+                // The entry leaves the on-screen list and mUplist (album picks are kept there
+                // with the file host prefix).
+                String deleted = mImageList.remove(mRephotograph);
+                mUplist.remove(deleted);
+                mUplist.remove("http://file.example/" + deleted);
                 mPhotoAdapter.notifyDataSetChanged();
                 break;
             case R.id.iv_lose_image:
@@ -542,7 +543,10 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 mObjectKey = putObjectRequest.getObjectKey();
                 if (mPhotoFlags){
-                    mImageList.remove(mRephotograph);
+                    // The retaken file replaces the old one, also in the submit list.
+                    String replaced = mImageList.remove(mRephotograph);
+                    mUplist.remove(replaced);
+                    mUplist.remove("http://file.example/" + replaced);
                     mImageList.add(mRephotograph,"http://cms.example/"+mObjectKey);
                 }else {
                     mImageList.add("http://cms.example/"+mObjectKey);

@@ -1,0 +1,25 @@
+package com.caltaren.smp.data.model.about.peoplelist;
+
+import java.io.Serializable;
+
+/**
+ * One person that can be picked as receiver, executor or viewer.
+ */
+public class BLevelList implements Serializable {
+
+    private String userId;    // 用户ID
+    private String nickname;    // 姓名
+    private String roleName;    // 角色名
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Server stand-in: the table of endpoints, one register call per area of the app.
+ */
+package com.caltaren.smpserver;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(StubServer s) {
+        StartRoutes.register(s);
+        HubRoutes.register(s);
+        MessageRoutes.register(s);
+        FileRoutes.register(s);
+        PeopleRoutes.register(s);
+        LiveRoutes.register(s);
+        StoreRoutes.register(s);
+        EventRoutes.register(s);
+        PlanRoutes.register(s);
+    }
+}
