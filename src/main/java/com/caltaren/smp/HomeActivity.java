@@ -52,15 +52,14 @@ import rx.Observable;
  * FragmentTabHost does, switching tabs detaches the old page and attaches (or first adds) the new
  * one, so the new one builds its view and resumes again; results of startActivityForResult reach
  * the fragments through FragmentActivity. Users whose role has its own work page get a sixth tab,
- * 工作台 (index 5), and start on it; for the trainer that page is a screen of its own, which the
- * tab opens (and which opens once when Home opens).
+ * 工作台 (index 5); for the trainer that page is a screen of its own, which the tab opens. Home
+ * starts on the hub.
  * It also fetches what only it provides: the live-room sig ("sig") and the hub's stats cells
  * (PASSBANNER, CARBANNER, WORKBANNER, EVENTBANNER, DEVICEBANNER).
  */
 public class HomeActivity extends BaseFragmentActivity {
 
     private static final int TAB_HUB = 2;
-    private static final int TAB_ROLE = 5;
     private static final String KEY_TAB = "home_tab";
 
     private LinearLayout mTabBar;
@@ -91,15 +90,7 @@ public class HomeActivity extends BaseFragmentActivity {
 
     @Override
     protected void loadData(@Nullable Bundle savedInstanceState) {
-        boolean roleTab = mRolePage != null && Fragment.class.isAssignableFrom(mRolePage);
-        if (savedInstanceState != null) {
-            setTabHost(savedInstanceState.getInt(KEY_TAB, TAB_HUB));
-        } else {
-            setTabHost(roleTab ? TAB_ROLE : TAB_HUB);
-            if (mRolePage != null && !roleTab) {
-                startActivity(new Intent(this, mRolePage));
-            }
-        }
+        setTabHost(savedInstanceState != null ? savedInstanceState.getInt(KEY_TAB, TAB_HUB) : TAB_HUB);
         // The live screens log in to the live service with this sig (StorageMgr "sig").
         new GetUserSigCase(SmartKittyApp.getInstance().getUser_2().getUsername()).execute(new ParseSubscriber<BSigResult>() {
             @Override

@@ -1,14 +1,16 @@
 package com.caltaren.smp;
 
 import android.app.Application;
-import android.util.Log;
 
 import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.model.appinfo.Regions;
 import com.caltaren.smp.data.model.login.UserInfo;
 import com.caltaren.smp.data.model.store.UserStoreData;
 import com.caltaren.smp.data.network.NetWorkApi;
+import com.caltaren.smp.ilivesdk.MessageObservable;
 import com.dramerio.play.UluListenerManager;
+import com.tencent.livesdk.ILVLiveConfig;
+import com.tencent.livesdk.ILVLiveManager;
 
 import java.util.List;
 
@@ -39,14 +41,10 @@ public class SmartKittyApp extends Application {
         // ready from here on.
         // OSSMgrs hands out this same OSSMgr (see OSSMgrs), so one init serves both.
         OSSMgr.getInstance().init(this, ossEndpoint(), OSSMgr.accessKeyId, OSSMgr.accessKeySecret);
-        // Camera player SDK: folder and font for snapshots. Without the SDK's native libraries the
-        // rest of the app still runs; only the camera screens cannot play.
-        try {
-            UluListenerManager.getInstance().init(this);
-        } catch (LinkageError e) {
-            Log.e("SmartKittyApp", "camera player SDK not available", e);
-        }
-        // iLive init: see com.caltaren.smp.ilivesdk
+        // Camera player SDK: folder and font for snapshots.
+        UluListenerManager.getInstance().init(this);
+        // Live meetings: every message of the live SDK goes to MessageObservable, which hands it to the screens.
+        ILVLiveManager.getInstance().init(new ILVLiveConfig().setLiveMsgListener(MessageObservable.getInstance()));
     }
 
     /**

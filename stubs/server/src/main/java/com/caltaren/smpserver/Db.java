@@ -25,10 +25,15 @@ public class Db {
         this.tables = tables;
     }
 
-    static Db load(InputStream seed) {
-        Map<String, List<Map<String, Object>>> t = StubServer.GSON.fromJson(
-                new InputStreamReader(seed, StandardCharsets.UTF_8),
-                new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
+    /** Loads the seed files; an area's file adds its tables, or more records to a table another file has. */
+    static Db load(InputStream... seeds) {
+        Map<String, List<Map<String, Object>>> t = new LinkedHashMap<>();
+        for (InputStream seed : seeds) {
+            Map<String, List<Map<String, Object>>> part = StubServer.GSON.fromJson(
+                    new InputStreamReader(seed, StandardCharsets.UTF_8),
+                    new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
+            part.forEach((name, records) -> t.computeIfAbsent(name, k -> new java.util.ArrayList<>()).addAll(records));
+        }
         Db db = new Db(t);
         for (Map.Entry<String, List<Map<String, Object>>> table : t.entrySet()) {
             long max = 0;

@@ -5,6 +5,11 @@ package com.caltaren.smpserver;
 
 final class Routes {
 
+    /** The seed files, loaded in this order: seed.json, then one per area that needs more data. */
+    static final String[] SEEDS = {
+        "seed.json",
+    };
+
     private Routes() {
     }
 

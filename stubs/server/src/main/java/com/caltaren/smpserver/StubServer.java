@@ -71,7 +71,11 @@ public class StubServer {
     private HttpServer http;
 
     public StubServer() {
-        db = Db.load(StubServer.class.getResourceAsStream("/seed.json"));
+        java.util.List<InputStream> seeds = new java.util.ArrayList<>();
+        for (String name : Routes.SEEDS) {
+            seeds.add(StubServer.class.getResourceAsStream("/" + name));
+        }
+        db = Db.load(seeds.toArray(new InputStream[0]));
         Seeder.expand(this);
         Routes.registerAll(this);
     }
