@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.caltaren.smp.about.login.LoginActiviy;
 import com.caltaren.smp.data.network.ApiClient;
+import com.caltaren.smp.widget.CustomToast;
 import com.caltaren.smpserver.StubServer;
 
 import org.junit.After;
@@ -55,6 +56,9 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // CustomToast keeps one toast for the process and drops new ones while it shows; its timed hide
+        // doesn't run between tests, so each test starts without one.
+        CustomToast.getInstance().hide();
     }
 
     /** Runs the main looper until the condition holds (the app's replies come from a worker thread). */

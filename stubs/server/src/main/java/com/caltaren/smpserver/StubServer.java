@@ -90,6 +90,27 @@ public class StubServer {
         System.out.println("[sms] " + phone + ": " + text);
     }
 
+    /** The texts sent to a phone, oldest first (what GET /sms answers), for tests that read a code from them. */
+    public java.util.List<Map<String, Object>> sms(String phone) {
+        java.util.List<Map<String, Object>> sent = new java.util.ArrayList<>();
+        for (Map<String, Object> m : smsOutbox) {
+            if (phone.equals(m.get("phone"))) {
+                sent.add(m);
+            }
+        }
+        return sent;
+    }
+
+    /** The in-memory data, for tests that check what the app made the backend do (read it under its lock). */
+    public Db db() {
+        return db;
+    }
+
+    /** The stores' counted traffic (Seeder made it at start), for tests that check figures computed from it. */
+    public Flows flows() {
+        return flows;
+    }
+
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -122,7 +143,7 @@ public class StubServer {
             String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("oss/") || (!method.equals("POST") && !path.equals("time") && !path.equals("sms"))) {
-                files(ex, method, path.startsWith("oss/") ? path.substring(4) : path, body);
+                files(ex, method, ossKey(ex, path.startsWith("oss/") ? path.substring(4) : path), body);
                 return;
             }
             if (path.equals("sms")) {
@@ -203,6 +224,24 @@ public class StubServer {
             reply.put("data", null);
         }
         return GSON.toJson(reply);
+    }
+
+    /**
+     * The OSS SDK sends a request to an IP endpoint as "//<key>" with the bucket in the Host header
+     * ("<bucket>.<host>", the client's ipWithHeader setting): such an object is the bucket's, "<bucket>/<key>".
+     * (A request line "//a/b" reads as the authority "a" and the path "/b".)
+     */
+    private static String ossKey(HttpExchange ex, String path) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null || !host.startsWith(Files.BUCKET + ".")) {
+            return path;
+        }
+        java.net.URI u = ex.getRequestURI();
+        if (u.getScheme() == null && u.getRawAuthority() != null) {
+            path = URLDecoder.decode(u.getRawAuthority() + u.getRawPath(), "UTF-8");
+        }
+        path = path.replaceFirst("^/+", "");
+        return path.startsWith(Files.BUCKET + "/") ? path : Files.BUCKET + "/" + path;
     }
 
     /** The file host: PUT stores an object, GET returns it, HEAD/DELETE as usual. */
