@@ -399,6 +399,14 @@ public class ApplyFragment extends Fragment implements ItemClickListener, View.O
                 StorageMgr.set("PERSONALCOUNT", messageManager + 1);
             }
             mHomeActivity.setTabHost(4);
+        } else if (number.equals("INTELLIGENT_REPORT")) {
+            startActivity(new Intent(getActivity(), com.caltaren.smp.intelligent.report.ReportActivity.class));
+        } else if (number.equals("STORE_APPEAL")) {
+            startActivity(new Intent(getActivity(), com.caltaren.smp.intelligent.complaints.DealerItemListActivity.class));
+        } else if (number.equals("MANAGER_REVIEW")) {
+            startActivity(new Intent(getActivity(), com.caltaren.smp.intelligent.complaints.RegionalIteListActivity.class));
+        } else if (number.equals("ACCOUNT_MANAGEMENT")) {
+            startActivity(new Intent(getActivity(), com.caltaren.smp.intelligent.account.AccountManagementActivity.class));
         }
     }
 
@@ -453,6 +461,10 @@ public class ApplyFragment extends Fragment implements ItemClickListener, View.O
                 mDefaultSort(data, "HEADQUARTERS_STAFF_MANAGEMENT");
                 mDefaultSort(data, "MESSAGE_CENTER");
                 mDefaultSort(data, "PERSONAL_CENTER");
+                mDefaultSort(data, "INTELLIGENT_REPORT");
+                mDefaultSort(data, "STORE_APPEAL");
+                mDefaultSort(data, "MANAGER_REVIEW");
+                mDefaultSort(data, "ACCOUNT_MANAGEMENT");
                 // This must run before the "Level" check below, because sortAppList is where
                 // "Level" is written when DEALER_MANAGEMENT is present.
                 sortAppList();

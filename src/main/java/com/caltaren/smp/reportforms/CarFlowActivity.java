@@ -118,7 +118,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
     private int lineTop;
     private int columnTop;
 
-    private String mPassType="周车流"; // 周车流、月车流
+    private String mPassType="周车流"; // 周车流、月车流、自定义车流
     private ArrayList<String> lineXvalue; // x值
     private int[] mLineData; // Y 值
     private int[] mColumnData;
@@ -585,8 +585,9 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
                     mLineFlows.addAll(mCarFlows.get(0).getTotalFlows());
                     mComStoreFlows.addAll(mCarFlows.get(0).getRepeatPlateNumberFlows());
 
-                    Tongbi.setText("(本周同比" + mCarFlows.get(0).getYearOnYear());
-                    HuanBi.setText("本周环比" + mCarFlows.get(0).getRingRatio());
+                    // The period named is the one asked (周/月/自定义), as in mPassType.
+                    Tongbi.setText("(" + mPassType.replace("车流", "") + "同比" + mCarFlows.get(0).getYearOnYear());
+                    HuanBi.setText(mPassType.replace("车流", "") + "环比" + mCarFlows.get(0).getRingRatio());
                     if (!IsEmpty.string(mCarFlows.get(0).getYearOnYear())) {
                         if (mCarFlows.get(0).getYearOnYear().contains("-")) {
                             Tongbi.setCompoundDrawablesWithIntrinsicBounds(null, null, downToUpZhang, null);
@@ -631,11 +632,14 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onSuccess(CarFlowData carFlowData) {
                 mCarTypes.addAll(carFlowData.getCarTypes());
-                // With no brand flows there are no hours, and the 24-hour chart is left as it is.
+                // With no brand flows no car was counted: the 24-hour chart shows zeros.
                 if (carFlowData.getBrandFlows().size()>0){
                     mHourFlows.addAll(carFlowData.getBrandFlows().get(0).getHourFlows());
-                    initCarFlowColumnData(mHourFlows);
                 }
+                while (mHourFlows.size() < 24) {
+                    mHourFlows.add(new HourFlows());
+                }
+                initCarFlowColumnData(mHourFlows);
 
                 mIntegers = new ArrayList<>();
                 // A LinkedHashMap keeps insertion order, so the slices come out in the same order
@@ -684,6 +688,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
                 endTime = String.valueOf(data.getExtras().get("endTime"));
                 mSelectTime.setText(startTime + "至" + endTime);
                 mSelectTime.setTextSize(10);
+                mPassType = "自定义车流";
                 loadData(null);
                 break;
             case 24: // 返回区域 品牌id

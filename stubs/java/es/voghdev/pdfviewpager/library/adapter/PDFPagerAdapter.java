@@ -24,8 +24,8 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * One page per pager item, drawn with android.graphics.pdf.PdfRenderer at the screen's width
  * (pinch to zoom). pdfPath is a file path; a bare file name is looked up in the app's cache
- * directory, where RemotePDFViewPager saves its downloads. A file that cannot be opened gives an
- * empty pager. close() releases the file and the page images.
+ * directory, where RemotePDFViewPager saves its downloads. A file that cannot be opened or drawn
+ * gives an empty pager. close() releases the file and the page images.
  */
 public class PDFPagerAdapter extends PagerAdapter {
 
@@ -45,7 +45,8 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             mRenderer = new PdfRenderer(mDescriptor);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // Not a PDF, protected, or no renderer on this system (as under Robolectric): no pages.
             Log.e(TAG, "cannot open " + file, e);
             close();
         }
@@ -118,8 +119,8 @@ public class PDFPagerAdapter extends PagerAdapter {
         if (mDescriptor != null) {
             try {
                 mDescriptor.close();
-            } catch (IOException ignored) {
-                // nothing more to release
+            } catch (IOException | RuntimeException ignored) {
+                // already closed by the renderer, or nothing more to release
             }
             mDescriptor = null;
         }

@@ -38,6 +38,7 @@ import com.caltaren.smp.data.model.consultant.uploadfile.BFilesResult;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smp.event.eventdetails.execution.EventPhotoActivity;
 import com.caltaren.smp.utils.BitmapUtils;
+import com.caltaren.smp.utils.CommonsUtils;
 import com.caltaren.smp.utils.DateUtil;
 import com.caltaren.smp.utils.DialogUtil;
 import com.caltaren.smp.utils.IsEmpty;
@@ -160,9 +161,8 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 				mFileName = System.currentTimeMillis() + ".jpg";
 				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				if (Build.VERSION.SDK_INT >= 24) {//解决7.0拍照问题
-					ContentValues contentValues = new ContentValues(1);
-					contentValues.put(MediaStore.Images.Media.DATA, new File(ConstantMgr.FILE_PATH + File.separator + mFileName).getAbsolutePath());
-					mPhotoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+					// A MediaStore row with its own _data path is refused from Android 11 on; the app's file provider serves the path.
+					mPhotoUri = CommonsUtils.getFileUri(this, ConstantMgr.FILE_PATH + File.separator + mFileName);
 				} else {
 					mPhotoUri = Uri.fromFile(new File(ConstantMgr.FILE_PATH + File.separator + mFileName));
 				}
@@ -324,9 +324,8 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 				mFileName = DateUtils.createTimeStr() + ".jpg";
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				if (Build.VERSION.SDK_INT >= 24) {//解决7.0拍照问题
-					ContentValues contentValues = new ContentValues(1);
-					contentValues.put(MediaStore.Images.Media.DATA, new File(ConstantMgr.FILE_PATH + File.separator + mFileName).getAbsolutePath());
-					mPhotoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+					// A MediaStore row with its own _data path is refused from Android 11 on; the app's file provider serves the path.
+					mPhotoUri = CommonsUtils.getFileUri(this, ConstantMgr.FILE_PATH + File.separator + mFileName);
 				} else {
 					mPhotoUri = Uri.fromFile(new File(ConstantMgr.FILE_PATH + File.separator + mFileName));
 				}

@@ -6,6 +6,7 @@ import android.support.annotation.IdRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -13,10 +14,13 @@ import com.caltaren.smp.R;
 import com.caltaren.smp.SmartKittyApp;
 import com.caltaren.smp.business.trainer.task.TrainerPlanActivity;
 import com.caltaren.smp.data.base.BaseActivity;
+import com.caltaren.smp.data.interactors.trainer.usecase.ChangePlanReadCase;
 import com.caltaren.smp.data.interactors.trainer.usecase.TrainerCase;
+import com.caltaren.smp.data.interactors.trainer.usecase.UnreadCountCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.model.trainer.BTrainer;
 import com.caltaren.smp.data.model.trainer.BTrainerResult;
+import com.caltaren.smp.data.model.trainer.BUnreadCountResult;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
 
 import java.util.ArrayList;
@@ -103,13 +107,34 @@ public class TrainerPlanListActivity extends BaseActivity implements RadioGroup.
         intent.putExtra("storeId", plan.getStoreId());
         intent.putExtra("storeName", plan.getStoreName());
         intent.putExtra("planName", plan.getPlanName());
+        // Opening a plan marks it read (the server then stops counting it as unread).
+        new ChangePlanReadCase(String.valueOf(plan.getId())).execute(new ParseSubscriber<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+            }
+        });
         startActivity(intent);
+    }
+
+    /**
+     * Shows the number of running plans not yet opened on the running tab, e.g. "进行中(2)".
+     */
+    private void refreshUnread() {
+        new UnreadCountCase().execute(new ParseSubscriber<BUnreadCountResult>() {
+            @Override
+            public void onSuccess(BUnreadCountResult result) {
+                int n = result == null ? 0 : result.getCount();
+                ((RadioButton) findViewById(R.id.rb_trainer_plan_running)).setText(n > 0
+                        ? getString(R.string.trainer_plan_running_unread, n) : getString(R.string.trainer_plan_running));
+            }
+        });
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return, so the task counts follow the work done in a plan.
+        // Reloads on every return, so the task counts and the unread marks follow the work done in a plan.
         refresh();
+        refreshUnread();
     }
 }

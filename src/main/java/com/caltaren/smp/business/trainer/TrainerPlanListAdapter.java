@@ -13,7 +13,8 @@ import com.caltaren.smp.data.model.trainer.BTrainer;
 import java.util.List;
 
 /**
- * One row per visit plan and store: plan name, store, period, plan content and task count.
+ * One row per visit plan and store: plan name, store, period, plan content, task count and an
+ * unread mark.
  */
 public class TrainerPlanListAdapter extends RecyclerView.Adapter<TrainerPlanListAdapter.PlanHolder> {
 
@@ -48,11 +49,13 @@ public class TrainerPlanListAdapter extends RecyclerView.Adapter<TrainerPlanList
         holder.mDate.setText(plan.getStartTime() + " - " + plan.getEndTime());
         holder.mContent.setText(plan.getPlanContent());
         holder.mCount.setText(holder.itemView.getContext().getString(R.string.trainer_plan_task_count, plan.getCount()));
+        // iCount is 1 while the trainer has not opened the plan yet.
+        holder.mUnread.setVisibility(plan.getiCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     class PlanHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView mName, mStore, mDate, mContent, mCount;
+        private TextView mName, mStore, mDate, mContent, mCount, mUnread;
 
         PlanHolder(View itemView) {
             super(itemView);
@@ -61,6 +64,7 @@ public class TrainerPlanListAdapter extends RecyclerView.Adapter<TrainerPlanList
             mDate = (TextView) itemView.findViewById(R.id.tv_trainer_plan_list_date);
             mContent = (TextView) itemView.findViewById(R.id.tv_trainer_plan_list_content);
             mCount = (TextView) itemView.findViewById(R.id.tv_trainer_plan_list_count);
+            mUnread = (TextView) itemView.findViewById(R.id.tv_trainer_plan_list_unread);
             itemView.setOnClickListener(this);
         }
 

@@ -20,6 +20,11 @@ final class EventRoutes {
 
     /** Reply code the event screen expects when passing an event on is refused. */
     static final int CODE_REASSIGN_REFUSED = 800;
+    /**
+     * Reply code of a refused acceptance or rejection: EventDetailsActivity.doCheck reacts to a failed reply
+     * only when its code is 200 (it tells the user 系统错误，稍后再试！).
+     */
+    static final int CODE_CHECK_REFUSED = StubServer.CODE_OK;
 
     static final List<String> WITH_EXECUTOR = Arrays.asList("指派", "转指派", "验收不通过");
 
@@ -65,8 +70,12 @@ final class EventRoutes {
         String type = c.opt("type").isEmpty() ? "2" : c.opt("type");
         List<String> askedStores = c.list("storeIds");
         Set<String> stores = askedStores.isEmpty() ? null : new java.util.HashSet<>(Data.storeIdsChecked(c.db, askedStores));
+        // The range is in whole days: the app's 今天 sends now as both ends, 最近7天 now-6 days to now,
+        // the calendar the first day's 00:00:00 to the last day's 23:59:59.
         LocalDateTime from = Util.time(c.opt("startTime"));
-        LocalDateTime to = Util.endTime(c.opt("endTime"));
+        from = from == null ? null : from.toLocalDate().atStartOfDay();
+        LocalDateTime to = Util.time(c.opt("endTime"));
+        to = to == null ? null : to.toLocalDate().atTime(java.time.LocalTime.MAX).withNano(0);
         List<String> sorts = c.list("sortIds");
         String keyWord = c.opt("keyWord");
         List<Map<String, Object>> pend = new ArrayList<>();
@@ -233,7 +242,8 @@ final class EventRoutes {
                 if (!executor || !WITH_EXECUTOR.contains(status)) {
                     throw new StubServer.Fail(CODE_REASSIGN_REFUSED, "当前状态不能转指派");
                 }
-                if (to == null || !Data.enabled(to) || Db.same(to.get("id"), me.get("id")) || !Data.canSee(c.db, me, to)) {
+                if (to == null || !Data.enabled(to) || Db.same(to.get("id"), me.get("id"))
+                        || Db.same(to.get("id"), a.get("createrId")) || !Data.canSee(c.db, me, to)) {
                     throw new StubServer.Fail(CODE_REASSIGN_REFUSED, "不能转指派给该人员");
                 }
                 a.put("executorId", to.get("id"));
@@ -263,13 +273,13 @@ final class EventRoutes {
             case "4": {
                 boolean pass = c.str("statusId").trim().equals("4");
                 if (!creator) {
-                    throw new StubServer.Fail("只有创建人可以验收");
+                    throw new StubServer.Fail(CODE_CHECK_REFUSED, "只有创建人可以验收");
                 }
                 if (!status.equals("申请验收")) {
-                    throw new StubServer.Fail("该事件尚未申请验收");
+                    throw new StubServer.Fail(CODE_CHECK_REFUSED, "该事件尚未申请验收");
                 }
                 if (!pass && explanation.isEmpty()) {
-                    throw new StubServer.Fail("请填写验收不通过的原因");
+                    throw new StubServer.Fail(CODE_CHECK_REFUSED, "请填写验收不通过的原因");
                 }
                 String next = pass ? "验收通过" : "验收不通过";
                 a.put("status", next);

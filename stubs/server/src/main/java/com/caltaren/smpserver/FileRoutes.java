@@ -28,7 +28,8 @@ final class FileRoutes {
 
     /**
      * BAlbumResult {fileList: [{time, fList}]}: the user's photos (type 4) or clips (type 5), newest first,
-     * one page (pageNumber from 0, pageTotal per page), grouped by day.
+     * one page (pageNumber from 0, pageTotal per page), grouped by day; a photo's fileUrl is its object key,
+     * a clip's its address on the file host.
      */
     private static Object album(Call c) throws StubServer.Fail {
         Map<String, Object> me = MessageRoutes.self(c);
@@ -46,7 +47,15 @@ final class FileRoutes {
             Map<String, Object> f = mine.get(i);
             String day = Db.text(f.get("createTime"));
             day = day.length() >= 10 ? day.substring(0, 10) : day;
-            byDay.computeIfAbsent(day, k -> new ArrayList<>()).add(Data.bfile(c, f));
+            // A photo's fileUrl is its OSS object key (as the camera screen keeps it after an upload): the
+            // album signs it with OSSMgr.getUrl to show the photo, and the viewer finds a photo by the key
+            // appearing in that signed address. A clip's is its address on the file host, which the album
+            // hands to the video player as it is.
+            Map<String, Object> file = Data.bfile(c, f);
+            if (type.equals("4")) {
+                file.put("fileUrl", Files.key(f.get("key")));
+            }
+            byDay.computeIfAbsent(day, k -> new ArrayList<>()).add(file);
         }
         List<Map<String, Object>> groups = new ArrayList<>();
         byDay.forEach((day, files) -> groups.add(Util.rec("time", day, "fList", files)));

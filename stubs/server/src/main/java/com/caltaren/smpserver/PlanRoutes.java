@@ -2,8 +2,8 @@
  * Server stand-in: the three kinds of camera plans (jobs I1-I9, H5, H6):
  *  - spot-check plans (overlookplans, 定时巡店, table inspectionPlans): at each of up to three times a day
  *    the backend takes a picture from each chosen camera (file source "3"), and tells the creator (巡店);
- *  - anti-theft plans (antitheifplans, 防盗监控, table guardPlans): one per store, a night window, a receiver
- *    of the alarms (file source "2", message 防盗);
+ *  - anti-theft plans (antitheifplans, 防盗监控, table guardPlans): one per store (a new plan replaces the
+ *    store's old one), a night window, a receiver of the alarms (file source "2", message 防盗);
  *  - off-post plans (outworkingplans, 脱岗查询, table dutyPlans): a day window, a receiver of the
  *    pictures of an empty post (file source "1", message 脱岗).
  * Cameras (patrolAreas) are "storeId-deviceId-channelNo" items joined by commas. A plan is on when its
@@ -237,13 +237,27 @@ final class PlanRoutes {
             throw new StubServer.Fail("接收人不存在");
         }
         if (table.equals("guardPlans")) {
-            // One anti-theft plan per store.
-            for (Map<String, Object> p : c.db.table(table)) {
-                for (String id : Util.texts(p.get("storeIds"))) {
-                    if (stores.contains(id)) {
-                        throw new StubServer.Fail("该门店已有防盗计划: " + Data.storeName(c.db, id));
+            // One anti-theft plan per store: the new plan takes its stores over from the plans that had them
+            // (with their cameras there); a plan left without a store is deleted with its pictures.
+            for (Map<String, Object> old : new ArrayList<>(c.db.table(table))) {
+                List<String> kept = Util.texts(old.get("storeIds"));
+                if (!kept.removeAll(stores)) {
+                    continue;
+                }
+                if (kept.isEmpty()) {
+                    remove(c, table, old);
+                    continue;
+                }
+                List<String> areasKept = new ArrayList<>();
+                for (String item : Util.split(Db.text(old.get("patrolAreas")))) {
+                    String[] parts = item.split("-");
+                    Map<String, Object> d = parts.length < 2 ? null : c.db.first("devices", "id", parts[1]);
+                    if (d != null && kept.contains(Db.text(d.get("storeId")))) {
+                        areasKept.add(item);
                     }
                 }
+                old.put("storeIds", longs(kept));
+                old.put("patrolAreas", String.join(",", areasKept));
             }
         }
         DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
@@ -293,13 +307,18 @@ final class PlanRoutes {
         if (!Db.same(creator(p), me.get("id")) && Data.level(c.db, me) > 1) {
             throw new StubServer.Fail("只有创建人可以删除该计划");
         }
+        remove(c, table, p);
+        return null;
+    }
+
+    /** Takes a plan out of the data, with the pictures it took and their stored objects. */
+    private static void remove(Call c, String table, Map<String, Object> p) {
         List<Map<String, Object>> files = captures(c, table, p);
         c.db.table("files").removeAll(files);
         for (Map<String, Object> f : files) {
             c.server.files.remove(Files.BUCKET + "/" + Files.key(f.get("key")));
         }
         c.db.table(table).remove(p);
-        return null;
     }
 
     /**

@@ -8,6 +8,10 @@ final class Routes {
     /** The seed files, loaded in this order: seed.json, then one per area that needs more data. */
     static final String[] SEEDS = {
         "seed.json",
+        "seed-video.json",
+        "seed-consultant.json",
+        "seed-a9.json",
+        "seed-business.json",
     };
 
     private Routes() {
@@ -23,5 +27,12 @@ final class Routes {
         StoreRoutes.register(s);
         EventRoutes.register(s);
         PlanRoutes.register(s);
+        ConsultantRoutes.register(s);
+        ReportRoutes.register(s);
+        AppealRoutes.register(s);
+        WorkshopRoutes.register(s);
+        TrainerRoutes.register(s);
+        ManagerRoutes.register(s);
+        CartogramRoutes.register(s);
     }
 }

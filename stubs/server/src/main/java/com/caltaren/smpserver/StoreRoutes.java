@@ -2,6 +2,11 @@
  * Server stand-in: the store and camera look-ups behind the pickers (jobs E3, I2, I5, V1, V2): brands with
  * their store counts, sites, the store list narrowed by brand, site, province and city (with the provinces
  * and cities present), the cameras of stores, and a store's phone numbers. Only the user's stores are listed.
+ * Also the cameras' pan/tilt/zoom requests (job V5), which are checked and recorded (table ptzRequests).
+ *
+ * A store is online (上线) while its status is "1": the brand counts and the camera list have only those.
+ * A camera's point type (点位分类, table pointTypes of seed-video.json: deviceId, pointType) is what the
+ * camera list's dName filter matches, besides the camera's own name.
  */
 package com.caltaren.smpserver;
 
@@ -22,15 +27,24 @@ final class StoreRoutes {
         s.route("stores/getStoreList", StoreRoutes::storeList);
         s.route("devices/devicesList", StoreRoutes::devices);
         s.route("stores/getStorePhone", StoreRoutes::phone);
+        s.route("ptzControl/ptzStart", StoreRoutes::ptz);
     }
 
-    /** BBrandList {oList: [{organizationId, name, storeCount}]}: the brands of the user's stores. */
+    /** A store is online (上线, shown with its cameras) while its status is "1". */
+    static boolean online(Map<String, Object> store) {
+        return Db.text(store.get("status")).equals("1");
+    }
+
+    /**
+     * BBrandList {oList: [{organizationId, name, storeCount}]}: the brands of the user's stores, each with
+     * the number of those stores that are online (0 when none is).
+     */
     private static Object brands(Call c) throws StubServer.Fail {
         List<Map<String, Object>> mine = Data.stores(c.db, c.me());
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> b : c.db.table("brands")) {
-            long n = Flows.count(mine, s -> Db.same(s.get("brandId"), b.get("id")));
-            if (n > 0) {
+            if (Flows.count(mine, s -> Db.same(s.get("brandId"), b.get("id"))) > 0) {
+                long n = Flows.count(mine, s -> Db.same(s.get("brandId"), b.get("id")) && online(s));
                 out.add(Util.rec("organizationId", Db.text(b.get("id")), "name", b.get("name"), "storeCount", n));
             }
         }
@@ -135,15 +149,24 @@ final class StoreRoutes {
                 "cityList", cityList, "storeList", storeList);
     }
 
-    /** BStore per store with its cameras (BDevice), narrowed like the store list and by camera name (dName). */
+    /**
+     * BStore per online store with its cameras (BDevice), narrowed like the store list and by dName: the
+     * camera's name or its point type contains it (the app sends the first two characters of a point type,
+     * 销售 for 销售展厅); with dName, stores without such a camera are left out.
+     */
     private static Object devices(Call c) throws StubServer.Fail {
         Map<String, Object> me = c.me();
         String dName = c.opt("dName");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> s : narrowed(c, me, true)) {
+            if (!online(s)) {
+                continue;
+            }
             List<Map<String, Object>> dList = new ArrayList<>();
             for (Map<String, Object> d : c.db.where("devices", "storeId", s.get("id"))) {
-                if (!dName.isEmpty() && !Db.text(d.get("dName")).contains(dName)) {
+                Map<String, Object> point = c.db.first("pointTypes", "deviceId", d.get("id"));
+                if (!dName.isEmpty() && !Db.text(d.get("dName")).contains(dName)
+                        && (point == null || !Db.text(point.get("pointType")).contains(dName))) {
                     continue;
                 }
                 dList.add(Util.rec("deviceId", d.get("id"), "dName", d.get("dName"), "storeId", Db.text(s.get("id")),
@@ -170,5 +193,44 @@ final class StoreRoutes {
         Map<String, Object> s = Data.store(c.db, d.get("storeId"));
         return Util.rec("phoneInfo", Util.rec("salesTel", s.get("salesTel"), "marketTel", s.get("marketTel"),
                 "haseeTel", s.get("haseeTel")));
+    }
+
+    /** The PTZ commands a camera takes: 1 up, 2 down, 3 left, 4 right, 5 zoom in, 6 zoom out, 7 stop. */
+    private static final String[] PTZ = {"", "上", "下", "左", "右", "放大", "缩小", "停止"};
+
+    /**
+     * A pan/tilt/zoom request for a camera named by its serial (its own videoSn and channelNo, or the NVR's
+     * nvrSn and nvrChannelId) and a command type 1-7: refused for a camera of another store, an offline
+     * camera or one without a PTZ head; else recorded in ptzRequests (as the request the device is sent).
+     */
+    private static Object ptz(Call c) throws StubServer.Fail {
+        Map<String, Object> me = c.me();
+        String sn = c.need("deviceSn");
+        String channel = c.need("channelId");
+        int type = Integer.parseInt(c.need("type"));
+        if (type < 1 || type >= PTZ.length) {
+            throw new StubServer.Fail("无效的云台指令: " + type);
+        }
+        Map<String, Object> device = null;
+        for (Map<String, Object> d : c.db.table("devices")) {
+            if ((Db.same(d.get("videoSn"), sn) && Db.same(d.get("channelNo"), channel))
+                    || (Db.same(d.get("nvrSn"), sn) && Db.same(d.get("nvrChannelId"), channel))) {
+                device = d;
+                break;
+            }
+        }
+        if (device == null || !Data.storeIds(c.db, me).contains(Db.text(device.get("storeId")))) {
+            throw new StubServer.Fail("设备不存在");
+        }
+        if (!Db.text(device.get("status")).equals("1")) {
+            throw new StubServer.Fail("设备不在线");
+        }
+        if (!Db.text(device.get("ptz")).equals("1")) {
+            throw new StubServer.Fail("该摄像头不支持云台控制");
+        }
+        Map<String, Object> r = c.db.insert("ptzRequests", Util.rec("deviceId", device.get("id"), "deviceSn", sn,
+                "channelId", channel, "type", String.valueOf(type), "command", PTZ[type], "userId", me.get("id"),
+                "time", Util.fmt(Util.now())));
+        return Util.rec("ptzId", r.get("id"), "deviceId", device.get("id"), "command", PTZ[type]);
     }
 }

@@ -170,8 +170,9 @@ public class TaskVideoActivity extends BaseActivity implements View.OnClickListe
                 // This sets fileName, which the later upload sends, so recording must start before
                 // any stop.
                 startRecord();
-                // The result of marking the task started is ignored either way.
-                new StartVideoTaskCase(taskId).execute(new ParseSubscriber<Object>() {
+                // The result of marking the task started is ignored either way. The API takes the
+                // room's id, the one created above.
+                new StartVideoTaskCase(taskStoreId * 10).execute(new ParseSubscriber<Object>() {
                     @Override
                     public void onFailure(Throwable error) {
                     }

@@ -362,10 +362,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     private void initDate(long date) {
         // This appends dayNumber()+1 date strings, counting i down to 0, so the entry for offset 0
-        // comes last.
+        // comes last. Each entry is the start of its day, which the callers take it for.
         mDateList.clear();
         for (int i = dayNumber(); i >=0 ; i--) {
-            mDateList.add(DateUtil.createDate(date, i));
+            mDateList.add(DateUtil.createDate(date - DateUtils.UTC2Hms(date), i));
         }
         mChooseDateMills = DateUtil.convertoDate(mDateList.get(mDateList.size() - 1));
         initDateRecycler();
@@ -986,6 +986,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 ChangeLandscape();
                 break;
             case R.id.iv_printscreen:
+                if (mFileId == null) {
+                    CustomToast.showToast(this, getString(R.string.video_screenshot_first));
+                    break;
+                }
                 String now = DateUtils.createDate(System.currentTimeMillis());
                 Intent intent = new Intent(CameraActivity.this, EventCreateActivity.class);
                 BFile bFile = new BFile();
@@ -994,7 +998,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 bFile.setStoreName(mStoreName);
                 bFile.setDeviceName(mDeviceName);
                 bFile.setCreateTime(now);
+                bFile.setStoreId(mStoreId);
                 intent.putExtra("mList",bFile);
+                intent.putExtra("device",device);
                 CameraActivity.this.startActivity(intent);
                 break;
             case R.id.tv_camera_play_flush:
@@ -1216,7 +1222,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if(mChooseDateMills+mills+10000<System.currentTimeMillis()){
             mRateTextView.setText("高清");
             mRateTextView.setClickable(false);
-            mSpeedPlay.setVisibility(View.GONE);
+            mSpeedPlay.setVisibility(View.VISIBLE);
             mLoading.showAnimationLoading();
             Date date = new Date();
             date.setTime(mChooseDateMills+mills);

@@ -36,9 +36,9 @@ public class DateChooseAdapter extends RecyclerView.Adapter<DateChooseAdapter.Da
 
     @Override
     public void onBindViewHolder(DateViewHolder holder, int position) {
-        // Drops the first five characters of each entry, so a 10-character entry shows its last
-        // five. Entries shorter than five characters throw.
-        holder.mDate.setText(mDate.get(position).substring(5));
+        // Shows the month and day of each entry ("yyyy-MM-dd HH:mm:ss" gives "MM-dd"). Entries
+        // shorter than ten characters throw.
+        holder.mDate.setText(mDate.get(position).substring(5, 10));
         holder.mDate.setTag(position);
         if(position==currentPosition){
             holder.mDate.setTextColor(context.getResources().getColor(R.color.oval_cheek));

@@ -39,6 +39,20 @@ public class ObservableScrollView extends ScrollView {
         mSmartScrollChangedListener = smartScrollChangedListener;
     }
 
+    /**
+     * The content is measured without a height hint (UNSPECIFIED, size 0), as ScrollView does for apps
+     * of before Android 6: the picture grid inside (a RecyclerView of wrap_content height) then lays out
+     * all its rows instead of only as many as fill the height left on the screen.
+     */
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+                                           int parentHeightMeasureSpec, int heightUsed) {
+        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+        int widthSpec = getChildMeasureSpec(parentWidthMeasureSpec,
+                getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, lp.width);
+        child.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

@@ -194,6 +194,7 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
                 switch (mImageList.size()) {
                     case 0:
                         mLayoutAppeanl.setVisibility(View.GONE);
+                        break;
                     case 1:
                         ImageLoadUtil.loadFromUrl(TwoAuditActivity.this, mImageList.get(0), mReasonOne);
                         if (mImageList.get(0).endsWith("g") || mImageList.get(0).endsWith("G")){

@@ -1,0 +1,104 @@
+package com.caltaren.smp.business.employee;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.caltaren.smp.R;
+import com.caltaren.smp.business.WorkTestBase;
+import com.caltaren.smp.business.employee.countevent.EventListFragment;
+import com.caltaren.smp.business.employee.pendingevent.PendingEventFragment;
+import com.caltaren.smp.common.eventtype.EventTypeActivity;
+import com.caltaren.smp.event.eventdetails.EventDetailsActivity;
+import com.caltaren.smpserver.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.LocalDateTime;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeTest extends WorkTestBase {
+
+    private EmployeeFragment staff() {
+        roleHome("dianyuan");
+        return (EmployeeFragment) shownFragment(home);
+    }
+
+    private RecyclerView pending(EmployeeFragment e) {
+        return list(page(e, PendingEventFragment.class).getView(), R.id.rv_pending_event);
+    }
+
+    private RecyclerView all(EmployeeFragment e) {
+        return list(page(e, EventListFragment.class).getView(), R.id.rv_employee_event);
+    }
+
+    /**
+     * B15: the events waiting for me and all events of my store, with their counts; the text search and
+     * the type filter narrow both pages; a row opens the event.
+     */
+    @Test
+    public void myPendingAndAllEvents() {
+        EmployeeFragment e = staff();
+        await("both pages", () -> rows(pending(e)) == 2 && rows(all(e)) == 4);
+        await("the counts", () -> text(e.getView(), R.id.rb_pending_event).equals("待处理(2)"));
+        assertEquals("全部事件(4)", text(e.getView(), R.id.rb_event_list));
+        assertEquals(Arrays.asList("验收不通过", "指派"), column(home, pending(e), R.id.tv_employee_pending_statue));
+
+        type(home, R.id.et_event_employee, "验收");
+        assertEquals(Collections.singletonList("验收不通过"), column(home, pending(e), R.id.tv_employee_pending_statue));
+        assertEquals(3, rows(all(e)));
+        type(home, R.id.et_event_employee, "");
+        assertEquals(4, rows(all(e)));
+
+        tap(home, R.id.tv_event_employee_type);
+        Opened<EventTypeActivity> types = open(home, EventTypeActivity.class);
+        tap(types.screen, R.id.rl_event_type_one);
+        tap(types.screen, R.id.tv_event_type_confirm);
+        backHome(types);
+        assertEquals("员工形象", text(e.getView(), R.id.tv_event_employee_type));
+        await("the pages filtered", () -> rows(pending(e)) == 1 && rows(all(e)) == 1);
+        assertEquals(Collections.singletonList("员工形象"), column(home, pending(e), R.id.tv_employee_pending_type));
+
+        tapRow(home, pending(e), 0, 0);
+        Intent details = nextStarted(home);
+        assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra(home.getString(R.string.actionId)));
+        assertEquals("1", details.getStringExtra(home.getString(R.string.fileId)));
+    }
+
+    /** A pending event past its deadline shows the overdue badge, one due within a day the due-soon badge. */
+    @Test
+    public void overdueAndDueSoonBadges() {
+        LocalDateTime now = LocalDateTime.now();
+        String[] limits = {Util.fmt(now.minusHours(2)), Util.fmt(now.plusHours(3)), Util.fmt(now.plusDays(3))};
+        for (String limit : limits) {
+            server.db().insert("actions", Util.rec("storeId", 1, "fileId", 1, "typeId", 2, "createrId", 8,
+                    "executorId", 14, "limitTime", limit, "remark", "徽标", "status", "指派",
+                    "createTime", Util.fmt(now.minusDays(1)), "source", "视频巡店"));
+        }
+        EmployeeFragment e = staff();
+        await("the pending events", () -> rows(pending(e)) == 5);
+        layout(home);
+        List<String> times = column(home, pending(e), R.id.tv_employee_pending_time);
+        int[] badges = {R.drawable.ptyg_yq, R.drawable.ptyg_jj, 0};
+        for (int i = 0; i < limits.length; i++) {
+            View row = pending(e).getChildAt(times.indexOf(limits[i]));
+            Drawable badge = row.findViewById(R.id.iv_employee_pending_iv).getBackground();
+            if (badges[i] == 0) {
+                assertNull(limits[i], badge);
+            } else {
+                assertEquals(limits[i], badges[i], Shadows.shadowOf(badge).getCreatedFromResId());
+            }
+        }
+    }
+}

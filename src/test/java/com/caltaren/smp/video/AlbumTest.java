@@ -1,0 +1,156 @@
+package com.caltaren.smp.video;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltaren.smp.HomeActivity;
+import com.caltaren.smp.R;
+import com.caltaren.smp.about.VideoActivity;
+import com.caltaren.smp.about.fragment.AblumFragment;
+import com.caltaren.smp.about.fragment.VideoFragment;
+import com.caltaren.smp.about.fragment.preview.PhotoViewActivity;
+import com.caltaren.smp.data.model.guard.guarddetails.BFile;
+import com.caltaren.smp.event.eventcreate.EventCreateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My album: photos (H15), clips (H16) and a photo full screen (H17); dianzhang has 4 photos and 2 clips. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest extends VideoTestBase {
+
+    /** Opens the album from the video tab's toolbar. */
+    private VideoActivity album(String user) {
+        HomeActivity home = videoTab(user);
+        tapRightText(home, R.id.toolbar_video_fragment);
+        VideoActivity album = follow(home, VideoActivity.class);
+        settle();
+        return album;
+    }
+
+    private static RecyclerView list(Fragment f) {
+        RecyclerView rv = (RecyclerView) f.getView().findViewById(R.id.message_rv);
+        await("the album's files", () -> rv.getAdapter() != null);
+        return rv;
+    }
+
+    /** The list as shown: day headers as they are, files as "#id". */
+    private static List<String> shown(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            View file = r.findViewById(R.id.fl_delete);
+            out.add(file == null ? texts(r).get(0) : "#" + (texts(r).contains("上海浦东店") ? "" : "?"));
+        }
+        return out;
+    }
+
+    private List<String> ids(String source) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> f : table("files")) {
+            if (String.valueOf(f.get("source")).equals(source) && String.valueOf(f.get("userId")).equals("7")) {
+                out.add(String.valueOf(f.get("id")));
+            }
+        }
+        return out;
+    }
+
+    /** H15: photos by day; a long press selects one to delete; 全选 deletes them all. */
+    @Test
+    public void browseAndDeletePhotos() {
+        VideoActivity album = album("dianzhang");
+        AblumFragment photos = (AblumFragment) page(album, AblumFragment.class);
+        RecyclerView rv = list(photos);
+        List<String> days = Arrays.asList(day(0), day(-1), day(-5));
+        assertEquals("[" + days.get(0) + ", #, " + days.get(1) + ", #, #, " + days.get(2) + ", #]", shown(rv).toString());
+
+        row(rv, 4).findViewById(R.id.fl_delete).performLongClick();
+        assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.rl_bottom).getVisibility());
+        assertEquals("全选", ((TextView) album.findViewById(R.id.message_toolbar)
+                .findViewById(R.id.tv_toolbar_right)).getText().toString());
+        photos.getView().findViewById(R.id.tv_confirm).performClick();
+        await("the deletion", () -> ids("4").size() == 3);
+        assertEquals("成功删除1张图片", toast());
+        await("the reloaded album", () -> rv.getAdapter().getItemCount() == 6);
+        assertEquals("[2, 6, 7]", ids("4").toString());
+
+        row(rv, 1).findViewById(R.id.fl_delete).performLongClick();
+        tapRightText(album, R.id.message_toolbar);
+        assertEquals("取消全选", ((TextView) album.findViewById(R.id.message_toolbar)
+                .findViewById(R.id.tv_toolbar_right)).getText().toString());
+        photos.getView().findViewById(R.id.tv_confirm).performClick();
+        await("all deleted", () -> ids("4").isEmpty());
+        assertEquals("成功删除所有图片", toast());
+        await("the empty album", () -> rv.getAdapter().getItemCount() == 0);
+        assertEquals(2, ids("5").size());
+    }
+
+    /** H16: clips by day; a tap plays one, a long press selects one to delete. */
+    @Test
+    public void playAndDeleteClips() {
+        VideoActivity album = album("dianzhang");
+        tap(album, R.id.video_rb);
+        settle();
+        VideoFragment clips = (VideoFragment) page(album, VideoFragment.class);
+        RecyclerView rv = list(clips);
+        assertEquals("[" + day(0) + ", #, " + day(-1) + ", #]", shown(rv).toString());
+
+        row(rv, 1).findViewById(R.id.fl_delete).performClick();
+        Intent play = nextStarted(album);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/user/video/android/7/rec_workshop_1.mp4",
+                play.getDataString());
+
+        row(rv, 3).findViewById(R.id.fl_delete).performLongClick();
+        clips.getView().findViewById(R.id.tv_confirm).performClick();
+        await("the deletion", () -> ids("5").size() == 1);
+        assertEquals("成功删除1个视频", toast());
+        assertEquals("[9]", ids("5").toString());
+        await("the reloaded clips", () -> rv.getAdapter().getItemCount() == 2);
+    }
+
+    /**
+     * H17: a photo full screen, swiped, and made into an event. (Saving one needs the picture loaded from its
+     * signed address, which the OSS SDK writes without the port, so it cannot reach the stand-in server.)
+     */
+    @Test
+    public void photoFullScreen() {
+        VideoActivity album = album("dianzhang");
+        RecyclerView rv = list(page(album, AblumFragment.class));
+        row(rv, 3).findViewById(R.id.fl_delete).performClick();
+        Intent open = nextStarted(album);
+        assertEquals(PhotoViewActivity.class.getName(), open.getComponent().getClassName());
+        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, open).setup().get();
+        settle();
+        assertEquals("2/4", ((TextView) photo.findViewById(R.id.tv_image_count)).getText().toString());
+        ViewPager pager = (ViewPager) photo.findViewById(R.id.camera_wiewpager);
+        pager.setCurrentItem(2);
+        assertEquals("3/4", ((TextView) photo.findViewById(R.id.tv_image_count)).getText().toString());
+
+        tap(photo, R.id.btn_establish_envent);
+        Intent event = nextStarted(photo);
+        assertEquals(EventCreateActivity.class.getName(), event.getComponent().getClassName());
+        BFile file = (BFile) event.getSerializableExtra("mList");
+        assertEquals("5 photo", file.getFileId() + " " + event.getStringExtra("flags"));
+    }
+
+    /** A day relative to today as the album heads it (yyyy-MM-dd). */
+    private static String day(int offset) {
+        return java.time.LocalDate.now().plusDays(offset).toString();
+    }
+}
