@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,6 +43,12 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // One external storage folder for every test of the run, emptied for each: the app keeps its path in
+        // statics (ConstantMgr.FILE_PATH) that outlive a test's own temporary folder.
+        File sdcard = new File("target/sdcard").getAbsoluteFile();
+        deleteTree(sdcard);
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         server = new StubServer().start(0);
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url());
         System.setProperty("smp.ossEndpoint", server.url());
@@ -59,6 +66,16 @@ public abstract class AppTestBase {
         // CustomToast keeps one toast for the process and drops new ones while it shows; its timed hide
         // doesn't run between tests, so each test starts without one.
         CustomToast.getInstance().hide();
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
     }
 
     /** Runs the main looper until the condition holds (the app's replies come from a worker thread). */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Tencent's iLive SDK (AVVideoView). Not the real SDK: a plain View that stands for
  * one video picture of a room. It shows the user id of the member whose video it would show, and
- * nothing when it shows nobody.
+ * nothing when it shows nobody; its content description names that member too (for accessibility
+ * services and tests).
  */
 package com.tencent.ilivesdk.view;
 
@@ -76,6 +77,7 @@ public class AVVideoView extends View {
 
     void setIdentifier(String identifier) {
         this.identifier = identifier;
+        setContentDescription(identifier);
         setBackgroundColor(identifier == null ? Color.TRANSPARENT : Color.DKGRAY);
         invalidate();
     }

@@ -139,6 +139,16 @@ public class PickerResultsTest extends EventTestSupport {
         assertTrue(extras(all, 1).getBoolean("isAll"));
         assertEquals(3, StoreSelectActivity.getStores().size());
 
+        StoreSelectActivity filtered = picker(StoreSelectActivity.class, "maxChoice", "0", "mFlags", "mFlags");
+        tapText(filtered, "上海浦东店");
+        tap(filtered, R.id.ll_store_select_site);
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "华东区");
+        tapText(filtered, "上海浦东店");
+        tapText(filtered, "杭州西湖店");
+        tap(filtered, R.id.tv_store_select_confirm);
+        assertFalse(extras(filtered, 1).getBoolean("isAll"));
+        assertEquals(1, StoreSelectActivity.getStores().size());
+
         EmployeeSelectActivity nobody = picker(EmployeeSelectActivity.class, "source", "event", "storeId", "1");
         tap(nobody, R.id.event_detial_bt);
         assertEquals(Activity.RESULT_CANCELED, code(nobody));

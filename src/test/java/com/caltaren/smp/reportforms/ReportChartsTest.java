@@ -181,7 +181,10 @@ public class ReportChartsTest extends ReportTestSupport {
         tapText(r.findViewById(R.id.liebiao), Db.text(open.get(0).get("remark")));
         EventDetailsActivity details = open(r, EventDetailsActivity.class);
         assertEquals(Db.text(open.get(0).get("id")), details.getIntent().getStringExtra("actionId"));
-        await("the event's remark", () -> texts(details).contains("备注:" + open.get(0).get("remark")));
+        await("the event's remark", () -> {
+            layout(details.getWindow().getDecorView());
+            return texts(details).contains("备注:" + open.get(0).get("remark"));
+        });
     }
 
     /** R5: 区域 (an area's stores), 单店 (a chosen store) and 全国 (all stores) each reload the figures. */

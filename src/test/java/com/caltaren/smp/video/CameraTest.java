@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import javax.imageio.ImageIO;
@@ -141,9 +142,12 @@ public class CameraTest extends VideoTestBase {
         s = stream("NVR001", 1);
         assertTrue(s.playbackFrom < yesterday.getTimeInMillis() / 1000);
         assertEquals(View.VISIBLE, cam.findViewById(R.id.iv_speed_play).getVisibility());
-        for (int level : new int[]{1, 2, 3, 0}) {
+        int[] icons = {R.drawable.kj_2, R.drawable.kj_4, R.drawable.kj_8, R.drawable.kj_1};
+        for (int i = 0; i < icons.length; i++) {
             tap(cam, R.id.iv_speed_play);
-            assertEquals(level, stream("NVR001", 1).speedLevel);
+            assertEquals((i + 1) % 4, stream("NVR001", 1).speedLevel);
+            assertEquals(icons[i], Shadows.shadowOf(cam.findViewById(R.id.iv_speed_play).getBackground())
+                    .getCreatedFromResId());
         }
 
         tap(cam, R.id.tv_camera_play_flush);

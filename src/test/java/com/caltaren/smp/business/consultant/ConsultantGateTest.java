@@ -8,6 +8,8 @@ import com.caltaren.smp.business.consultant.previewtable.PreviewTableActivity;
 import com.caltaren.smp.business.consultant.waitcar.WaitFragment;
 import com.caltaren.smp.data.model.consultant.wait.BWaitCarList;
 
+import com.caltaren.smpserver.Util;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +31,10 @@ public class ConsultantGateTest extends ConsultantTestBase {
         RecyclerView rv = waitList(sa, 3);
         assertEquals(Arrays.asList("沪A12345", "沪B67890", "沪C24680"), column(rv, R.id.tv_wait_car_number));
         assertEquals(Arrays.asList("张伟", "李娜", "赵敏"), column(rv, R.id.tv_wait_car_owner));
+        long since = (System.currentTimeMillis() - Util.time(visit(1).get("enterTime"))
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()) / 60000;
         int waited = Integer.parseInt(column(rv, R.id.tv_wait_car_minute).get(0));
-        assertTrue("waited " + waited, waited >= 25 && waited <= 26);
+        assertTrue("waited " + waited, waited >= since - 1 && waited <= since);
         assertEquals("待接车(3)", text(sa, R.id.rb_wait_car));
         assertEquals("待交车(3)", text(sa, R.id.rb_pending_car));
         // The other order: newest arrival first.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -26,12 +27,15 @@ import com.caltaren.smp.data.mgr.ToastMgr;
 import com.caltaren.smp.widget.CustomToast;
 import com.caltaren.smpserver.Db;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +48,8 @@ import javax.imageio.ImageIO;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,6 +59,33 @@ public abstract class ConsultantTestBase extends AppTestBase {
     protected HomeActivity home;
     /** The home screen's lifecycle: it pauses while the SA works on other screens and resumes after. */
     protected ActivityController<HomeActivity> homeController;
+
+    private final java.util.Set<String> filesBefore = new java.util.HashSet<>();
+
+    /**
+     * ConstantMgr.FILE_PATH and the FileProvider's roots are kept per process, while each test gets its own
+     * external storage: this test's storage is the one FILE_PATH lies in, and the provider reads its roots again.
+     */
+    @Before
+    public void sameStorageAsTheApp() {
+        File dir = new File(ConstantMgr.FILE_PATH);
+        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        dir.mkdirs();
+        filesBefore.addAll(Arrays.asList(dir.list()));
+    }
+
+    /** Leaves the app's folder and its toast as they were for the tests that follow in this process. */
+    @After
+    public void tidyUp() {
+        File[] files = new File(ConstantMgr.FILE_PATH).listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (!filesBefore.contains(f.getName())) {
+                f.delete();
+            }
+        }
+        CustomToast.getInstance().hide();
+    }
 
     /** Logs in as the service advisor (as loginAs does, keeping the home screen's controller) and opens the 工作台 tab. */
     protected ConsultantFragment saHome() {

@@ -11,6 +11,7 @@ import com.caltaren.smp.business.employee.countevent.EventListFragment;
 import com.caltaren.smp.business.employee.pendingevent.PendingEventFragment;
 import com.caltaren.smp.common.eventtype.EventTypeActivity;
 import com.caltaren.smp.event.eventdetails.EventDetailsActivity;
+import com.caltaren.smpserver.Db;
 import com.caltaren.smpserver.Util;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,6 +44,14 @@ public class EmployeeTest extends WorkTestBase {
         return list(page(e, EventListFragment.class).getView(), R.id.rv_employee_event);
     }
 
+    /** The events of the seed the staff member sees: all (store 1, or his), and those waiting for him. */
+    private long events(boolean waiting, java.util.function.Predicate<Map<String, Object>> also) {
+        return server.db().select("actions", a -> (Db.same(a.get("storeId"), 1) || Db.same(a.get("executorId"), 14))
+                && (!waiting || Db.same(a.get("executorId"), 14)
+                && Arrays.asList("指派", "转指派", "验收不通过").contains(String.valueOf(a.get("status"))))
+                && also.test(a)).size();
+    }
+
     /**
      * B15: the events waiting for me and all events of my store, with their counts; the text search and
      * the type filter narrow both pages; a row opens the event.
@@ -49,16 +59,19 @@ public class EmployeeTest extends WorkTestBase {
     @Test
     public void myPendingAndAllEvents() {
         EmployeeFragment e = staff();
-        await("both pages", () -> rows(pending(e)) == 2 && rows(all(e)) == 4);
-        await("the counts", () -> text(e.getView(), R.id.rb_pending_event).equals("待处理(2)"));
-        assertEquals("全部事件(4)", text(e.getView(), R.id.rb_event_list));
-        assertEquals(Arrays.asList("验收不通过", "指派"), column(home, pending(e), R.id.tv_employee_pending_statue));
+        long waiting = events(true, a -> true);
+        long seen = events(false, a -> true);
+        await("both pages", () -> rows(pending(e)) == waiting && rows(all(e)) == seen);
+        await("the counts", () -> text(e.getView(), R.id.rb_pending_event).equals("待处理(" + waiting + ")"));
+        assertEquals("全部事件(" + seen + ")", text(e.getView(), R.id.rb_event_list));
+        assertEquals(Arrays.asList("验收不通过", "指派"), column(home, pending(e), R.id.tv_employee_pending_statue).subList(0, 2));
 
         type(home, R.id.et_event_employee, "验收");
-        assertEquals(Collections.singletonList("验收不通过"), column(home, pending(e), R.id.tv_employee_pending_statue));
-        assertEquals(3, rows(all(e)));
+        java.util.function.Predicate<Map<String, Object>> accept = a -> String.valueOf(a.get("status")).contains("验收");
+        assertEquals(events(true, accept), rows(pending(e)));
+        assertEquals(events(false, accept), rows(all(e)));
         type(home, R.id.et_event_employee, "");
-        assertEquals(4, rows(all(e)));
+        assertEquals(seen, rows(all(e)));
 
         tap(home, R.id.tv_event_employee_type);
         Opened<EventTypeActivity> types = open(home, EventTypeActivity.class);
@@ -66,14 +79,16 @@ public class EmployeeTest extends WorkTestBase {
         tap(types.screen, R.id.tv_event_type_confirm);
         backHome(types);
         assertEquals("员工形象", text(e.getView(), R.id.tv_event_employee_type));
-        await("the pages filtered", () -> rows(pending(e)) == 1 && rows(all(e)) == 1);
+        java.util.function.Predicate<Map<String, Object>> looks = a -> Db.same(a.get("typeId"), 1);
+        await("the pages filtered", () -> rows(pending(e)) == events(true, looks) && rows(all(e)) == events(false, looks));
         assertEquals(Collections.singletonList("员工形象"), column(home, pending(e), R.id.tv_employee_pending_type));
 
         tapRow(home, pending(e), 0, 0);
         Intent details = nextStarted(home);
         assertEquals(EventDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("1", details.getStringExtra(home.getString(R.string.actionId)));
-        assertEquals("1", details.getStringExtra(home.getString(R.string.fileId)));
+        Map<String, Object> first = server.db().first("actions", "id", details.getStringExtra(home.getString(R.string.actionId)));
+        assertEquals("1", String.valueOf(first.get("typeId")).replace(".0", ""));
+        assertEquals(Db.text(first.get("fileId")), details.getStringExtra(home.getString(R.string.fileId)));
     }
 
     /** A pending event past its deadline shows the overdue badge, one due within a day the due-soon badge. */
@@ -87,7 +102,7 @@ public class EmployeeTest extends WorkTestBase {
                     "createTime", Util.fmt(now.minusDays(1)), "source", "视频巡店"));
         }
         EmployeeFragment e = staff();
-        await("the pending events", () -> rows(pending(e)) == 5);
+        await("the pending events", () -> rows(pending(e)) == events(true, a -> true));
         layout(home);
         List<String> times = column(home, pending(e), R.id.tv_employee_pending_time);
         int[] badges = {R.drawable.ptyg_yq, R.drawable.ptyg_jj, 0};

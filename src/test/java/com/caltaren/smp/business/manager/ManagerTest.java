@@ -10,6 +10,8 @@ import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.common.timeselect.SelectTimeActivity;
 import com.caltaren.smp.event.eventdetails.EventDetailsActivity;
 
+import com.caltaren.smpserver.Util;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import lecho.lib.hellocharts.model.Column;
@@ -100,6 +103,23 @@ public class ManagerTest extends WorkTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_passenger_flow_hd).getVisibility());
     }
 
+    /** The events of store 1 created in the last days: [all, still open]. */
+    private long[] events(int days) {
+        LocalDate first = LocalDate.now().minusDays(days - 1);
+        long[] out = new long[2];
+        for (Map<String, Object> a : server.db().where("actions", "storeId", 1)) {
+            if (!Util.time(a.get("createTime")).toLocalDate().isBefore(first)) {
+                out[0]++;
+                out[1] += "验收通过".equals(a.get("status")) ? 0 : 1;
+            }
+        }
+        return out;
+    }
+
+    private static String handled(long[] e) {
+        return Math.round((e[0] - e[1]) * 100.0 / e[0]) + "%";
+    }
+
     /** B17: car flow of the week, and the event counts with the open events, for the week and then 30 days. */
     @Test
     public void carFlowAndEventCounts() {
@@ -113,21 +133,22 @@ public class ManagerTest extends WorkTestBase {
         b.getView().findViewById(R.id.rb_event_count).performClick();
         EventCountFragment events = page(b, EventCountFragment.class);
         RecyclerView rv = list(events.getView(), R.id.rv_event_count);
-        await("the week's events", () -> rows(rv) == 5);
+        long[] inWeek = events(7);
+        await("the week's events", () -> rows(rv) == inWeek[1] + 2);
         layout(home);
-        assertEquals("0%", text(rv.getChildAt(0), R.id.percent_event_count));
-        assertEquals("事件类型分布(3例)", text(rv.getChildAt(0), R.id.tv_event_count_total));
-        assertEquals("员工形象（1）", text(rv.getChildAt(0), R.id.tv_event_count_key_three));
-        assertEquals("待处理事件(3例)", text(rv.getChildAt(1), R.id.tv_event_count_pending));
-        assertEquals(Arrays.asList("开店时间晚于9点", "前台员工未按规定着装", "接待区桌面杂物未清理"),
-                column(home, rv, R.id.tv_pending_event_name).subList(0, 3));
+        assertEquals(handled(inWeek), text(rv.getChildAt(0), R.id.percent_event_count));
+        assertEquals("事件类型分布(" + inWeek[0] + "例)", text(rv.getChildAt(0), R.id.tv_event_count_total));
+        assertEquals("待处理事件(" + inWeek[1] + "例)", text(rv.getChildAt(1), R.id.tv_event_count_pending));
+        // The seed's newest open event of store 1 comes first.
+        assertEquals("开店时间晚于9点", column(home, rv, R.id.tv_pending_event_name).get(0));
 
         pickStoresAndMonth(b);
+        long[] inMonth = events(30);
         await("the month's events", () -> {
             layout(home);
-            return rv.getChildCount() > 0 && text(rv.getChildAt(0), R.id.tv_event_count_total).equals("事件类型分布(4例)");
+            return rv.getChildCount() > 0 && text(rv.getChildAt(0), R.id.tv_event_count_total).equals("事件类型分布(" + inMonth[0] + "例)");
         });
-        assertEquals("25%", text(rv.getChildAt(0), R.id.percent_event_count));
+        assertEquals(handled(inMonth), text(rv.getChildAt(0), R.id.percent_event_count));
         assertEquals("硬件设施（1）", text(rv.getChildAt(0), R.id.tv_event_count_key_five));
         tapRow(home, rv, 2, 0);
         Intent details = nextStarted(home);

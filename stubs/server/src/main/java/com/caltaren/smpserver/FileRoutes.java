@@ -134,19 +134,28 @@ final class FileRoutes {
         return Util.rec("fileInfo", info);
     }
 
-    /** Registers a camera screenshot (source 4) or clip (5) of a device; WeiMaFileResult {url, fileId}. */
+    /**
+     * Registers a camera screenshot (source 4) or clip (5) of a device, once its object is on the file host;
+     * WeiMaFileResult {url, fileId}.
+     */
     private static Object uploadDevice(Call c) throws StubServer.Fail {
         Map<String, Object> me = c.me();
         Map<String, Object> device = device(c, c.need("deviceId"));
-        if (device == null) {
+        if (device == null || !Data.storeIds(c.db, me).contains(Db.text(device.get("storeId")))) {
             throw new StubServer.Fail("设备不存在");
         }
         String source = c.need("source");
+        if (!source.equals("4") && !source.equals("5")) {
+            throw new StubServer.Fail("无效的文件类型: " + source);
+        }
         String sourceId = c.opt("sourceId");
         // The camera screen sends the user's id as sourceId: the file goes to that user's album.
         Object owner = sourceId.isEmpty() || c.db.first("users", "id", sourceId) == null ? me.get("id") : sourceId;
         if (!Db.same(owner, me.get("id"))) {
             throw new StubServer.Fail("无权上传到他人相册");
+        }
+        if (!c.server.files.containsKey(Files.BUCKET + "/" + Files.key(c.need("url")))) {
+            throw new StubServer.Fail("文件未上传: " + c.need("url"));
         }
         Map<String, Object> f = newFile(c, owner, source, c.need("url"), device.get("id"), device.get("storeId"),
                 sourceId, c.opt("fileTime"));

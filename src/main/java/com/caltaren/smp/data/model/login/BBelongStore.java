@@ -173,4 +173,18 @@ public class BBelongStore implements Serializable {
     public void setsName(String sName) {
         this.sName = sName;
     }
+
+    /**
+     * Records of the same store are equal, so a store picked before its list was reloaded (new records) is
+     * still found in the selection.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BBelongStore && id != null && id.equals(((BBelongStore) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
