@@ -13,6 +13,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.caltaren.smp.about.login.LoginActiviy;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.network.ApiClient;
 import com.caltaren.smp.widget.CustomToast;
 import com.caltaren.smpserver.StubServer;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -53,11 +58,23 @@ public abstract class AppTestBase {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url());
         System.setProperty("smp.ossEndpoint", server.url());
         System.setProperty("smp.timeUrl", server.url() + "time");
+        ossToThisServer();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.CALL_PHONE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.WAKE_LOCK", "android.permission.MODIFY_AUDIO_SETTINGS",
                 "android.permission.READ_PHONE_STATE");
+    }
+
+    /**
+     * The app builds its OSS client once, in Application.onCreate, which runs before a test's @Before: build it again
+     * for this test's server. For an IP endpoint the OSS SDK takes the Host header from ipWithHeader ("bucket.host").
+     */
+    private void ossToThisServer() {
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(OSSMgr.bucketName + ".127.0.0.1:" + server.port());
+        ReflectionHelpers.setField(OSSMgr.getInstance(), "oss", new OSSClient(RuntimeEnvironment.getApplication(),
+                server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
     }
 
     @After

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.caltaren.smp.R;
@@ -36,7 +35,6 @@ import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +93,7 @@ public class WorkshopTest extends WorkTestBase {
         assertEquals(90, car.get("workMinutes"));
     }
 
-    /** Picks the first technician of the picker the form opened and hands the choice back. */
+    /** Picks the technician in this row of the picker the form opened and hands the choice back. */
     private static void pickTechnician(Activity form, int row) {
         Opened<ArtificerSelectActivity> techs = open(form, ArtificerSelectActivity.class);
         RecyclerView trv = (RecyclerView) techs.screen.findViewById(R.id.rv_artificer_select);
@@ -202,7 +200,6 @@ public class WorkshopTest extends WorkTestBase {
         PendingAssignFragment waiting = page(ws, PendingAssignFragment.class);
         ws.getView().findViewById(R.id.rb_pending_assign).performClick();
         ((SmartRefreshLayout) waiting.getView().findViewById(R.id.refresh_pending_assign)).autoRefresh();
-        RecyclerView rv = list(waiting.getView(), R.id.rv_pending_assign);
         await("both cars", () -> rows(list(waiting.getView(), R.id.rv_pending_assign)) == 2);
         RecyclerView both = list(waiting.getView(), R.id.rv_pending_assign);
         List<String> plates = column(home, both, R.id.tv_dispatching_plateNumber);

@@ -106,7 +106,7 @@ public class LiveListTest extends LiveTestBase {
         back(add, store);
 
         tap(add, R.id.ll_add_live_time);
-        tapDialog("确定");
+        tapDialog("确认");
 
         tap(add, R.id.ll_add_live_use);
         PurposeActivity use = open(add, PurposeActivity.class);
