@@ -142,10 +142,6 @@ public class SelectAreaActivity extends BaseActivity implements ItemClickListene
                 // The adapter is created only after the areas load, so clicks cannot arrive before
                 // mList is filled.
                 mList.addAll(datas.getSList());
-                // status is this picker's own mark (1 = chosen), not the site's state: none is chosen yet.
-                for (SList site : mList) {
-                    site.setStatus(0);
-                }
                 initAdapter(mList);
             }
         });

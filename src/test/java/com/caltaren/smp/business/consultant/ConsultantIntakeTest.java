@@ -1,13 +1,14 @@
 package com.caltaren.smp.business.consultant;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -50,7 +51,7 @@ public class ConsultantIntakeTest extends ConsultantTestBase {
 
     /** Holds the record button for a second and a bit, the microphone writing the note. */
     private static void record(Activity a, int button) throws Exception {
-        android.view.View b = a.findViewById(button);
+        View b = a.findViewById(button);
         b.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Thread.sleep(1100);
         try (FileOutputStream out = new FileOutputStream(AudioManager.getInstance(null).getCurrentFilePath())) {
@@ -82,7 +83,7 @@ public class ConsultantIntakeTest extends ConsultantTestBase {
         CarModelSelectActivity models = Robolectric.buildActivity(CarModelSelectActivity.class, pick).setup().get();
         RecyclerView types = (RecyclerView) models.findViewById(R.id.rv_car_model_select);
         await("the car types", () -> types.getAdapter() != null && types.getAdapter().getItemCount() == 9);
-        assertEquals("大众朗逸", ((android.widget.TextView) row(types, 3).findViewById(R.id.tv_motorcycle_type_select)).getText().toString());
+        assertEquals("大众朗逸", ((TextView) row(types, 3).findViewById(R.id.tv_motorcycle_type_select)).getText().toString());
         row(types, 3).performClick();
         tap(models, R.id.tv_rl_motorcycle_type_yes);
         Shadows.shadowOf(form).receiveResult(pick, Shadows.shadowOf(models).getResultCode(), Shadows.shadowOf(models).getResultIntent());

@@ -16,10 +16,10 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.caltaren.smp.AppTestBase;
-import com.caltaren.smp.SmartKittyApp;
-import com.caltaren.smp.about.login.LoginActiviy;
 import com.caltaren.smp.HomeActivity;
 import com.caltaren.smp.R;
+import com.caltaren.smp.SmartKittyApp;
+import com.caltaren.smp.about.login.LoginActiviy;
 import com.caltaren.smp.business.consultant.waitcar.WaitFragment;
 import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.mgr.OSSMgr;
@@ -31,8 +31,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,14 +44,15 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import javax.imageio.ImageIO;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /** Steps shared by the service advisor's tests: the SA's home, rows, dialogs, toasts, the server's visits. */
 public abstract class ConsultantTestBase extends AppTestBase {
@@ -60,7 +61,7 @@ public abstract class ConsultantTestBase extends AppTestBase {
     /** The home screen's lifecycle: it pauses while the SA works on other screens and resumes after. */
     protected ActivityController<HomeActivity> homeController;
 
-    private final java.util.Set<String> filesBefore = new java.util.HashSet<>();
+    private final Set<String> filesBefore = new HashSet<>();
 
     /**
      * ConstantMgr.FILE_PATH and the FileProvider's roots are kept per process, while each test gets its own
@@ -112,12 +113,7 @@ public abstract class ConsultantTestBase extends AppTestBase {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** Lays the window out, so that lists have their rows. */
-    protected static void layout(Activity a) {
-        layout(a.getWindow().getDecorView());
-    }
-
-    /** Lays out the window (activity or popup) the view is in. */
+    /** Lays out the window (activity or popup) the view is in, so that its lists have their rows. */
     protected static void layout(View v) {
         View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -178,15 +174,10 @@ public abstract class ConsultantTestBase extends AppTestBase {
         if (!t.isShow()) {
             return null;
         }
-        try {
-            Field f = ToastMgr.class.getDeclaredField("view");
-            f.setAccessible(true);
-            String s = ((TextView) ((View) f.get(t)).findViewById(R.id.title)).getText().toString();
-            t.hide();
-            return s;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        View view = ReflectionHelpers.getField(t, "view");
+        String title = ((TextView) view.findViewById(R.id.title)).getText().toString();
+        t.hide();
+        return title;
     }
 
     /**

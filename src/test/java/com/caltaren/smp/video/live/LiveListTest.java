@@ -163,9 +163,8 @@ public class LiveListTest extends LiveTestBase {
 
         assertEquals("邀请您观看直播：新品上市培训", peer("zhuguan").call("messages/infoCenterList", "type", "1")
                 .getAsJsonObject().get("mList").getAsJsonArray().get(0).getAsJsonObject().get("content").getAsString());
-        backToHome();
-        list = meetings("dianzhang");
-        assertTrue(rows(list.getWindow().getDecorView()).contains("直播名称：新品上市培训|我的直播"));
+        ((SmartRefreshLayout) list.findViewById(R.id.refresh_live_video_fragment)).autoRefresh();
+        await("the new meeting listed", () -> rows(list.getWindow().getDecorView()).contains("直播名称：新品上市培训|我的直播"));
     }
 
     /** The phone's pictures (MediaStore): the files a test puts there. */

@@ -51,7 +51,8 @@ final class StoreRoutes {
         return Util.rec("oList", out);
     }
 
-    /** BSiteProvinceResult {sList: [{siteId, name, status, storeCount}]}: the sites of the user's stores of a brand. */
+    /** BSiteProvinceResult {sList: [{siteId, name, status, storeCount}]}: the sites of the user's stores of a brand; status is
+     *  the app's own "chosen" mark in its area picker, so none comes chosen. */
     private static Object sites(Call c) throws StubServer.Fail {
         String brand = c.opt("brandId");
         List<Map<String, Object>> mine = Data.stores(c.db, c.me());
@@ -60,7 +61,7 @@ final class StoreRoutes {
             long n = Flows.count(mine, s -> Db.same(s.get("siteId"), site.get("id"))
                     && (brand.isEmpty() || Db.same(s.get("brandId"), brand)));
             if (n > 0) {
-                out.add(Util.rec("siteId", site.get("id"), "name", site.get("name"), "status", site.get("status"),
+                out.add(Util.rec("siteId", site.get("id"), "name", site.get("name"), "status", 0,
                         "storeCount", n));
             }
         }
