@@ -4,32 +4,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.caltaren.smp.AppTestBase;
 import com.caltaren.smp.HomeActivity;
 import com.caltaren.smp.R;
 import com.caltaren.smp.SmartKittyApp;
 import com.caltaren.smp.about.WelcomeActivity;
 import com.caltaren.smp.about.login.LoginActiviy;
-import com.caltaren.smp.data.mgr.ConstantMgr;
-import com.caltaren.smp.data.mgr.OSSMgr;
-
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -64,18 +53,6 @@ public abstract class WorkTestBase extends AppTestBase {
         tapTab(home, 5);
     }
 
-    /**
-     * ConstantMgr.FILE_PATH (where the camera writes) was fixed, for the process, under the first test's
-     * external storage: make this test's external storage that same folder, and let FileProvider work its
-     * roots out again, so that the camera's file address is one FileProvider can give.
-     */
-    private static void filesWhereTheAppKeepsThem() {
-        java.io.File dir = new java.io.File(ConstantMgr.FILE_PATH);
-        dir.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
-    }
-
     /** The screen the home screen opened closed with a result: home comes back to the front with it. */
     protected void backHome(Opened<?> opened) {
         homeController.pause().stop();
@@ -83,20 +60,6 @@ public abstract class WorkTestBase extends AppTestBase {
         returnResult(home, opened);
         homeController.resume();
         ShadowLooper.idleMainLooper();
-    }
-
-    /**
-     * The application set up its OSS client once for the process, before this test's server started: point it
-     * at this server's file host (for an IP endpoint the SDK takes the Host header, "bucket.host", from
-     * ipWithHeader).
-     */
-    @Before
-    public void ossToThisServer() {
-        filesWhereTheAppKeepsThem();
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(OSSMgr.bucketName + ".127.0.0.1:" + server.port());
-        ReflectionHelpers.setField(OSSMgr.getInstance(), "oss", new OSSClient(RuntimeEnvironment.getApplication(),
-                server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
     }
 
     @SuppressWarnings("unchecked")

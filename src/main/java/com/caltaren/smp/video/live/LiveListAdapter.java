@@ -46,7 +46,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
         holder.mTime.setText(mData.get(position).getStartTime());
         holder.mName.setText("直播名称：" + mData.get(position).getLiveName());
 
-        // For isMine 0 rows, statuses 1 and 3 hide mLive, and only status 0 shows it.
+        // For isMine 0 rows, statuses 1, 2 and 3 hide mLive, and only status 0 shows it.
         if (mData.get(position).getIsMine() == 0){
 
             if (mData.get(position).getStatus() == 1){
@@ -61,6 +61,10 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.LiveVi
                 holder.mStatue.setTextColor(context.getResources().getColor(R.color.red));
                 holder.mStatue.setText("我的直播");
                 holder.mLive.setVisibility(View.VISIBLE);
+            }else if (mData.get(position).getStatus() == 2){
+                holder.mStatue.setTextColor(context.getResources().getColor(R.color.zongkeliu));
+                holder.mStatue.setText("直播中");
+                holder.mLive.setVisibility(View.GONE);
             }
 
         }else {

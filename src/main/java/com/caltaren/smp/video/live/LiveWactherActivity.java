@@ -692,8 +692,12 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
      */
     private void registerPhoneStateListener() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        tm.listen(new MyPhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        tm.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
+
+    // One listener for the screen's life: listening again on every onResume replaces its
+    // registration instead of adding another, and onDestroy stops it.
+    private final MyPhoneCallListener mPhoneListener = new MyPhoneCallListener();
 
     class MyPhoneCallListener extends PhoneStateListener {
 
@@ -1181,6 +1185,8 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         MessageObservable.getInstance().deleteObserver(this);
+        handler.removeCallbacksAndMessages(null);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         exitRoom();
     }
 

@@ -6,15 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.caltaren.smp.AppTestBase;
 import com.caltaren.smp.HomeActivity;
 import com.caltaren.smp.R;
@@ -22,20 +18,16 @@ import com.caltaren.smp.SmartKittyApp;
 import com.caltaren.smp.about.login.LoginActiviy;
 import com.caltaren.smp.business.consultant.waitcar.WaitFragment;
 import com.caltaren.smp.data.mgr.ConstantMgr;
-import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.mgr.ToastMgr;
 import com.caltaren.smp.widget.CustomToast;
 import com.caltaren.smpserver.Db;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,12 +37,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -61,37 +49,8 @@ public abstract class ConsultantTestBase extends AppTestBase {
     /** The home screen's lifecycle: it pauses while the SA works on other screens and resumes after. */
     protected ActivityController<HomeActivity> homeController;
 
-    private final Set<String> filesBefore = new HashSet<>();
-
-    /**
-     * ConstantMgr.FILE_PATH and the FileProvider's roots are kept per process, while each test gets its own
-     * external storage: this test's storage is the one FILE_PATH lies in, and the provider reads its roots again.
-     */
-    @Before
-    public void sameStorageAsTheApp() {
-        File dir = new File(ConstantMgr.FILE_PATH);
-        ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        dir.mkdirs();
-        filesBefore.addAll(Arrays.asList(dir.list()));
-    }
-
-    /** Leaves the app's folder and its toast as they were for the tests that follow in this process. */
-    @After
-    public void tidyUp() {
-        File[] files = new File(ConstantMgr.FILE_PATH).listFiles();
-        for (File f : files == null ? new File[0] : files) {
-            if (!filesBefore.contains(f.getName())) {
-                f.delete();
-            }
-        }
-        CustomToast.getInstance().hide();
-    }
-
     /** Logs in as the service advisor (as loginAs does, keeping the home screen's controller) and opens the 工作台 tab. */
     protected ConsultantFragment saHome() {
-        CustomToast.getInstance().hide();
-        ossToThisServer();
         LoginActiviy login = start(LoginActiviy.class);
         type(login, R.id.log_name, "guwen");
         type(login, R.id.log_password, "123456");
@@ -178,18 +137,6 @@ public abstract class ConsultantTestBase extends AppTestBase {
         String title = ((TextView) view.findViewById(R.id.title)).getText().toString();
         t.hide();
         return title;
-    }
-
-    /**
-     * The application set up its OSS client (once per process) before this test's server started: point it
-     * at this server's file host. The SDK sends a request to an IP endpoint as "/key" with the Host header
-     * taken from ipWithHeader ("bucket.host"), which OSSMgr's own set-up (made for a host name) leaves empty.
-     */
-    private void ossToThisServer() {
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(OSSMgr.bucketName + ".127.0.0.1:" + server.port());
-        ReflectionHelpers.setField(OSSMgr.getInstance(), "oss", new OSSClient(RuntimeEnvironment.getApplication(),
-                server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
     }
 
     protected RecyclerView waitList(ConsultantFragment sa, int rows) {

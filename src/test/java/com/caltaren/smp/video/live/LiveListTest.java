@@ -23,7 +23,6 @@ import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.live.OnLineLiveActivity;
 import com.caltaren.smp.video.live.addplan.AddLiveActivity;
 import com.caltaren.smp.video.live.addplan.DurationActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +62,7 @@ public class LiveListTest extends LiveTestBase {
         assertEquals(null, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
 
         peer("sgm").hosts(2);
-        ((SmartRefreshLayout) list.findViewById(R.id.refresh_live_video_fragment)).autoRefresh();
+        refresh(list);
         await("the meeting live", () -> rows(root).contains("直播名称：季度服务标准宣讲|直播中"));
         tapMeeting(root, "季度服务标准宣讲");
         Intent watch = nextStarted(list);
@@ -163,7 +162,7 @@ public class LiveListTest extends LiveTestBase {
 
         assertEquals("邀请您观看直播：新品上市培训", peer("zhuguan").call("messages/infoCenterList", "type", "1")
                 .getAsJsonObject().get("mList").getAsJsonArray().get(0).getAsJsonObject().get("content").getAsString());
-        ((SmartRefreshLayout) list.findViewById(R.id.refresh_live_video_fragment)).autoRefresh();
+        refresh(list);
         await("the new meeting listed", () -> rows(list.getWindow().getDecorView()).contains("直播名称：新品上市培训|我的直播"));
     }
 

@@ -2,6 +2,7 @@ package com.caltaren.smp.video.live;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,13 +16,18 @@ import com.caltaren.smp.about.WelcomeActivity;
 import com.caltaren.smp.about.login.LoginActiviy;
 import com.caltaren.smp.apply.HubTestBase;
 import com.caltaren.smp.data.mgr.OSSMgr;
+import com.caltaren.smp.data.mgr.StorageMgr;
+import com.caltaren.smp.ilivesdk.MessageObservable;
 import com.caltaren.smp.live.OnLineLiveActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonParser;
 import com.tencent.ilivesdk.view.AVRootView;
 import com.tencent.livesdk.LiveCloud;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -57,6 +64,15 @@ public abstract class LiveTestBase extends HubTestBase {
                 server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
     }
 
+    /**
+     * The live screens hand themselves to MessageObservable, which is kept for the process: a new run of
+     * the app starts with none, not with the screens an earlier test left open.
+     */
+    @Before
+    public void noLiveScreensLeft() {
+        ((List<?>) ReflectionHelpers.getField(MessageObservable.getInstance(), "observers")).clear();
+    }
+
     /** Starts the app at its launcher screen (which loads the regions the store picker needs) and logs in. */
     protected HomeActivity launch(String user) {
         follow(start(WelcomeActivity.class), LoginActiviy.class);
@@ -66,6 +82,7 @@ public abstract class LiveTestBase extends HubTestBase {
     /** Starts the app, logs in and opens the meeting list from the hub's 直播会议 tile, loaded. */
     protected OnLineLiveActivity meetings(String user) {
         HomeActivity home = launch(user);
+        await("the live service's sig", () -> StorageMgr.get("sig") != null);
         tiles(home);
         if (find(home.getWindow().getDecorView(), "直播会议") == null) {
             tapText(home, "下拉展开");
@@ -76,8 +93,20 @@ public abstract class LiveTestBase extends HubTestBase {
         return list;
     }
 
+    /** Starts the screen the activity opened, as the system would, keeping hold of its life cycle. */
+    protected static <T extends Activity> ActivityController<T> launched(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
     protected static RecyclerView list(Activity a) {
         return (RecyclerView) a.findViewById(R.id.rv_live_video);
+    }
+
+    /** Pulls the meeting list down: it loads again. */
+    protected static void refresh(Activity a) {
+        ((SmartRefreshLayout) a.findViewById(R.id.refresh_live_video_fragment)).autoRefresh();
     }
 
     /** Each row of the meeting list as "name|state". */
@@ -138,6 +167,11 @@ public abstract class LiveTestBase extends HubTestBase {
         try (InputStream in = new URL(server.url() + path).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    /** Runs the app's clock on (timers, delayed messages). */
+    protected static void passTime(java.time.Duration d) {
+        ShadowLooper.idleMainLooper(d.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** A meeting as the server holds it. */

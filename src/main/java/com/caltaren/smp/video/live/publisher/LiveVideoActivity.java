@@ -420,17 +420,21 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 cmd = new ILVCustomCmd();
                 cmd.setCmd(2057);
                 cmd.setType(ILVText.ILVTextType.eC2CMsg);
-                cmd.setDestId(onApplyList.get(1));
-                sendCmd(cmd);
-                onApplyList.remove(onApplyList.get(1));
+                if (onApplyList.size() > 1) {
+                    cmd.setDestId(onApplyList.get(1));
+                    sendCmd(cmd);
+                    onApplyList.remove(onApplyList.get(1));
+                }
                 break;
             case R.id.iv_dd_gd3: // 第三个浮动按钮
                 cmd = new ILVCustomCmd();
                 cmd.setCmd(2057);
                 cmd.setType(ILVText.ILVTextType.eC2CMsg);
-                cmd.setDestId(onApplyList.get(2));
-                sendCmd(cmd);
-                onApplyList.remove(onApplyList.get(2));
+                if (onApplyList.size() > 2) {
+                    cmd.setDestId(onApplyList.get(2));
+                    sendCmd(cmd);
+                    onApplyList.remove(onApplyList.get(2));
+                }
                 break;
             default:
                 break;
