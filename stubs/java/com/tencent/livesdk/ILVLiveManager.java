@@ -20,7 +20,8 @@ public class ILVLiveManager {
     }
 
     /**
-     * Sets the listener that receives the messages addressed to the signed-in user.
+     * Sets the listener that receives the messages addressed to the signed-in user. Called once as
+     * the app starts: the in-process live service starts empty with it (no rooms, nobody signed in).
      */
     public void init(ILVLiveConfig config) {
         LiveCloud.get().setConfig(config);

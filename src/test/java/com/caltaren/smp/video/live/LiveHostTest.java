@@ -12,12 +12,9 @@ import com.tencent.livesdk.LiveCloud;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,19 +25,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LiveHostTest extends LiveTestBase {
 
-    /** Opens the host's own meeting from his list: the host screen, not started yet. */
-    private LiveVideoActivity hostScreen(String user, String name) {
-        OnLineLiveActivity list = meetings(user);
-        tapMeeting(list.getWindow().getDecorView(), name);
-        return open(list, LiveVideoActivity.class);
+    /** The host's meeting 2 (季度服务标准宣讲, sgm), opened from his list and started. */
+    private LiveVideoActivity live() {
+        OnLineLiveActivity list = meetings("sgm");
+        tapMeeting(list.getWindow().getDecorView(), "季度服务标准宣讲");
+        LiveVideoActivity host = open(list, LiveVideoActivity.class);
+        tap(host, R.id.tv_live_publisher_live);
+        await("the meeting live", () -> status(2) == 2);
+        return host;
     }
 
-    /** The host's meeting 2 (季度服务标准宣讲, sgm), started. */
-    private LiveVideoActivity live() {
-        LiveVideoActivity host = hostScreen("sgm", "季度服务标准宣讲");
-        tap(host, R.id.tv_live_publisher_live);
-        await("the meeting live", () -> Integer.valueOf(2).equals(((Number) meeting(2).get("status")).intValue()));
-        return host;
+    private int status(int meeting) {
+        return ((Number) meeting(meeting).get("status")).intValue();
     }
 
     /**
@@ -51,25 +47,27 @@ public class LiveHostTest extends LiveTestBase {
     public void hostAMeeting() {
         OnLineLiveActivity list = meetings("sgm");
         View rows = list.getWindow().getDecorView();
-        assertEquals(List.of("直播名称：季度服务标准宣讲|我的直播"), rows(rows));
+        assertEquals(List.of("直播名称：季度服务标准宣讲|我的直播", "直播名称：新车型售后培训|可回看"), rows(rows));
         tapMeeting(rows, "季度服务标准宣讲");
         LiveVideoActivity host = open(list, LiveVideoActivity.class);
-        assertEquals("00:01:30", text(host, R.id.tv_live_duration_time));
+        int planned = Integer.parseInt(String.valueOf(meeting(2).get("duration")));
+        assertEquals(String.format("%02d:%02d:%02d", planned / 3600, planned / 60 % 60, planned % 60),
+                text(host, R.id.tv_live_duration_time));
         assertNull(shown(host, 0));
         tap(host, R.id.tv_live_publisher_live);
-        await("the meeting live", () -> ((Number) meeting(2).get("status")).intValue() == 2);
+        await("the meeting live", () -> status(2) == 2);
         assertEquals("sgm", shown(host, 0));
         assertEquals("smartKitty_2_sgm", LiveCloud.get().recording());
         assertFalse(shows(host, R.id.tv_live_publisher_live));
         refresh(list);
-        await("the list", () -> rows(rows).equals(List.of("直播名称：季度服务标准宣讲|直播中")));
+        await("the list", () -> rows(rows).equals(List.of("直播名称：季度服务标准宣讲|直播中", "直播名称：新车型售后培训|可回看")));
 
         Peer viewer = peer("dianzhang").watches(2, "周店长");
         await("the viewer counted", () -> text(host, R.id.tv_live_watcher_number).equals("1"));
         assertEquals("4", text(host, R.id.tv_invite_viewer));
         assertTrue(texts(host.findViewById(R.id.rv_live_message)).contains("周店长加入房间"));
         tap(host, R.id.ll);
-        PopupWindow names = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow names = popup();
         RecyclerView rv = (RecyclerView) names.getContentView().findViewById(R.id.popu_viewer);
         layout(rv);
         assertEquals(List.of("李大区", "孙经销", "店长-周店长", "店长-沈店长"), texts(rv));
@@ -82,13 +80,15 @@ public class LiveHostTest extends LiveTestBase {
         tapDialog("确定");
         await("the host gone", host::isFinishing);
         assertTrue(viewer.got().toString(), viewer.got().contains("sgm #4 "));
-        Map<String, Object> ended = meeting(2);
-        await("the meeting ended", () -> ((Number) ended.get("status")).intValue() == 1);
-        assertEquals("smartcat-app/live/record/smartKitty_2_sgm.mp4", ended.get("filePath"));
+        await("the meeting ended", () -> status(2) == 1);
+        assertEquals("smartcat-app/live/record/smartKitty_2_sgm.mp4", meeting(2).get("filePath"));
         assertNull(LiveCloud.get().recording());
         assertEquals(List.of("dianzhang"), LiveCloud.get().members(room(2)));
         refresh(list);
-        await("the list", () -> rows(rows).equals(List.of("直播名称：季度服务标准宣讲|可回看")));
+        await("the list", () -> rows(rows).equals(List.of("直播名称：季度服务标准宣讲|可回看", "直播名称：新车型售后培训|可回看")));
+        tapMeeting(rows, "季度服务标准宣讲");
+        assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/live/record/smartKitty_2_sgm.mp4",
+                nextStarted(list).getData().toString());
     }
 
     /** A viewer asks the host to speak on camera, as the viewer's app does; the host's request popup shows. */
@@ -96,10 +96,6 @@ public class LiveHostTest extends LiveTestBase {
         viewer.device.sendCustomCmd(2049, label, "sgm");
         await("the request of " + label, () -> popup().getContentView().findViewById(R.id.tv_apply_watcher) != null
                 && popup().isShowing() && texts(popup().getContentView()).contains(label + "申请连麦中..."));
-    }
-
-    private static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The viewer's app on the host's answer: 1798 puts him on camera, 2057 takes him off and says so (2050). */

@@ -5,30 +5,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.caltaren.smp.HomeActivity;
 import com.caltaren.smp.R;
 import com.caltaren.smp.about.WelcomeActivity;
 import com.caltaren.smp.about.login.LoginActiviy;
 import com.caltaren.smp.apply.HubTestBase;
-import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.mgr.StorageMgr;
 import com.caltaren.smp.ilivesdk.MessageObservable;
 import com.caltaren.smp.live.OnLineLiveActivity;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.ilivesdk.view.AVRootView;
 import com.tencent.livesdk.LiveCloud;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,15 +52,6 @@ import static org.junit.Assert.assertTrue;
  * service on a device of its own, doing what the host's or the viewer's app does there.
  */
 public abstract class LiveTestBase extends HubTestBase {
-
-    /** The OSS client is kept for the process: point it at this test's server, as a new run of the app would. */
-    @Before
-    public void ossAtThisServer() {
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(OSSMgr.bucketName + ".127.0.0.1:" + server.port());
-        ReflectionHelpers.setField(OSSMgr.getInstance(), "oss", new OSSClient(RuntimeEnvironment.getApplication(),
-                server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
-    }
 
     /**
      * The live screens hand themselves to MessageObservable, which is kept for the process: a new run of
@@ -91,6 +80,26 @@ public abstract class LiveTestBase extends HubTestBase {
         OnLineLiveActivity list = open(home, OnLineLiveActivity.class);
         await("the meetings", () -> list(list).getAdapter() != null);
         return list;
+    }
+
+    /** host hosts meeting 2 (季度服务标准宣讲) on his phone; dianzhang opens it from his list and is in. */
+    protected ActivityController<LiveWactherActivity> watch(Peer host) {
+        return watch(host, 2, "季度服务标准宣讲");
+    }
+
+    /** host hosts a meeting; dianzhang opens it from his list and is in. */
+    protected ActivityController<LiveWactherActivity> watch(Peer host, int meeting, String name) {
+        host.hosts(meeting);
+        OnLineLiveActivity list = meetings("dianzhang");
+        tapMeeting(list.getWindow().getDecorView(), name);
+        ActivityController<LiveWactherActivity> c = launched(list, LiveWactherActivity.class);
+        await("in the room", () -> LiveCloud.get().members(room(meeting)).contains("dianzhang"));
+        return c;
+    }
+
+    /** The popup window shown last. */
+    protected static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Starts the screen the activity opened, as the system would, keeping hold of its life cycle. */

@@ -3,46 +3,30 @@ package com.caltaren.smp.video.live;
 import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.widget.PopupWindow;
 
 import com.caltaren.smp.R;
-import com.caltaren.smp.live.OnLineLiveActivity;
 import com.tencent.livesdk.LiveCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The viewer's screen: watch a meeting (L6), ask to speak on camera and leave (L7), chat (L8). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWatchTest extends LiveTestBase {
-
-    /** sgm hosts meeting 2 on his phone; dianzhang opens it from his list and is in. */
-    private ActivityController<LiveWactherActivity> watch(Peer host) {
-        host.hosts(2);
-        OnLineLiveActivity list = meetings("dianzhang");
-        tapMeeting(list.getWindow().getDecorView(), "季度服务标准宣讲");
-        ActivityController<LiveWactherActivity> c = launched(list, LiveWactherActivity.class);
-        await("in the room", () -> LiveCloud.get().members(room(2)).contains("dianzhang"));
-        return c;
-    }
-
-    private static PopupWindow popup() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static long count(Peer p, String message) {
         return Collections.frequency(p.got(), message);
@@ -92,9 +76,9 @@ public class LiveWatchTest extends LiveTestBase {
         ActivityController<LiveWactherActivity> c = watch(sgm);
         LiveWactherActivity w = c.get();
         tap(w, R.id.iv_live_footer_mic);
-        assertEquals("dianzhang #2049 上海浦东店-店长-周店长", sgm.got().get(sgm.got().size() - 1));
+        assertEquals("dianzhang #2049 上海浦东店-店长-周店长", last(sgm));
         popup().getContentView().findViewById(R.id.canle_wheat).performClick();
-        assertEquals("dianzhang #2061 周店长", sgm.got().get(sgm.got().size() - 1));
+        assertEquals("dianzhang #2061 周店长", last(sgm));
 
         tap(w, R.id.iv_live_footer_mic);
         assertEquals(2, count(sgm, "dianzhang #2049 上海浦东店-店长-周店长"));
@@ -119,6 +103,36 @@ public class LiveWatchTest extends LiveTestBase {
         assertEquals(2, count(sgm, "dianzhang #2050 "));
     }
 
+    /**
+     * L7 from a PC host: in a meeting hosted on a PC the mic button shows only with the host's invite;
+     * accepted, the viewer is on camera and the host is told; cut off, the button goes again.
+     */
+    @Test
+    public void acceptAPcHostsInvite() {
+        Peer sgm = peer("sgm");
+        int meeting = sgm.call("lives/createLive", "createrId", sgm.id(), "liveName", "PC端宣讲", "startTime",
+                LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "duration", "600",
+                "viewerIds", "7", "application", "会议", "storeIds", "1", "createPlatform", "PC")
+                .getAsJsonObject().get("roomId").getAsInt();
+        LiveWactherActivity w = watch(sgm, meeting, "PC端宣讲").get();
+        assertFalse(shows(w, R.id.iv_live_footer_mic));
+        sgm.device.sendCustomCmd(2049, "", "dianzhang");
+        await("the invite", () -> popup().isShowing() && popup().getContentView().findViewById(R.id.pc_btn_canle) != null);
+        assertTrue(shows(w, R.id.iv_live_footer_mic));
+        popup().getContentView().findViewById(R.id.pc_btn_canle).performClick();
+        await("on camera", () -> "dianzhang".equals(shown(w, 1)));
+        assertEquals("dianzhang #2064 ", last(sgm));
+        sgm.device.sendCustomCmd(2057, "", "dianzhang");
+        await("off camera", () -> shown(w, 1) == null);
+        assertEquals("dianzhang #2050 ", last(sgm));
+        assertFalse(shows(w, R.id.iv_live_footer_mic));
+    }
+
+    private static String last(Peer p) {
+        List<String> got = p.got();
+        return got.get(got.size() - 1);
+    }
+
     /** L8: a chat line goes to the room and shows in the viewer's list; one over 160 bytes is refused. */
     @Test
     public void chat() {
@@ -126,7 +140,7 @@ public class LiveWatchTest extends LiveTestBase {
         LiveWactherActivity w = watch(sgm).get();
         say(w, "大家好");
         assertTrue(texts(w.findViewById(R.id.rv_live_message)).contains("周店长:大家好"));
-        assertEquals("dianzhang: 周店长:大家好", sgm.got().get(sgm.got().size() - 1));
+        assertEquals("dianzhang: 周店长:大家好", last(sgm));
 
         sgm.device.sendGroupText("王总部:欢迎");
         await("the host's line", () -> texts(w.findViewById(R.id.rv_live_message)).contains("王总部:欢迎"));

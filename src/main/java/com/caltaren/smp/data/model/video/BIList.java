@@ -3,7 +3,8 @@ package com.caltaren.smp.data.model.video;
 import java.io.Serializable;
 
 /**
- * One invited person of a live room.
+ * One person in a live room now: lives/getViewerList's iList, who is watching (the screens' 游客
+ * list, counted as 观看).
  */
 public class BIList implements Serializable {
 

@@ -1,8 +1,8 @@
 package com.caltaren.smp.data.model.video;
 
 /**
- * One viewer present in a live room. Same fields as an invited person (BIList); a type of its own
- * because the viewer list tells viewers and invitees apart by class.
+ * One invited viewer of a live room: lives/getViewerList's vList (the screens' 观看人员, counted as
+ * 邀请). Same fields as BIList; a type of its own because the name list tells the two apart by class.
  */
 public class BViewer extends BIList {
 }

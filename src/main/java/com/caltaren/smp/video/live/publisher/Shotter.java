@@ -137,6 +137,7 @@ public class Shotter {
                             LogUtil.e("截图地址"+mLocalUrl);
                         }
                         fileImage = new File(mLocalUrl);
+                        fileImage.getParentFile().mkdirs();
                         if (!fileImage.exists()) {
                             fileImage.createNewFile();
                         }
