@@ -172,6 +172,7 @@ public abstract class IntelligentTestBase extends AppTestBase {
 
     /** Swipes the list row showing the text to the left to uncover its delete button, then taps the button. */
     protected static void swipeDelete(RecyclerView list, String text) {
+        settle();
         View r = row(list, text);
         View delete = r.findViewById(R.id.tv_item_delete);
         float y = r.getTop() + r.getHeight() / 2f;

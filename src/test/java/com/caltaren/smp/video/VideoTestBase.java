@@ -177,6 +177,7 @@ public abstract class VideoTestBase extends AppTestBase {
 
     /** The title of the app's toast shown last (null when none), then lets the next one show. */
     protected static String toast() {
+        await("a toast", () -> ReflectionHelpers.getStaticField(CustomToast.class, "mTitle") != null);
         TextView title = ReflectionHelpers.getStaticField(CustomToast.class, "mTitle");
         CustomToast.getInstance().hide();
         ReflectionHelpers.setStaticField(CustomToast.class, "mTitle", null);

@@ -140,7 +140,7 @@ public class GuardPlanTest extends PlanTestBase {
         photos(grid).get(0).performLongClick();
         tap(details, R.id.tv_confirm);
         awaitToast("成功删除1张图片");
-        await("the reload", () -> !onOff.isChecked());
+        await("the reload", () -> !onOff.isChecked() && !photos(grid).isEmpty());
         assertEquals(27, pictures());
 
         photos(grid).get(0).performLongClick();
