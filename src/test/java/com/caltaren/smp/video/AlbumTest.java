@@ -4,7 +4,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltaren.smp.HomeActivity;
@@ -13,20 +18,26 @@ import com.caltaren.smp.about.VideoActivity;
 import com.caltaren.smp.about.fragment.AblumFragment;
 import com.caltaren.smp.about.fragment.VideoFragment;
 import com.caltaren.smp.about.fragment.preview.PhotoViewActivity;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.guard.guarddetails.BFile;
 import com.caltaren.smp.event.eventcreate.EventCreateActivity;
+import com.caltaren.smp.widget.CustomToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My album: photos (H15), clips (H16) and a photo full screen (H17); dianzhang has 4 photos and 2 clips. */
@@ -77,6 +88,11 @@ public class AlbumTest extends VideoTestBase {
         RecyclerView rv = list(photos);
         List<String> days = Arrays.asList(day(0), day(-1), day(-5));
         assertEquals("[" + days.get(0) + ", #, " + days.get(1) + ", #, #, " + days.get(2) + ", #]", shown(rv).toString());
+        ImageView thumbnail = (ImageView) row(rv, 1).findViewById(R.id.picture_im);
+        await("a photo's thumbnail", () -> {
+            passTime(Duration.ofMillis(100));
+            return thumbnail.getDrawable() != null;
+        });
 
         row(rv, 4).findViewById(R.id.fl_delete).performLongClick();
         assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.rl_bottom).getVisibility());
@@ -125,8 +141,8 @@ public class AlbumTest extends VideoTestBase {
     }
 
     /**
-     * H17: a photo full screen, swiped, and made into an event. (Saving one needs the picture loaded from its
-     * signed address, which the OSS SDK writes without the port, so it cannot reach the stand-in server.)
+     * H17: a photo full screen, loaded from its signed address, swiped, saved to the gallery from the long-press
+     * popup, and made into an event.
      */
     @Test
     public void photoFullScreen() {
@@ -141,12 +157,52 @@ public class AlbumTest extends VideoTestBase {
         ViewPager pager = (ViewPager) photo.findViewById(R.id.camera_wiewpager);
         pager.setCurrentItem(2);
         assertEquals("3/4", ((TextView) photo.findViewById(R.id.tv_image_count)).getText().toString());
+        // Picasso's dispatcher batches what it decoded for a while (by the app's clock) before the main thread
+        // sets it: run the clock on as well.
+        passTime(Duration.ofSeconds(1));
+        ImageView shown = shownPage(pager);
+        await("the photo", () -> {
+            passTime(Duration.ofMillis(100));
+            return shown.getDrawable() != null;
+        });
+
+        // A long press, as a finger makes it, opens the save popup; 保存 fetches the picture and saves it.
+        long down = SystemClock.uptimeMillis();
+        float x = shown.getWidth() / 2f;
+        float y = shown.getHeight() / 2f;
+        shown.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        passTime(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        shown.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        PopupWindow save = popup();
+        assertTrue(save != null && save.isShowing());
+        save.getContentView().findViewById(R.id.tv_create_event).performClick();
+        // The screen's own toast shows at once (read it before the looper runs, as the next one is dropped while
+        // it shows), then the saved file's.
+        TextView title = ReflectionHelpers.getStaticField(CustomToast.class, "mTitle");
+        assertEquals("已成功保存！", title.getText().toString());
+        CustomToast.getInstance().hide();
+        ReflectionHelpers.setStaticField(CustomToast.class, "mTitle", null);
+        assertFalse(save.isShowing());
+        String saved = toast();
+        assertTrue(saved, saved.startsWith("图片已保存至" + ConstantMgr.FILE_PATH));
+        assertTrue(new File(saved.substring("图片已保存至".length())).length() > 0);
 
         tap(photo, R.id.btn_establish_envent);
         Intent event = nextStarted(photo);
         assertEquals(EventCreateActivity.class.getName(), event.getComponent().getClassName());
         BFile file = (BFile) event.getSerializableExtra("mList");
         assertEquals("5 photo", file.getFileId() + " " + event.getStringExtra("flags"));
+    }
+
+    /** The pager's page in view. */
+    private static ImageView shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof ImageView && page.getLeft() == pager.getScrollX()) {
+                return (ImageView) page;
+            }
+        }
+        throw new AssertionError("no page in view");
     }
 
     /** A day relative to today as the album heads it (yyyy-MM-dd). */

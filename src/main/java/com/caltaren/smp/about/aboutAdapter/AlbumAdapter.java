@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.listener.OnItemLongClickListener;
+import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.model.guard.guarddetails.BFile;
 import com.caltaren.smp.utils.ImageLoadUtils;
 import com.caltaren.smp.utils.IsEmpty;
@@ -81,7 +82,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             // icon.
             if (String.valueOf(bFile.getFileUrl()).endsWith("jpg")){
                 ((PictureHolder) holder).mImageView.setVisibility(View.GONE);
-                ImageLoadUtils.loadFromUrl(mContext, bFile.getFileUrl(), ((PictureHolder) holder).mPictureIm);
+                ImageLoadUtils.loadFromUrl(mContext, OSSMgr.getInstance().getUrl(bFile.getFileUrl()), ((PictureHolder) holder).mPictureIm);
             }else {
                 ImageLoadUtils.loadFromUrl(mContext, bFile.getFileUrl(), ((PictureHolder) holder).mPictureIm);
 

@@ -69,6 +69,8 @@ public class StubServer {
     /** Text messages the backend "sent" (phone, text, time), newest last: the SMS gateway's stand-in. */
     final java.util.List<Map<String, Object>> smsOutbox = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer http;
+    /** The JVM's proxy selector before start (see routeSignedAddresses), put back by stop. */
+    private java.net.ProxySelector before;
 
     public StubServer() {
         java.util.List<InputStream> seeds = new java.util.ArrayList<>();
@@ -121,7 +123,36 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        routeSignedAddresses();
         return this;
+    }
+
+    /**
+     * The OSS SDK leaves the endpoint's port out of the addresses it signs (OSSMgr.getUrl gives
+     * http://127.0.0.1/<key>?Expires=...), where nothing of this server listens. For an app run in this JVM
+     * (the tests), such requests (host 127.0.0.1, no port) are sent to this server as to an HTTP proxy, as a
+     * network would route the bucket's host to its file host; every other request goes as before.
+     */
+    private void routeSignedAddresses() {
+        before = java.net.ProxySelector.getDefault();
+        java.net.Proxy self = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port()));
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                if ("http".equals(uri.getScheme()) && "127.0.0.1".equals(uri.getHost())
+                        && (uri.getPort() == -1 || uri.getPort() == 80)) {
+                    return java.util.Collections.singletonList(self);
+                }
+                return before != null ? before.select(uri) : java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, IOException e) {
+                if (before != null) {
+                    before.connectFailed(uri, sa, e);
+                }
+            }
+        });
     }
 
     public int port() {
@@ -135,6 +166,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        java.net.ProxySelector.setDefault(before);
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -260,6 +292,10 @@ public class StubServer {
                 return;
             default:
                 byte[] data = files.get(key);
+                if (data == null && !key.startsWith(Files.BUCKET + "/")) {
+                    // A signed address names the key without the bucket (the bucket rides in its host name).
+                    data = files.get(Files.BUCKET + "/" + key);
+                }
                 if (data == null) {
                     send(ex, 404, "text/plain", ("no such object: " + key).getBytes(StandardCharsets.UTF_8));
                 } else {
