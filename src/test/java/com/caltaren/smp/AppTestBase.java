@@ -83,6 +83,8 @@ public abstract class AppTestBase {
         // CustomToast keeps one toast for the process and drops new ones while it shows; its timed hide
         // doesn't run between tests, so each test starts without one.
         CustomToast.getInstance().hide();
+        // The app's activity stack is static and outlives the test's application: let go of this test's screens.
+        AppManager.getAppManager().finishAllActivity();
     }
 
     private static void deleteTree(File f) {

@@ -69,6 +69,7 @@ public class StubServer {
     /** Text messages the backend "sent" (phone, text, time), newest last: the SMS gateway's stand-in. */
     final java.util.List<Map<String, Object>> smsOutbox = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer http;
+    private java.util.concurrent.ExecutorService workers;
     /** The JVM's proxy selector before start (see routeSignedAddresses), put back by stop. */
     private java.net.ProxySelector before;
 
@@ -121,7 +122,8 @@ public class StubServer {
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        workers = Executors.newFixedThreadPool(4);
+        http.setExecutor(workers);
         http.start();
         routeSignedAddresses();
         return this;
@@ -166,6 +168,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        workers.shutdownNow();
         java.net.ProxySelector.setDefault(before);
     }
 
