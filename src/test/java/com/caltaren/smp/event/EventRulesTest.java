@@ -122,7 +122,6 @@ public class EventRulesTest extends EventTestSupport {
      */
     @Test
     public void reportARejectedEventDoneWithAVideo() throws Exception {
-        ossToThisServer();
         HomeActivity home = login("dianyuan");
         EventDetailsActivity details = openPending(home, "营业时间", 2, 4);
         tap(details, R.id.tv_event_details_left);

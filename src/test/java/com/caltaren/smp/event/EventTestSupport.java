@@ -8,22 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.caltaren.smp.AppTestBase;
 import com.caltaren.smp.HomeActivity;
 import com.caltaren.smp.R;
 import com.caltaren.smp.SmartKittyApp;
 import com.caltaren.smp.about.WelcomeActivity;
 import com.caltaren.smp.about.login.LoginActiviy;
-import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.mgr.TokenMgr;
 import com.caltaren.smp.event.eventlist.EvenementFragment;
 import com.caltaren.smp.widget.CustomToast;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -179,17 +174,5 @@ public abstract class EventTestSupport extends AppTestBase {
     protected static String toast() {
         TextView title = ReflectionHelpers.getStaticField(CustomToast.class, "mTitle");
         return title == null ? null : title.getText().toString();
-    }
-
-    /**
-     * Points the OSS client at this test's server: the app builds it once per process, in Application.onCreate,
-     * before AppTestBase names the server. For an IP endpoint the SDK takes the Host header from ipWithHeader,
-     * which names the bucket as a host name of the bucket's would.
-     */
-    protected void ossToThisServer() {
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(OSSMgr.bucketName + ".127.0.0.1:" + server.port());
-        ReflectionHelpers.setField(OSSMgr.getInstance(), "oss", new OSSClient(RuntimeEnvironment.getApplication(),
-                server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
     }
 }

@@ -156,7 +156,6 @@ public class EventWorkTest extends EventTestSupport {
      */
     @Test
     public void reportAnEventDoneWithAPhoto() throws Exception {
-        ossToThisServer();
         HomeActivity home = login("dianyuan");
         RecyclerView pending = rows(eventsTab(home).getView(), R.id.rv_pending_events_container, 2);
         row(pending, "员工形象").performClick();

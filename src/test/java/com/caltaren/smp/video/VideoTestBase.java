@@ -10,13 +10,9 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.caltaren.smp.AppTestBase;
 import com.caltaren.smp.HomeActivity;
 import com.caltaren.smp.R;
-import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.video.store.StoreVideoActivity;
 import com.caltaren.smp.video.store.camera.CameraActivity;
 import com.caltaren.smp.widget.CustomBackToolbar;
@@ -52,13 +48,7 @@ public abstract class VideoTestBase extends AppTestBase {
     public void freshState() {
         device = Shadow.extract(JAYNetPlay.getInstance());
         ShadowJAYNetPlay.reset();
-        // The OSS client and the toast are kept for the process; point the one at this test's server and
-        // take the other away, as a new run of the app would have them. For an IP endpoint the OSS SDK takes
-        // the Host header from ipWithHeader ("bucket.host").
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(OSSMgr.bucketName + ".127.0.0.1:" + server.port());
-        ReflectionHelpers.setField(OSSMgr.getInstance(), "oss", new OSSClient(RuntimeEnvironment.getApplication(),
-                server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
+        // The toast is kept for the process: take it away, as a new run of the app would have it.
         CustomToast.getInstance().hide();
         ReflectionHelpers.setStaticField(CustomToast.class, "mTitle", null);
     }

@@ -34,8 +34,8 @@ public class PlayTwoFragment extends Fragment implements View.OnClickListener {
     private static final int hGONE = 224, hVISIBLE = 225;
     private static final int[] VIEW_IDS = {R.id.two_play_view_one, R.id.two_play_view_two};
     private static final int[] LOADING_IDS = {R.id.two_play_loading_one, R.id.two_play_loading_two};
-    private UluPlayerView[] uluPlayerViews = new UluPlayerView[2];
-    private PlayLoadView[] playLoadViews = new PlayLoadView[2];
+    private UluPlayerView[] uluPlayerViews;
+    private PlayLoadView[] playLoadViews;
     private String salePhone;
     private String marketPhone;
     private String afterPhone;
@@ -48,7 +48,7 @@ public class PlayTwoFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_two_play, container, false);
+        View root = inflater.inflate(layout(), container, false);
         Bundle bundle = getArguments();
         this.devices = (List<BDevice>) bundle.getSerializable("device");
         this.salePhone = bundle.getString("salePhone", "");
@@ -57,13 +57,30 @@ public class PlayTwoFragment extends Fragment implements View.OnClickListener {
         this.userId = bundle.getString("userID", "");
         this.mStoreId = bundle.getString("mStoreId", "");
         this.storeName = bundle.getString("storeName", "");
-        for (int i = 0; i < 2; i++) {
-            uluPlayerViews[i] = (UluPlayerView) root.findViewById(VIEW_IDS[i]);
-            playLoadViews[i] = (PlayLoadView) root.findViewById(LOADING_IDS[i]);
+        uluPlayerViews = new UluPlayerView[viewIds().length];
+        playLoadViews = new PlayLoadView[viewIds().length];
+        for (int i = 0; i < viewIds().length; i++) {
+            uluPlayerViews[i] = (UluPlayerView) root.findViewById(viewIds()[i]);
+            playLoadViews[i] = (PlayLoadView) root.findViewById(loadingIds()[i]);
             uluPlayerViews[i].setOnClickListener(this);
         }
         initCamera();
         return root;
+    }
+
+    /** The pane layout; PlayThreeFragment gives its own three panes. */
+    protected int layout() {
+        return R.layout.fragment_two_play;
+    }
+
+    /** The panes' player views, in device order. */
+    protected int[] viewIds() {
+        return VIEW_IDS;
+    }
+
+    /** The panes' loading spinners, in device order. */
+    protected int[] loadingIds() {
+        return LOADING_IDS;
     }
 
     /**
@@ -102,7 +119,7 @@ public class PlayTwoFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initPlayView() {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < uluPlayerViews.length; i++) {
             final int pane = i;
             uluPlayerViews[i].initPlayer(cameras.get(i));
             uluPlayerViews[i].setOnUluPlayListener(new OnUluPlayListener() {
@@ -150,8 +167,8 @@ public class PlayTwoFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("afterPhone", afterPhone);
         intent.putExtra("mStoreId", mStoreId);
         intent.putExtra("storeName", storeName);
-        for (int i = 0; i < 2; i++) {
-            if (v.getId() == VIEW_IDS[i]) {
+        for (int i = 0; i < viewIds().length; i++) {
+            if (v.getId() == viewIds()[i]) {
                 intent.putExtra("device", devices.get(i));
             }
         }
