@@ -71,7 +71,10 @@ public class AVVideoView extends View {
         return identifier == null ? 0 : getHeight();
     }
 
-    String getIdentifier() {
+    /**
+     * User id of the member this picture shows, null when it shows nobody.
+     */
+    public String getIdentifier() {
         return identifier;
     }
 

@@ -2,9 +2,7 @@ package com.caltaren.smp.about;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,15 +19,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -124,23 +116,5 @@ public abstract class StartSteps extends AppTestBase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * On a device, a receiver that an Activity registers is handed that Activity as onReceive's context, so it may
-     * start a screen without FLAG_ACTIVITY_NEW_TASK; Robolectric hands it the sender's (here the application's),
-     * from which ContextImpl.startActivity throws for want of that flag. With this shadow such a start goes
-     * through, as it does from the Activity on a device.
-     */
-    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-    public static class ReceiverStartsLikeItsActivity extends ShadowContextImpl {
-        @RealObject
-        private Context contextImpl;
-
-        @Implementation
-        protected void startActivity(Intent intent, Bundle options) {
-            Context outer = ReflectionHelpers.callInstanceMethod(contextImpl, "getOuterContext");
-            ShadowInstrumentation.getInstrumentation().execStartActivity(outer, null, null, (Activity) null, intent, -1, options);
-        }
     }
 }

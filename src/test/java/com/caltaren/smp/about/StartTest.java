@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -186,7 +185,6 @@ public class StartTest extends StartSteps {
     }
 
     @Test
-    @Config(shadows = ReceiverStartsLikeItsActivity.class)
     public void aTokenNoLongerValidShowsThePopupWhoseButtonLeadsToLogin() throws Exception {
         HomeActivity home = loginAs("dianzhang");
         // The backend restarts: every session ends, the app still holds its token.

@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -59,6 +60,16 @@ public class HubTest extends HubTestBase {
             TextView badge = (TextView) tile.findViewById(R.id.message_tv);
             return badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals(unread);
         });
+        // Every tile shows its own icon; only the message tile a badge.
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View t = grid.getChildAt(i);
+            String name = text(t, R.id.apply_item_name);
+            await(name + "'s icon", () -> {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                return ((android.widget.ImageView) t.findViewById(R.id.apply_item_iv)).getDrawable() != null;
+            });
+            assertEquals(name, name.equals("消息中心"), t.findViewById(R.id.message_tv).getVisibility() == View.VISIBLE);
+        }
 
         tapText(grid, "消息中心");
         open(home, MessageActivity.class);

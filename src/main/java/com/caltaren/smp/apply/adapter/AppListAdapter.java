@@ -117,6 +117,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
         } else if (number.equals("PERSONAL_CENTER")) {
             holder.mMessageCount.setVisibility(View.GONE);
             ImageLoadUtil.loadFromUrl(mContext, uri, holder.mImageView);
+        } else if (number.equals("INTELLIGENT_REPORT") || number.equals("STORE_APPEAL")
+                || number.equals("MANAGER_REVIEW") || number.equals("ACCOUNT_MANAGEMENT")) {
+            holder.mMessageCount.setVisibility(View.GONE);
+            ImageLoadUtil.loadFromUrl(mContext, uri, holder.mImageView);
         }
 
 

@@ -146,7 +146,7 @@ public class HistoryServiceActivity extends BaseActivity implements ItemClickLis
     private void search(String s){
         // The lists and the adapter are only assigned in onSuccess, so text typed before loading
         // finishes is ignored here.
-        if (IsEmpty.object(mData) || IsEmpty.object(mAllData)) {
+        if (mData == null || mAllData == null) {
             return;
         }
         if (IsEmpty.string(s)){

@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final TokenErrorPopup tokenErrorPopup = new TokenErrorPopup(context);
+            final TokenErrorPopup tokenErrorPopup = new TokenErrorPopup(BaseActivity.this);
             getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {

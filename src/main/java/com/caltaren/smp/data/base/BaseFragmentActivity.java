@@ -209,7 +209,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final TokenErrorPopup tokenErrorPopup = new TokenErrorPopup(context);
+            final TokenErrorPopup tokenErrorPopup = new TokenErrorPopup(BaseFragmentActivity.this);
             final View view = getWindow().getDecorView();
             view.post(new Runnable() {
                 @Override

@@ -223,5 +223,11 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         assertEquals(AddNapeActivity.class.getName(), added.getComponent().getClassName());
         assertEquals("10", added.getStringExtra("preCheckId"));
         assertEquals("", added.getStringExtra("type"));
+
+        // A search after one that matched nothing finds its rows again.
+        type(history, R.id.et_history_service_search, "z999");
+        assertEquals(0, rv.getAdapter().getItemCount());
+        type(history, R.id.et_history_service_search, "a123");
+        assertEquals(Arrays.asList("沪A12345"), column(rv, R.id.tv_plate_number_history));
     }
 }

@@ -113,24 +113,24 @@ public class LiveHostTest extends LiveTestBase {
     }
 
     /**
-     * L5: the host accepts three viewers on camera, and no fourth; he cuts one off (his picture goes, the
-     * fourth can then be taken from the request list), and a tap on a button whose co-host is already
-     * being cut off does not fail.
+     * L5: the host accepts three viewers on camera (each the one his request popup names, their ids not in
+     * the order they asked), and no fourth; he cuts off the one shown in a small picture (his picture goes,
+     * the fourth can then be taken from the request list), and a second tap on its button sends nothing.
      */
     @Test
     public void acceptAndCutCoHosts() {
         LiveVideoActivity host = live();
-        Peer daqu = peer("daqu").watches(2, "李大区");
         Peer dianzhang = peer("dianzhang").watches(2, "周店长");
+        Peer daqu = peer("daqu").watches(2, "李大区");
         Peer gz = peer("gzdianzhang").watches(2, "沈店长");
         Peer jxs = peer("jxs").watches(2, "孙经销");
-        for (Peer p : List.of(daqu, dianzhang, gz)) {
+        for (Peer p : List.of(dianzhang, daqu, gz)) {
             asks(p, p.user);
             popup().getContentView().findViewById(R.id.canle_wheat).performClick();
             idle();
             answers(p);
         }
-        assertEquals(List.of("sgm", "daqu", "dianzhang", "gzdianzhang"),
+        assertEquals(List.of("sgm", "dianzhang", "daqu", "gzdianzhang"),
                 List.of(shown(host, 0), shown(host, 1), shown(host, 2), shown(host, 3)));
         assertTrue(shows(host, R.id.iv_dd_gd1) && shows(host, R.id.iv_dd_gd2) && shows(host, R.id.iv_dd_gd3));
 
@@ -140,12 +140,12 @@ public class LiveHostTest extends LiveTestBase {
         assertFalse(jxs.got().contains("sgm #1798 "));
 
         tap(host, R.id.iv_dd_gd1);
-        tap(host, R.id.iv_dd_gd3);
-        assertEquals("sgm #2057 ", daqu.got().get(daqu.got().size() - 1));
-        assertFalse(gz.got().contains("sgm #2057 "));
-        answers(daqu);
-        await("daqu's picture gone", () -> !shows(host, R.id.iv_dd_gd3));
-        assertEquals(List.of("sgm", "dianzhang", "gzdianzhang"), List.of(shown(host, 0), shown(host, 1), shown(host, 2)));
+        tap(host, R.id.iv_dd_gd1);
+        assertEquals(1, java.util.Collections.frequency(dianzhang.got(), "sgm #2057 "));
+        assertFalse(daqu.got().contains("sgm #2057 "));
+        answers(dianzhang);
+        await("dianzhang's picture gone", () -> !shows(host, R.id.iv_dd_gd3));
+        assertEquals(List.of("sgm", "daqu", "gzdianzhang"), List.of(shown(host, 0), shown(host, 1), shown(host, 2)));
         assertNull(shown(host, 3));
 
         tap(host, R.id.iv_live_footer_mic);

@@ -144,6 +144,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
     private ArrayList<Object> mViewName = new ArrayList<>(); // 观众集合
     private String mNickName; // 连麦昵称
+    private BApply mApply; // 连麦弹窗中的申请人
     private int mWindowFlags; // 标志
     private int mInt; // 已同意连麦数量
     private int mTureNumber; // 连麦中人数
@@ -361,10 +362,10 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.canle_wheat: // 连麦
                 if (mInt < 3) {
-                    // Accepts the last entry of applyList. mInt counts accepted co-hosts and is
+                    // Accepts the applicant the popup names. mInt counts accepted co-hosts and is
                     // capped at 3, one for each floating button. Command 1798 goes only to an
                     // applicant not yet active, so a second tap does not send it again.
-                    BApply apply = applyList.get(applyList.size() - 1);
+                    BApply apply = mApply;
                     if (!apply.isActive()) {
                         ILVCustomCmd cmd = new ILVCustomCmd();
                         cmd.setCmd(1798);
@@ -404,36 +405,39 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 setImageViewNumber();
                 break;
             case R.id.iv_dd_gd1: // 第一个浮动按钮
-                // Sends 2057 to the first accepted user and drops that user from onApplyList only.
-                // The active flag in applyList is left unchanged, so the next setImageViewNumber
-                // puts the id back.
+                // Sends 2057 to the accepted user shown in small view 1 and drops that user from
+                // onApplyList only. The active flag in applyList is left unchanged, so the next
+                // setImageViewNumber puts the id back.
                 ILVCustomCmd cmd = new ILVCustomCmd();
                 cmd.setCmd(2057);
                 cmd.setType(ILVText.ILVTextType.eC2CMsg);
-                if (onApplyList.size() > 0) {
-                    cmd.setDestId(onApplyList.get(0));
+                String shown = rootView.getViewByIndex(1).getIdentifier();
+                if (onApplyList.contains(shown)) {
+                    cmd.setDestId(shown);
                     sendCmd(cmd);
-                    onApplyList.remove(onApplyList.get(0));
+                    onApplyList.remove(shown);
                 }
                 break;
             case R.id.iv_dd_gd2: // 第二个浮动按钮
                 cmd = new ILVCustomCmd();
                 cmd.setCmd(2057);
                 cmd.setType(ILVText.ILVTextType.eC2CMsg);
-                if (onApplyList.size() > 1) {
-                    cmd.setDestId(onApplyList.get(1));
+                shown = rootView.getViewByIndex(2).getIdentifier();
+                if (onApplyList.contains(shown)) {
+                    cmd.setDestId(shown);
                     sendCmd(cmd);
-                    onApplyList.remove(onApplyList.get(1));
+                    onApplyList.remove(shown);
                 }
                 break;
             case R.id.iv_dd_gd3: // 第三个浮动按钮
                 cmd = new ILVCustomCmd();
                 cmd.setCmd(2057);
                 cmd.setType(ILVText.ILVTextType.eC2CMsg);
-                if (onApplyList.size() > 2) {
-                    cmd.setDestId(onApplyList.get(2));
+                shown = rootView.getViewByIndex(3).getIdentifier();
+                if (onApplyList.contains(shown)) {
+                    cmd.setDestId(shown);
                     sendCmd(cmd);
-                    onApplyList.remove(onApplyList.get(2));
+                    onApplyList.remove(shown);
                 }
                 break;
             default:
@@ -478,8 +482,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
      */
     private void setImageViewNumber() {
         // onApplyList and mTureNumber are rebuilt from the active flags in applyList, so they
-        // always follow that list. Floating button N is tied to onApplyList entry N-1 and to
-        // sub-view index N. A count outside 0 to 3 leaves the buttons as they were.
+        // always follow that list. Floating button N sits on sub-view index N and cuts the user
+        // shown there. A count outside 0 to 3 leaves the buttons as they were.
         onApplyList.clear();
         mTureNumber = 0;
         for (int i = 0; i < applyList.size(); i++) {
@@ -910,8 +914,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
      * 连麦弹窗
      */
     private void initPopupWindow() {
-        // After this call applyList holds one entry per id, in id order. The last entry is
-        // therefore the highest id, which is not always the newest applicant.
+        // After this call applyList holds one entry per id, in id order.
         applyList = removeDuplicteUsers(applyList);
         // 连麦
         if (mApplyPopup != null) {
@@ -965,6 +968,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 if (!applyList.contains(apply)) {
                     applyList.add(apply);
                     mNickName = apply.getNickName();
+                    mApply = apply;
                     // The old accept popup is dismissed before a new one is built, so only one is
                     // on screen at a time.
                     if (mActive != null) {
