@@ -13,25 +13,25 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.caltaren.smp.about.login.LoginActiviy;
-import com.alibaba.sdk.android.oss.ClientConfiguration;
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
-import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.network.ApiClient;
+import com.caltaren.smp.utils.DateUtil;
 import com.caltaren.smp.widget.CustomToast;
 import com.caltaren.smpserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,12 +39,28 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Runs the app under Robolectric against the server stand-in, started on a free loopback port for each test,
- * and lets a test go through the screens as a user does: type, tap, follow the screen that opens.
+ * Runs the app under Robolectric against the server stand-in, started afresh for each test on one free loopback
+ * port, and lets a test go through the screens as a user does: type, tap, follow the screen that opens.
  */
 public abstract class AppTestBase {
 
     protected StubServer server;
+
+    /**
+     * Points the app's settings at the stand-in before an application starts (Robolectric runs this before it
+     * creates the test's application). The port is chosen once for the JVM: the app builds its OSS client
+     * once, at the first application's start, from smp.ossEndpoint.
+     */
+    @BeforeClass
+    public static void pointAppAtStandIn() throws Exception {
+        if (System.getProperty(SmartKittyApp.OSS_ENDPOINT_PROPERTY) == null) {
+            try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+                System.setProperty(SmartKittyApp.OSS_ENDPOINT_PROPERTY, "http://127.0.0.1:" + free.getLocalPort() + "/");
+            }
+        }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, SmartKittyApp.ossEndpoint());
+        System.setProperty(DateUtil.TIME_URL_PROPERTY, SmartKittyApp.ossEndpoint() + "time");
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -54,27 +70,13 @@ public abstract class AppTestBase {
         deleteTree(sdcard);
         sdcard.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-        server = new StubServer().start(0);
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.url());
-        System.setProperty("smp.ossEndpoint", server.url());
-        System.setProperty("smp.timeUrl", server.url() + "time");
-        ossToThisServer();
+        pointAppAtStandIn();   // again: a test may have pointed smp.baseUrl elsewhere (StartTest, offline)
+        server = new StubServer().start(URI.create(SmartKittyApp.ossEndpoint()).getPort());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.CALL_PHONE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.WAKE_LOCK", "android.permission.MODIFY_AUDIO_SETTINGS",
                 "android.permission.READ_PHONE_STATE");
-    }
-
-    /**
-     * The app builds its OSS client once, in Application.onCreate, which runs before a test's @Before: build it again
-     * for this test's server. For an IP endpoint the OSS SDK takes the Host header from ipWithHeader ("bucket.host").
-     */
-    private void ossToThisServer() {
-        ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(OSSMgr.bucketName + ".127.0.0.1:" + server.port());
-        ReflectionHelpers.setField(OSSMgr.getInstance(), "oss", new OSSClient(RuntimeEnvironment.getApplication(),
-                server.url(), new OSSPlainTextAKSKCredentialProvider(OSSMgr.accessKeyId, OSSMgr.accessKeySecret), conf));
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.caltaren.smp.data.mgr;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -125,6 +126,8 @@ public class OSSMgr {
             OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(key, secret);
             ClientConfiguration conf = new ClientConfiguration();
             conf.setMaxErrorRetry(5);
+            // For an IP endpoint the SDK sends ipWithHeader as the Host header ("bucket.host:port").
+            conf.setIpWithHeader(bucketName + "." + Uri.parse(endPoint).getAuthority());
             oss = new OSSClient(context, endPoint, credentialProvider, conf);
         }
         return OssInstance.instance;

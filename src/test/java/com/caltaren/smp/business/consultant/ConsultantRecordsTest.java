@@ -189,6 +189,9 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         await("the new item", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("增项1", "增项2"), column(list, R.id.item_work_order));
         assertEquals(1, ((RecyclerView) view(list, 1, R.id.item_work_order_picture)).getAdapter().getItemCount());
+        String picture = text(server.db().where("extraProjects", "preCheckId", 7).get(1).get("picUrls"));
+        assertTrue(picture, picture.startsWith("smartcat-app/precheck/pic/")
+                && onFileHost(server.url() + "com-caltaren-smartcat/" + picture));
         assertTrue(text(visit(7).get("predictTime")).startsWith(next + "-"));
     }
 

@@ -1,10 +1,16 @@
 package com.caltaren.smp.intelligent.complaints;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.caltaren.smp.R;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.interactors.consultant.complaints.usecase.EditAppealInfoCase;
 import com.caltaren.smp.intelligent.IntelligentTestBase;
 import com.caltaren.smp.intelligent.complaints.dealer.loselist.LoseScoreActivity;
@@ -14,11 +20,18 @@ import com.caltaren.smp.intelligent.complaints.dealer.loselist.fragment.losescor
 import com.caltaren.smp.intelligent.complaints.dealer.loselist.fragment.revisecomplain.ReviseComlainActivity;
 import com.caltaren.smp.intelligent.complaints.videofragment.CameraFragment;
 import com.caltaren.smpserver.Db;
+import com.caltaren.smpserver.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -72,9 +85,12 @@ public class DealerAppealTest extends IntelligentTestBase {
         assertFalse(shown(appealed(lose), "未主动递送饮品"));
     }
 
-    /** I16: a lost point is appealed with a reason and an album photo, and moves from 待申诉 to 已申诉. */
+    /**
+     * I16: a lost point is appealed with a reason, an album photo and a photo taken, and moves from 待申诉 to
+     * 已申诉.
+     */
     @Test
-    public void aLostPointIsAppealedAndMovesToAppealed() {
+    public void aLostPointIsAppealedAndMovesToAppealed() throws Exception {
         DealerItemListActivity projects = openModule("dianzhang", "门店申诉", DealerItemListActivity.class);
         LoseScoreActivity lose = lostPoints(projects, "门店标准巡检");
         View button = inRow(pending(lose), "客户进店30秒内无人接待", R.id.bt_lose);
@@ -97,13 +113,28 @@ public class DealerAppealTest extends IntelligentTestBase {
         photos.findViewById(R.id.check_framelayout).performClick();
         inFragment(album, CameraFragment.class, R.id.btn_yes).performClick();
         returnResult(details, album);
+        // A second file: a photo taken for the appeal, uploaded to the file host.
+        layout(files);
+        files.getChildAt(1).findViewById(R.id.iv_lose_image).performClick();
+        popup().findViewById(R.id.tv_photograph).performClick();
+        Intent camera = Shadows.shadowOf(details).getNextStartedActivity();
+        File photo = new File(ConstantMgr.FILE_PATH,
+                ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(details).receiveResult(camera, Activity.RESULT_OK, null);
+        awaitDialog("文件上传成功！");
         tap(details, R.id.submit_bottom);
         await("the appeal sent", details::isFinishing);
 
         Map<String, Object> item = record("missItems", 1);
         assertEquals("已申诉", item.get("status"));
         assertEquals("顾客进店时接待员正在引导其他顾客", item.get("appealReason"));
-        assertTrue(Db.text(item.get("appealFiles")).matches("\\[smartcat-app/user/pic/\\S+\\.jpg]"));
+        assertTrue(Db.text(item.get("appealFiles"))
+                .matches("\\[smartcat-app/user/pic/\\S+\\.jpg, appeal/pic/android/\\S+\\.jpg]"));
+        assertEquals(200, ((HttpURLConnection) new URL(server.url() + Files.BUCKET + "/"
+                + ((List<?>) item.get("appealFiles")).get(1)).openConnection()).getResponseCode());
         assertEquals(1, where("missReviews", "missId", 1).size());
         LoseScoreActivity again = lostPoints(projects, "门店标准巡检");
         waitFor(appealed(again), "客户进店30秒内无人接待");
