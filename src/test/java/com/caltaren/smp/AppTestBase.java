@@ -241,6 +241,20 @@ public abstract class AppTestBase {
         return png;
     }
 
+    /** The file host has the object behind this address. */
+    protected static boolean onFileHost(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try {
+                return c.getResponseCode() == 200;
+            } finally {
+                c.disconnect();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** The main looper idles on its own between a test's steps only when asked; this is that ask. */
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -183,6 +183,7 @@ public class EventWorkTest extends EventTestSupport {
 
         RecyclerView log = rows(details, R.id.rv_event_details_container, 3);
         assertTrue(texts(details).containsAll(List.of("申请验收", "已按规定着装")));
+        assertEquals("蒋店员", ((TextView) log.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_apply_check)).getText().toString());
         log.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_event_details_image).performClick();
         EventPhotoActivity photo = open(details, EventPhotoActivity.class);
         String picture = photo.getIntent().getStringExtra("file");

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,14 +56,21 @@ public class ShenPiTest extends HubTestBase {
         assertTrue(sms("13900002222").contains("门店已满员"));
     }
 
-    /** P7: the handled page lists what was handled in the range; a new range from the filter applies. */
+    /**
+     * P7: the handled page lists what was handled in the range (an approval takes the user there); a new range
+     * from the filter applies: 今天 lists today's, whatever the time of day.
+     */
     @Test
     public void handledApplicationsAreListedForTheChosenRange() {
         ShenPiManagerActivity approvals = approvals("dianzhang");
-        tap(approvals, R.id.rb_already_open_account);
+        View pending = page(approvals, PendingShenPiFragment.class);
+        tapText(pending, "姓名:刘新");
+        pending.findViewById(R.id.tv_shenpi_pass).performClick();
+        awaitToast("审批成功！");
         View handled = page(approvals, AlreadyShenPiFragment.class);
-        waitFor(handled, "最近七天  已审批 1 条");
+        waitFor(handled, "最近七天  已审批 2 条");
         waitFor(handled, "姓名:朱明");
+        waitFor(handled, "姓名:刘新");
 
         tapText(approvals, approvals.getString(R.string.start_shenpi_filter));
         SelectTimeActivity range = open(approvals, SelectTimeActivity.class);
@@ -70,7 +78,8 @@ public class ShenPiTest extends HubTestBase {
         tap(range, R.id.event_time_submit);
         back(approvals, range);
         pauseAndResume(approvals);
-        waitFor(handled, approvals.getString(R.string.time_today) + "  已审批 0 条");
+        waitFor(handled, approvals.getString(R.string.time_today) + "  已审批 1 条");
+        assertNotNull(find(handled, "姓名:刘新"));
         assertNull(find(handled, "姓名:朱明"));
     }
 

@@ -131,6 +131,7 @@ public class AlbumTest extends VideoTestBase {
         assertEquals("video/*", play.getType());
         assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/user/video/android/7/rec_workshop_1.mp4",
                 play.getDataString());
+        assertTrue(onFileHost(play.getDataString()));
 
         row(rv, 3).findViewById(R.id.fl_delete).performLongClick();
         clips.getView().findViewById(R.id.tv_confirm).performClick();

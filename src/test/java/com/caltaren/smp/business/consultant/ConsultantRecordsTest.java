@@ -1,6 +1,7 @@
 package com.caltaren.smp.business.consultant;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +14,8 @@ import com.caltaren.smp.widget.CustomToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -55,6 +58,7 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         Intent video = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/action/video/seed/p6-check.mp4", video.getDataString());
+        assertTrue(onFileHost(video.getDataString()));
 
         tapRow(rv, 0, R.id.bt_pending_surrender_car);
         assertEquals("是否确认交车", dialogTitle());
@@ -109,6 +113,12 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         assertEquals(View.VISIBLE, record.findViewById(R.id.rl_valuable_thing).getVisibility());
         assertEquals(View.VISIBLE, record.findViewById(R.id.rl_vehicle_cleaning).getVisibility());
         assertEquals(View.GONE, record.findViewById(R.id.rl_maintain_video).getVisibility());
+        // The SA's voice note plays from the file host (the player knows only that address).
+        String note = server.url() + "com-caltaren-smartcat/smartcat-app/precheck/radio/seed/p7-sa.m4a";
+        assertTrue(onFileHost(note));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note), new ShadowMediaPlayer.MediaInfo());
+        record.findViewById(R.id.im_saSpeech).performClick();
+        assertTrue(((AnimationDrawable) record.findViewById(R.id.ll_sa_singer).getBackground()).isRunning());
 
         // Exterior: a photo opens in the viewer, a video plays; the valuables' photo as well.
         RecyclerView exterior = (RecyclerView) record.findViewById(R.id.rl_fashcade);
@@ -118,8 +128,9 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         assertEquals(EventPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertTrue(onFileHost(photo.getStringExtra("file")));
         tapRow(exterior, 1, R.id.iv_surface);
-        assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/precheck/video/seed/p7-round.mp4",
-                nextStarted(record).getDataString());
+        String clip = nextStarted(record).getDataString();
+        assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/precheck/video/seed/p7-round.mp4", clip);
+        assertTrue(onFileHost(clip));
         assertEquals(1, ((RecyclerView) record.findViewById(R.id.rl_dash_board)).getAdapter().getItemCount());
         RecyclerView valuables = (RecyclerView) record.findViewById(R.id.rv_picture_show);
         tapRow(valuables, 0, R.id.video_fashcade);

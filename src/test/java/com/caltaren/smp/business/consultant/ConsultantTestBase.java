@@ -34,8 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -193,16 +191,6 @@ public abstract class ConsultantTestBase extends AppTestBase {
         BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
         img.setRGB(3, 3, 0xff0000);
         ImageIO.write(img, "jpg", file);
-    }
-
-    /** The file host has the object behind this address. */
-    protected static boolean onFileHost(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            return c.getResponseCode() == 200;
-        } finally {
-            c.disconnect();
-        }
     }
 
     /** A visit (pre-check record) on the server. */

@@ -19,6 +19,7 @@ import com.caltaren.smp.common.projecttype.ProjectTypeSelectActivity;
 import com.caltaren.smp.common.saselect.SASelectActivity;
 import com.caltaren.smp.common.stationselect.StationSelectActivity;
 import com.caltaren.smp.data.mgr.ConstantMgr;
+import com.caltaren.smp.intelligent.account.AccountManagementActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -47,7 +48,10 @@ public class WorkshopTest extends WorkTestBase {
         return (WorkShopFragment) shownFragment(home);
     }
 
-    /** B9: a waiting car is dispatched to two technicians, a station and 1 h 30 min, and leaves the list. */
+    /**
+     * B9: a waiting car is dispatched to two technicians, a station and 1 h 30 min, and leaves the list. A technician
+     * opened from the picker's 管理 (an account without a login) is in the picker the next time.
+     */
     @Test
     public void dispatchAWaitingCar() {
         WorkShopFragment ws = workshop();
@@ -63,11 +67,24 @@ public class WorkshopTest extends WorkTestBase {
         await("the order", () -> text(d.getWindow().getDecorView(), R.id.tv_dispatching_plate_number).equals("沪E97531"));
 
         tap(d, R.id.tv_dispatching_artificer);
+        Opened<ArtificerSelectActivity> picker = open(d, ArtificerSelectActivity.class);
+        tap(picker.screen, R.id.tv_toolbar_right);
+        AccountManagementActivity accounts = open(picker.screen, AccountManagementActivity.class).screen;
+        type(accounts, R.id.et_account_name, "严技师");
+        type(accounts, R.id.et_account_mobile, "13900097777");
+        tap(accounts, R.id.rb_account_js1);
+        tap(accounts, R.id.btn_account_yes);
+        await("the technician's account", () -> server.db().first("users", "mobile", "13900097777") != null);
+        tap(picker.screen, R.id.tv_artificer_select_confirm);
+        returnResult(d, picker);
+
+        tap(d, R.id.tv_dispatching_artificer);
         Opened<ArtificerSelectActivity> techs = open(d, ArtificerSelectActivity.class);
         RecyclerView trv = (RecyclerView) techs.screen.findViewById(R.id.rv_artificer_select);
-        await("the technicians", () -> rows(trv) == 2);
-        tapRow(techs.screen, trv, 0, 0);
+        await("the technicians", () -> rows(trv) == 3);
+        assertEquals(Arrays.asList("严技师", "卫技师", "褚技师"), column(techs.screen, trv, R.id.tv_item_artificer_name));
         tapRow(techs.screen, trv, 1, 0);
+        tapRow(techs.screen, trv, 2, 0);
         tap(techs.screen, R.id.tv_artificer_select_confirm);
         returnResult(d, techs);
 

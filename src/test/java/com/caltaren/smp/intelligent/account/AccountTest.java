@@ -70,7 +70,7 @@ public class AccountTest extends IntelligentTestBase {
         assertFalse(shown(list, "何内训"));
     }
 
-    /** I12: an edit is refused with a bad new password, then saved; the list shows the change. */
+    /** I12: an edit is refused with a bad new password, then saved; the list shows the change; the new mobile logs in. */
     @Test
     public void anEditedAccountShowsItsChanges() {
         AccountManagementActivity accounts = openedAccounts();
@@ -80,6 +80,7 @@ public class AccountTest extends IntelligentTestBase {
         await("the account", () -> "13900091011".equals(
                 ((TextView) details.findViewById(R.id.et_account_details_mobile)).getText().toString()));
         type(details, R.id.et_account_details_name, "许主管");
+        type(details, R.id.et_account_details_mobile, "13900091099");
         tap(details, R.id.rb_account_details_staff);
         type(details, R.id.et_account_details_pwd, "a b");
         tap(details, R.id.btn_account_details_yes);
@@ -98,5 +99,7 @@ public class AccountTest extends IntelligentTestBase {
         waitFor(list, "许主管");
         assertEquals("主管", textIn(list, "许主管", R.id.tv_accountlist_director));
         assertNull(find(list, "许督导"));
+        loginAs("13900091099", "xyz98765");
+        assertEquals("许主管", SmartKittyApp.getInstance().getUser_2().getNickname());
     }
 }

@@ -87,8 +87,9 @@ public class LiveHostTest extends LiveTestBase {
         refresh(list);
         await("the list", () -> rows(rows).equals(List.of("直播名称：季度服务标准宣讲|可回看", "直播名称：新车型售后培训|可回看")));
         tapMeeting(rows, "季度服务标准宣讲");
-        assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/live/record/smartKitty_2_sgm.mp4",
-                nextStarted(list).getData().toString());
+        String recording = nextStarted(list).getData().toString();
+        assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/live/record/smartKitty_2_sgm.mp4", recording);
+        assertTrue(onFileHost(recording));
     }
 
     /** A viewer asks the host to speak on camera, as the viewer's app does; the host's request popup shows. */

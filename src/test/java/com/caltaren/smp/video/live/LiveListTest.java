@@ -84,6 +84,7 @@ public class LiveListTest extends LiveTestBase {
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertEquals("video/*", player.getType());
         assertEquals(server.url() + "com-caltaren-smartcat/smartcat-app/live/record_1.mp4", player.getData().toString());
+        assertTrue(onFileHost(player.getData().toString()));
     }
 
     /**

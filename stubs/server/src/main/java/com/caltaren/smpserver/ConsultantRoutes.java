@@ -38,7 +38,8 @@ final class ConsultantRoutes {
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter SHORT = DateTimeFormatter.ofPattern("MM-dd HH:mm");
     private static final Pattern WITH_SECONDS = Pattern.compile("(.*)_(\\d+)");
-    private static final String[] MEDIA = {"facadeUrls", "trimUrls", "vipUrls", "autographUrl", "saSpeech", "ownerSpeech"};
+    private static final String[] MEDIA = {"facadeUrls", "trimUrls", "vipUrls", "autographUrl", "saSpeech", "ownerSpeech",
+            "checkUrl"};
 
     private ConsultantRoutes() {
     }
@@ -56,7 +57,7 @@ final class ConsultantRoutes {
         s.route("sd/getCarType", ConsultantRoutes::carTypes);
         s.route("sd/getExtraProjectList", ConsultantRoutes::extras);
         s.route("sd/addExtraProject", ConsultantRoutes::addExtra);
-        // The seed's pictures are on the file host, so that the screens can load them.
+        // The seed's pictures, videos and voice notes are on the file host, so that the screens can load them.
         for (Map<String, Object> r : s.db.table(TABLE)) {
             for (String field : MEDIA) {
                 for (String entry : Util.split(Db.text(r.get(field)))) {

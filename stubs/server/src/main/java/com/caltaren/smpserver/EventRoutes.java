@@ -264,7 +264,7 @@ final class EventRoutes {
                     throw new StubServer.Fail("该事件已完成");
                 }
                 a.put("status", "申请验收");
-                log(c.db, a, "申请验收", me.get("id"), a.get("createrId"), explanation, c.opt("picUrl"), "");
+                log(c.db, a, "申请验收", me.get("id"), me.get("id"), explanation, c.opt("picUrl"), "");
                 Data.message(c.db, a.get("createrId"), "1", "事件", a.get("id"), a.get("fileId"),
                         Data.nickname(c.db, me.get("id")) + " 申请验收：" + a.get("remark"));
                 break;

@@ -55,7 +55,8 @@ public final class Files {
 
     /**
      * Puts a small solid-colour picture on the file host under the key when nothing is stored there yet,
-     * so that the seed's pictures can be loaded. The colour comes from the key, so pictures differ.
+     * so that the seed's pictures can be loaded. The colour comes from the key, so pictures differ. A video
+     * (.mp4) or voice note (.m4a) gets a minimal file of its type instead.
      */
     static void placeholder(StubServer server, String key) {
         String k = key(key);
@@ -63,6 +64,10 @@ public final class Files {
             return;
         }
         String lower = k.toLowerCase();
+        if (lower.endsWith(".mp4") || lower.endsWith(".m4a")) {
+            server.files.put(BUCKET + "/" + k, mp4(lower.endsWith(".m4a") ? "M4A " : "isom"));
+            return;
+        }
         String format;
         if (lower.endsWith(".png")) {
             format = "png";
@@ -84,5 +89,18 @@ public final class Files {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An MP4 file of this brand without tracks: ftyp, and moov with a movie header of one second. */
+    private static byte[] mp4(String brand) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(20 + 116);
+        b.putInt(20).put("ftyp".getBytes()).put(brand.getBytes()).putInt(0).put("isom".getBytes());
+        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(1000);   // version, created, modified, ms, duration
+        b.putInt(0x00010000).putShort((short) 0x0100).position(b.position() + 10);   // rate, volume, reserved
+        for (int v : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) {
+            b.putInt(v);
+        }
+        return b.position(b.position() + 24).putInt(1).array();   // pre-defined, next track id
     }
 }

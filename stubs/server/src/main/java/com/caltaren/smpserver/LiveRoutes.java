@@ -1,9 +1,10 @@
 /*
  * Server stand-in: live meetings (jobs L1-L10, and the start's S5 and the message centre's H7). A meeting
  * is planned (status 0, 未开始) for stores and invited viewers, each of whom gets a notice; its host starts
- * it (2, 直播中) and ends it (1, 可回看, with the recording the live service made, or 3, 已结束, without
- * one). Who is watching follows the viewers' joins and leaves. The video itself goes through the live
- * service (the Tencent SDK stand-in in the app), which signs users in with the signature answered here.
+ * it (2, 直播中) and ends it (1, 可回看, with the recording the live service made, kept on the file host, or
+ * 3, 已结束, without one). Who is watching follows the viewers' joins and leaves. The video itself goes
+ * through the live service (the Tencent SDK stand-in in the app), which signs users in with the signature
+ * answered here.
  */
 package com.caltaren.smpserver;
 
@@ -275,6 +276,7 @@ final class LiveRoutes {
                 String file = c.opt("fileName");
                 l.put("status", file.isEmpty() ? ENDED : RECORDED);
                 l.put("filePath", file.isEmpty() ? "" : RECORDINGS + file + ".mp4");
+                Files.placeholder(c.server, Db.text(l.get("filePath")));
                 l.put("liveEnd", Util.fmt(Util.now()));
                 watching.clear();
                 break;

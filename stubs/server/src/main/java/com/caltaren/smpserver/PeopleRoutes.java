@@ -265,8 +265,11 @@ final class PeopleRoutes {
     private static Object applications(Call c, boolean pending) throws StubServer.Fail {
         Map<String, Object> me = c.me();
         mayApprove(c, me);
+        // Whole days, as the events' range: 今天 sends now as both ends.
         LocalDateTime from = Util.time(c.opt("start"));
-        LocalDateTime to = Util.endTime(c.opt("end"));
+        from = from == null ? null : from.toLocalDate().atStartOfDay();
+        LocalDateTime to = Util.time(c.opt("end"));
+        to = to == null ? null : to.toLocalDate().atTime(java.time.LocalTime.MAX).withNano(0);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> a : c.db.table("applications")) {
             boolean isPending = Db.text(a.get("status")).equals("0");
@@ -432,6 +435,9 @@ final class PeopleRoutes {
             u.put("roleId", Db.asLong(roleId));
         }
         if (!mobile.isEmpty()) {
+            if (loginByMobile(u)) {
+                u.put("username", mobile);
+            }
             u.put("mobile", mobile);
         }
         if (!c.opt("nickName").isEmpty()) {
@@ -452,6 +458,11 @@ final class PeopleRoutes {
             c.server.sessions.values().removeIf(id -> Db.same(id, u.get("id")));
         }
         return Util.rec("id", u.get("id"));
+    }
+
+    /** Whether the account logs in with its mobile (as the accounts opened here do): then it follows the mobile. */
+    private static boolean loginByMobile(Map<String, Object> u) {
+        return Db.text(u.get("username")).equals(Db.text(u.get("mobile")));
     }
 
     private static Object accountDelete(Call c) throws StubServer.Fail {

@@ -1,8 +1,8 @@
 /*
  * Server stand-in: what the seed file describes rather than lists. At start it makes the stores' counted
  * traffic (Flows) from the "generate" settings, with a fixed random seed so that every start gives the same
- * counts for the same day, and puts a placeholder picture on the file host for each picture the seed names
- * (module icons, event and plan pictures, live covers), so that the app can load them.
+ * counts for the same day, and puts a placeholder on the file host for each picture and video the seed names
+ * (module icons, event and plan pictures, album clips, live covers and recordings), so that the app can load them.
  */
 package com.caltaren.smpserver;
 
@@ -27,7 +27,7 @@ final class Seeder {
         }
         for (String table : new String[]{"modules", "files", "actionLogs", "lives", "users"}) {
             for (Map<String, Object> r : db.table(table)) {
-                for (String field : new String[]{"ico", "key", "picUrl", "firstPic", "headPic"}) {
+                for (String field : new String[]{"ico", "key", "picUrl", "firstPic", "headPic", "filePath"}) {
                     Object v = r.get(field);
                     if (v != null) {
                         for (String k : Util.split(Db.text(v))) {

@@ -222,11 +222,14 @@ final class WorkshopRoutes {
                 "stationName", Db.text(r.get("station")), "tList", techs);
     }
 
-    /** Users of a role who work for one of these stores. */
+    /**
+     * Users of a role who work for one of these stores: those who can log in, and every technician (the
+     * technicians' own accounts, opened from the picker's 管理, are made without a login, sysType "-2").
+     */
     private static List<Map<String, Object>> staff(Db db, Set<String> stores, String roleId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> u : db.where("users", "roleId", roleId)) {
-            if (!Data.enabled(u)) {
+            if (!Data.enabled(u) && !roleId.equals(TECHNICIAN_ROLE)) {
                 continue;
             }
             for (String s : Data.storeIds(db, u)) {
