@@ -131,6 +131,18 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Waits until the stand-in has answered every request the app made and the app has taken the replies in, so
+     * that a late reply to an earlier load doesn't overwrite what the next step shows.
+     */
+    protected void quiet() {
+        await("the stand-in's last replies", () -> {
+            long before = server.answered();
+            settle();
+            return server.busy() == 0 && server.answered() == before;
+        });
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

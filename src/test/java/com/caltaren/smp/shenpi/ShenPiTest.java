@@ -71,6 +71,7 @@ public class ShenPiTest extends HubTestBase {
         waitFor(handled, "最近七天  已审批 2 条");
         waitFor(handled, "姓名:朱明");
         waitFor(handled, "姓名:刘新");
+        quiet();
 
         tapText(approvals, approvals.getString(R.string.start_shenpi_filter));
         SelectTimeActivity range = open(approvals, SelectTimeActivity.class);

@@ -27,6 +27,7 @@ public class AccountTest extends IntelligentTestBase {
     private AccountManagementActivity openedAccounts() {
         AccountManagementActivity accounts = openModule("sgm", "账号管理", AccountManagementActivity.class);
         tap(accounts, R.id.rb_account_opened);
+        quiet();   // the page loads on resume and again when shown
         return accounts;
     }
 

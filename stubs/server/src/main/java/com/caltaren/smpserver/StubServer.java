@@ -70,6 +70,9 @@ public class StubServer {
     final java.util.List<Map<String, Object>> smsOutbox = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer http;
     private java.util.concurrent.ExecutorService workers;
+    /** Requests being answered now, and answered so far: tests wait until the app's requests are all answered. */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicLong answered = new java.util.concurrent.atomic.AtomicLong();
     /** The JVM's proxy selector before start (see routeSignedAddresses), put back by stop. */
     private java.net.ProxySelector before;
 
@@ -121,7 +124,15 @@ public class StubServer {
     /** Starts on 127.0.0.1 at the given port (0: a free one) and returns this server. */
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/", ex -> {
+            busy.incrementAndGet();
+            try {
+                serve(ex);
+            } finally {
+                answered.incrementAndGet();
+                busy.decrementAndGet();
+            }
+        });
         workers = Executors.newFixedThreadPool(4);
         http.setExecutor(workers);
         http.start();
@@ -155,6 +166,16 @@ public class StubServer {
                 }
             }
         });
+    }
+
+    /** How many requests are being answered now. */
+    public int busy() {
+        return busy.get();
+    }
+
+    /** How many requests have been answered since start. */
+    public long answered() {
+        return answered.get();
     }
 
     public int port() {
