@@ -29,8 +29,6 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -133,8 +131,7 @@ public class DealerAppealTest extends IntelligentTestBase {
         assertEquals("顾客进店时接待员正在引导其他顾客", item.get("appealReason"));
         assertTrue(Db.text(item.get("appealFiles"))
                 .matches("\\[smartcat-app/user/pic/\\S+\\.jpg, appeal/pic/android/\\S+\\.jpg]"));
-        assertEquals(200, ((HttpURLConnection) new URL(server.url() + Files.BUCKET + "/"
-                + ((List<?>) item.get("appealFiles")).get(1)).openConnection()).getResponseCode());
+        assertTrue(onFileHost(server.url() + Files.BUCKET + "/" + ((List<?>) item.get("appealFiles")).get(1)));
         assertEquals(1, where("missReviews", "missId", 1).size());
         LoseScoreActivity again = lostPoints(projects, "门店标准巡检");
         waitFor(appealed(again), "客户进店30秒内无人接待");
