@@ -124,10 +124,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                             mViewToobar();
                         }
                         if (mM.equals("全部选中")) {
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                             mAblumFragment.getToobar(1);
                         }
                         if (mM.equals("取消全选")) {
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
                             mAblumFragment.getToobar(0);
                         }
@@ -141,10 +143,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                             mViewToobar1();
                         }
                         if (mM1.equals("全部选中")) {
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                             mVideoFragment.getToobar(1);
                         }
                         if (mM1.equals("取消全选")) {
+                            mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
                             mVideoFragment.getToobar(0);
                         }
@@ -183,13 +187,13 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     public void mViewToobar() {
         mToolbar.getmRightTv().setText("全选");
-        mToolbar.getmRightIv().setVisibility(View.VISIBLE);
+        mToolbar.getmRightTv().setVisibility(View.VISIBLE);
         mToolbar.getmRightTv().setOnClickListener(this);
         mM="全选";
     }
     public void mViewToobar1() {
         mToolbar.getmRightTv().setText("全选");
-        mToolbar.getmRightIv().setVisibility(View.VISIBLE);
+        mToolbar.getmRightTv().setVisibility(View.VISIBLE);
         mToolbar.getmRightTv().setOnClickListener(this);
         mM1="全选";
     }
