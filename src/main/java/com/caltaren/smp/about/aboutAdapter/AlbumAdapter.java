@@ -84,6 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                 ((PictureHolder) holder).mImageView.setVisibility(View.GONE);
                 ImageLoadUtils.loadFromUrl(mContext, OSSMgr.getInstance().getUrl(bFile.getFileUrl()), ((PictureHolder) holder).mPictureIm);
             }else {
+                ((PictureHolder) holder).mImageView.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadFromUrl(mContext, bFile.getFileUrl(), ((PictureHolder) holder).mPictureIm);
 
             }
