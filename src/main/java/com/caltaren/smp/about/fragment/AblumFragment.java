@@ -105,15 +105,17 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
         new FileDeleteCase(mFileId, mDeleteKey, mType).execute(new ParseSubscriber() {
             @Override
             public void onSuccess(Object o) {
-                // A full deletion shows this toast and then the count toast below as well.
+                // A full deletion shows this toast; otherwise the count toast is shown.
                 if (!IsEmpty.string(mDeleteKey)) {
                     CustomToast.showToast(getActivity(), "成功删除所有图片");
+                } else {
+                    CustomToast.showToast(getActivity(), "成功删除" + mStr.size() + "张图片");
                 }
-                CustomToast.showToast(getActivity(), "成功删除" + mStr.size() + "张图片");
                 // Clears the selection and the list before reloading, then leaves selection mode
                 // and hides the bottom bar.
                 mStr.clear();
                 mTotalBalbumResult.clear();
+                mPageNumber = 0;
                 loadData();
                 mVideoAdapter.notifyDataSetChanged();
                 mInt = 0;
@@ -308,6 +310,9 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
             @Override
             public void onFailure(Throwable e) {
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                if (mPageNumber > 0) {
+                    mPageNumber -= 1;
+                }
             }
 
             @Override
@@ -436,6 +441,10 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                 // the label also resets to "全选".
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
+                mStr.clear();
+                if (mVideoAdapter != null) {
+                    mVideoAdapter.notifyDataSetChanged();
+                }
                 mFlags = 0;
                 if (mInt == 1) {
                     ((VideoActivity) getActivity()).setToobarStatus("全选");
