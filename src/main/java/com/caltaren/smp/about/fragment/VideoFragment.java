@@ -113,11 +113,13 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
             public void onSuccess(Object t) {
                 if (!IsEmpty.string(mDeleteKey)) {
                     CustomToast.showToast(getActivity(), "成功删除所有视频");
+                } else {
+                    // The count must be read before mStr is cleared below.
+                    CustomToast.showToast(getActivity(), "成功删除" + mStr.size() + "个视频");
                 }
-                // The count must be read before mStr is cleared below.
-                CustomToast.showToast(getActivity(), "成功删除" + mStr.size() + "个视频");
                 mStr.clear();
                 mTotalBalbumResult.clear();
+                mPageNumber = 0;
                 loadData();
                 mVideoAdapter.notifyDataSetChanged();
                 mInt = 0;
@@ -179,6 +181,10 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                 // resets the toolbar label while selection mode is on.
                 mPageNumber = 0;
                 mTotalBalbumResult.clear();
+                mStr.clear();
+                if (mVideoAdapter != null) {
+                    mVideoAdapter.notifyDataSetChanged();
+                }
                 mFlags = 0;
                 if (mInt == 1) {
                     ((VideoActivity) getActivity()).setToobarStatus1("全选");
@@ -281,6 +287,10 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
 
             @Override
             public void onFailure(Throwable t) {
+                if (mPageNumber > 0) {
+                    mPageNumber--;
+                }
+                CustomToast.showToast(getActivity(), "加载失败");
             }
         });
     }
