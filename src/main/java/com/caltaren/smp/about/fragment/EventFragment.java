@@ -72,7 +72,9 @@ public class EventFragment extends Fragment implements ItemClickListener {
     }
 
     private void setText() {
-        ((MessageActivity) getActivity()).setUnreadEvent(mCount);
+        if (getActivity() != null) {
+            ((MessageActivity) getActivity()).setUnreadEvent(mCount);
+        }
     }
 
     @Override

@@ -89,7 +89,9 @@ public class WarnFragment extends Fragment implements ItemClickListener {
 
     //设置未读的数量
     private void setText() {
-        ((MessageActivity) getActivity()).setUnread(mCount);
+        if (getActivity() != null) {
+            ((MessageActivity) getActivity()).setUnread(mCount);
+        }
     }
 
     //进入脱岗详情
@@ -238,6 +240,7 @@ public class WarnFragment extends Fragment implements ItemClickListener {
                             ff = mWarnList.get(n);
                             mWarnList.set(n, mWarnList.get(m));
                             mWarnList.set(m, ff);
+                            maxTime = currentTime;
                         }
                     }
                 }
