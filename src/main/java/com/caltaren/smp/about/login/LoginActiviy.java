@@ -131,6 +131,7 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
                     mLoginPassword.setText(null);
                 }
                 historyUserInfo.remove(position);
+                StorageMgr.set("history_user_info", historyUserInfo);
                 mLoginAdapter.notifyDataSetChanged();
                 mPopWindow.dismiss();
                 break;
@@ -256,6 +257,7 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
                         }
 
                     });
+                    dialog.dismiss();
                     Intent intent = new Intent(LoginActiviy.this, HomeActivity.class);
                     startActivity(intent);
                     finish();
