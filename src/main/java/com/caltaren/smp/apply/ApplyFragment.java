@@ -628,7 +628,7 @@ public class ApplyFragment extends Fragment implements ItemClickListener, View.O
                 mCreateEventTime.setText("\u521b\u5efa\u65f6\u95f4:" + eventReportBanner.getActionTime());
                 // Share of events already handled: for total 20 and 5 waiting, (20 - 5) / 20 =
                 // 0.75.
-                float devision = (float) (eventReportBanner.getTotal() - eventReportBanner.getWaitingProcess()) / (float) eventReportBanner.getTotal();
+                float devision = eventReportBanner.getTotal() == 0 ? 0f : (float) (eventReportBanner.getTotal() - eventReportBanner.getWaitingProcess()) / (float) eventReportBanner.getTotal();
                 circlePercentBar.setPercentData(devision, eventReportBanner.getWaitingProcess(), new DecelerateInterpolator());
                 ImageLoadUtil.loadFromUrl(getActivity(), eventReportBanner.getActionUrl(), mEventIv);
             }
