@@ -68,9 +68,9 @@ public class MoreSettingsActivity extends BaseActivity {
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int dragFlags = ItemTouchHelper.UP
                     | ItemTouchHelper.DOWN;//拖拽
-            // Both the drag and the swipe directions are UP and DOWN. onSwiped is empty, so a
-            // swipe changes nothing in the adapter.
-            return makeMovementFlags(dragFlags, ItemTouchHelper.UP | ItemTouchHelper.DOWN);
+            // The drag directions are UP and DOWN. Swiping is disabled, so onSwiped stays empty
+            // and changes nothing in the adapter.
+            return makeMovementFlags(dragFlags, 0);
         }
 
         @Override
