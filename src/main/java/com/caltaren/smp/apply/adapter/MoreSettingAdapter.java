@@ -114,13 +114,16 @@ public class MoreSettingAdapter extends RecyclerView.Adapter<MoreSettingAdapter.
     }
 
     /**
-     * Collections.swap acts as a move only when the two positions are next to each other. For a
-     * jump of more than one, it exchanges the two end items and leaves the ones between in place,
-     * while notifyItemMoved animates a shift.
+     * Moves the item to toPosition and shifts the ones between by one place, as notifyItemMoved
+     * animates, also for a jump of more than one.
      */
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(mStrings,fromPosition,toPosition);
+        if (fromPosition < toPosition) {
+            Collections.rotate(mStrings.subList(fromPosition, toPosition + 1), -1);
+        } else {
+            Collections.rotate(mStrings.subList(toPosition, fromPosition + 1), 1);
+        }
         notifyItemMoved(fromPosition,toPosition);
         // The whole order is written on every step, so the stored list matches the screen even if
         // the drag stops partway.
