@@ -83,12 +83,12 @@ public class AddNapeActivity extends BaseActivity implements View.OnClickListene
         mNewNapeList.execute(new ParseSubscriber<BNewNapeResult>() {
             @Override
             public void onFailure(Throwable e) {
-                // Failure ignores type and shows the list with the right icon visible, the same as
-                // the non-empty add layout.
+                // Failure shows the list; the right icon is visible only when type is "add", the
+                // same as the non-empty add layout.
                 super.onFailure(e);
                 mRlAddNape.setVisibility(View.GONE);
                 mRvAddNape.setVisibility(View.VISIBLE);
-                mToobar.getmRightIv().setVisibility(View.VISIBLE);
+                mToobar.getmRightIv().setVisibility(!IsEmpty.string(type) && type.equals("add") ? View.VISIBLE : View.GONE);
                 CustomToast.showToast(AddNapeActivity.this,e.getMessage(),100);
             }
 
