@@ -132,6 +132,14 @@ public class HistoryServiceActivity extends BaseActivity implements ItemClickLis
         startActivity(phoneIntent);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone();
+        }
+    }
+
 
     //初始化recyclerview
     private void initRecyclerView(){
