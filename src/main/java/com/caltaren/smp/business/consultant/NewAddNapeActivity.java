@@ -82,6 +82,7 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 	private WorkOrderAdapter mWorkOrderAdapter;
 	private ArrayList<Uri> mPhotoUris = new ArrayList<>();
 	private Uri mPhotoUri;
+	private Uri mRemakeUri;
 	private String mFileName;
 	private String mPicture = "";
 	private PopupWindow mWindow;
@@ -272,7 +273,13 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 			BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + mFileName,
 					ConstantMgr.FILE_PATH + File.separator + mFileName);
 			sendPicture();//拍照完成后调用上传图片的方法
+		} else if (mRemakeUri != null) {
+			// A cancelled remake puts the old photo back in its slot.
+			mPhotoUris.add(mCurrentPosition, mRemakeUri);
+			mCurrentPosition = -1;
+			mWorkOrderAdapter.notifyDataSetChanged();
 		}
+		mRemakeUri = null;
 
 	}
 
@@ -292,6 +299,9 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 					CustomToast.showToast(this, "预交时间不能为当前时间");
 				} else if (DateUtil.convertoDateNo(mPredictTime.replaceAll("/", "-")) <= DateUtil.convertoDateNo(mOriginalTime.replaceAll("/", "-"))) {
 					CustomToast.showToast(this, "预交时间必须大于原计划交车时间");
+				} else if (DateUtil.convertoDateNo(mPredictTime.replaceAll("/", "-")) <= System.currentTimeMillis()) {
+					// A past pick was rejected on the wheels, which show the current time again.
+					CustomToast.showToast(this, "预交时间不能为当前时间");
 				} else if (IsEmpty.string(mPicture)) {
 					CustomToast.showToast(this, " 照片不能为空");
 				} else {
@@ -319,7 +329,7 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 			case R.id.nape_remake:
 				// The old photo is removed now, and mCurrentPosition is kept so the upload puts
 				// the new one back at that index.
-				mPhotoUris.remove(mCurrentPosition);
+				mRemakeUri = mPhotoUris.remove(mCurrentPosition);
 				mWindow.dismiss();
 				mFileName = DateUtils.createTimeStr() + ".jpg";
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -364,9 +374,9 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 		}
 		// Builds "yyyy/MM/dd HH:mm" from the wheel labels by keeping only their leading digits,
 		// e.g. "05月" gives "05" and "07时" gives "07". The day label is read from the list of the
-		// month in monthPosition.
+		// month currently on the month wheel.
 		mPredictTime = yearDate.get(yearView.getCurrentItemPosition()).substring(0, 4) + "/" + monthDate.get(monthView.getCurrentItemPosition()).substring(0, 2) + "/"
-				+ dayDate.get(monthDate.get(monthPosition)).get(dayView.getCurrentItemPosition()).substring(0, 2) + " "
+				+ dayDate.get(monthDate.get(monthView.getCurrentItemPosition())).get(dayView.getCurrentItemPosition()).substring(0, 2) + " "
 				+ hourdate.get(hourView.getCurrentItemPosition()).substring(0, 2) + ":"
 				+ minuteDate.get(minuteView.getCurrentItemPosition()).substring(0, 2);
 		// A time that is not in the future is rejected. The month and day indices go back to

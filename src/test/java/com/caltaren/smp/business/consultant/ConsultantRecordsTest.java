@@ -1,5 +1,6 @@
 package com.caltaren.smp.business.consultant;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,8 @@ import com.caltaren.smp.widget.CustomToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -204,6 +207,81 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         assertTrue(picture, picture.startsWith("smartcat-app/precheck/pic/")
                 && onFileHost(server.url() + "com-caltaren-smartcat/" + picture));
         assertTrue(text(visit(7).get("predictTime")).startsWith(next + "-"));
+    }
+
+    /** The extra-item form of 沪D13579. */
+    private NewAddNapeActivity newItemForm() {
+        RecyclerView rv = handOverList(2);
+        tapRow(rv, 1, R.id.bt_pending_add_sum);
+        AddNapeActivity items = follow(home, AddNapeActivity.class);
+        RecyclerView list = (RecyclerView) items.findViewById(R.id.rv_add_nape);
+        await("the items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        tap(items, R.id.iv_toolbar_right);
+        return follow(items, NewAddNapeActivity.class);
+    }
+
+    @Test
+    public void aCancelledRetakeKeepsThePhoto() throws Exception {
+        NewAddNapeActivity add = newItemForm();
+        RecyclerView photos = (RecyclerView) add.findViewById(R.id.rv_add_picture);
+        row(photos, 0).performClick();
+        shoot(add, false);
+        await("the photo", () -> photos.getAdapter().getItemCount() == 2);
+
+        row(photos, 0).findViewById(R.id.work_order_picture).performLongClick();
+        tapPopup(R.id.nape_remake);
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        Shadows.shadowOf(add).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLateDayAfterAPastMonthIsTaken() {
+        NewAddNapeActivity add = newItemForm();
+        Calendar now = Calendar.getInstance();
+        // February, shorter than any later month, is in the past from March on; the wheels go back to today.
+        WheelPicker month = (WheelPicker) add.findViewById(R.id.month_time_picker);
+        if (now.get(Calendar.MONTH) > Calendar.FEBRUARY) {
+            month.setSelectedItemPosition(Calendar.FEBRUARY);
+            add.onItemSelected(month, "02月", Calendar.FEBRUARY);
+            assertEquals(now.get(Calendar.MONTH), month.getCurrentItemPosition());
+        }
+        WheelPicker day = (WheelPicker) add.findViewById(R.id.day_time_picker);
+        day.setSelectedItemPosition(29);
+        add.onItemSelected(day, "30日", 29);
+        if (now.get(Calendar.DAY_OF_MONTH) < 30) {
+            WheelPicker hour = (WheelPicker) add.findViewById(R.id.hour_time_picker);
+            WheelPicker minute = (WheelPicker) add.findViewById(R.id.minute_time_picker);
+            assertEquals(String.format("%d/%02d/30 %02d:%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                    hour.getCurrentItemPosition(), minute.getCurrentItemPosition()), text(add, R.id.forecast_car_time));
+        }
+    }
+
+    @Test
+    public void aPastTimeIsNotSentForAnOverdueCar() throws Exception {
+        // 沪C24680 was promised for yesterday 15:00; an hour earlier today is past that but is not a future time.
+        RecyclerView rv = handOverList(2);
+        tapRow(rv, 0, R.id.bt_pending_add_sum);
+        AddNapeActivity none = follow(home, AddNapeActivity.class);
+        await("the add prompt", () -> none.findViewById(R.id.rl_add_nape).getVisibility() == View.VISIBLE);
+        tap(none, R.id.add_new_nape);
+        NewAddNapeActivity add = follow(none, NewAddNapeActivity.class);
+        RecyclerView photos = (RecyclerView) add.findViewById(R.id.rv_add_picture);
+        row(photos, 0).performClick();
+        shoot(add, false);
+        await("the photo", () -> photos.getAdapter().getItemCount() == 2);
+
+        CustomToast.getInstance().hide();
+        WheelPicker hour = (WheelPicker) add.findViewById(R.id.hour_time_picker);
+        WheelPicker minute = (WheelPicker) add.findViewById(R.id.minute_time_picker);
+        WheelPicker wheel = hour.getCurrentItemPosition() > 0 ? hour : minute;
+        wheel.setSelectedItemPosition(Math.max(wheel.getCurrentItemPosition() - 1, 0));
+        add.onItemSelected(wheel, null, wheel.getCurrentItemPosition());
+        tap(add, R.id.tv_new_nape_sure);
+        assertEquals("预交时间不能为当前时间", toast());
+        quiet();
+        assertTrue(server.db().where("extraProjects", "preCheckId", 6).isEmpty());
     }
 
     @Test
