@@ -125,17 +125,19 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Creates and prepares a player only when none is held. If setup fails, the error is printed,
-     * mMediaPlayer stays non-null but unprepared, and mCurrentUrl keeps its old value.
+     * the player is released and mMediaPlayer is left null, and mCurrentUrl keeps its old value.
      */
     public void intiMedia(String Url) {
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
+            boolean prepared = false;
             try {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setDataSource(Url);
                 // prepare() blocks on the calling thread until the source is ready.
                 mMediaPlayer.prepare();
                 mCurrentUrl = Url;
+                prepared = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -144,6 +146,10 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!prepared) {
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
 
         }
@@ -288,7 +294,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        if (bean.getHasVideo().equals("0")) {
+        if ("0".equals(bean.getHasVideo())) {
             mRlMainTain.setVisibility(View.VISIBLE);
         }
         // Putting "0" first means a null flag just leaves the row hidden.
@@ -391,6 +397,9 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                 String url = mBPreCheckBean.getSaSpeech();
                 String urOne = url.split("_")[0];
                 judgeUrl(urOne);
+                if (mMediaPlayer == null) {
+                    break;
+                }
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
@@ -417,6 +426,9 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                 String ownUrl = mBPreCheckBean.getOwnerSpeech();
                 String urOneCow = ownUrl.split("_")[0];
                 judgeUrl(urOneCow);
+                if (mMediaPlayer == null) {
+                    break;
+                }
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                     mMediaPlayer.release();
