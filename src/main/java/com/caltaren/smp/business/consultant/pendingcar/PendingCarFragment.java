@@ -214,6 +214,9 @@ public class PendingCarFragment extends Fragment implements ItemClickListener, V
         pendingCarCase.execute(new ParseSubscriber<BPendingCarResult>() {
             @Override
             public void onFailure(Throwable e) {
+                if (mHandCarSmartRefresh.isRefreshing()) {
+                    mHandCarSmartRefresh.finishRefresh();
+                }
                 if (mFlags == 1) {
                     DialogUtil.showError(dialog, "请求失败！");
                     mFlags = 0;
