@@ -1,6 +1,7 @@
 package com.caltaren.smp.business.consultant.pendingcar.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,7 @@ public class PendingCarAdapter extends RecyclerView.Adapter<PendingCarAdapter.Pe
             holder.mVideo.setText("质检视频");
             holder.mVideo.setClickable(false);
         } else {
+            holder.mVideo.setTextColor(holder.mVideoDefaultColors);
             holder.mVideo.setClickable(true);
         }
     }
@@ -127,6 +129,7 @@ public class PendingCarAdapter extends RecyclerView.Adapter<PendingCarAdapter.Pe
         private final TextView mFinishTime;
         private final TextView mSaName;
         private TextView mVideo;
+        private final ColorStateList mVideoDefaultColors;
         private ItemClickListener mItemClickListener;
 
         public PendingCarHolder(View view, ItemClickListener itemClickListener) {
@@ -158,6 +161,7 @@ public class PendingCarAdapter extends RecyclerView.Adapter<PendingCarAdapter.Pe
 
             this.mSaName = (TextView) view.findViewById(R.id.sa_name);
             this.mVideo = (TextView) view.findViewById(R.id.tv_video);
+            this.mVideoDefaultColors = this.mVideo.getTextColors();
             this.mVideo.setOnClickListener(this);
         }
 
