@@ -20,6 +20,7 @@ import com.caltaren.smp.business.consultant.previewtable.carmodel.CarModelSelect
 import com.caltaren.smp.business.consultant.previewtable.submission.PreSubmissionActivity;
 import com.caltaren.smp.business.consultant.previewtable.voice.AudioManager;
 import com.caltaren.smp.widget.CustomToast;
+import com.caltaren.smpserver.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,6 +151,40 @@ public class ConsultantIntakeTest extends ConsultantTestBase {
         assertEquals("王强", text(summary, R.id.tv_pre_submission_owner));
         assertEquals("1''", text(summary, R.id.tv_pre_submission_sa_voice));
         assertEquals(2, ((RecyclerView) summary.findViewById(R.id.rv_pre_submission_surface)).getAdapter().getItemCount());
+    }
+
+    /** An owner named at an earlier intake without a mobile is picked from the plate's owners: no mobile is shown. */
+    @Test
+    public void pickAnOwnerWithoutAMobile() {
+        synchronized (server.db()) {
+            server.db().insert("owners", Util.rec("plateNumber", "沪B67890", "ownerName", "刘洋", "phones", new ArrayList<String>()));
+        }
+        RecyclerView gate = waitList(saHome(), 3);
+        tapRow(gate, 1, R.id.bt_wait_car_receives);
+        PreviewTableActivity form = follow(home, PreviewTableActivity.class);
+        await("the owner", () -> text(form, R.id.et_car_information_name).equals("李娜"));
+        tap(form, R.id.tv_car_information_name);
+        RecyclerView owners = (RecyclerView) popupView(R.id.rv_popuwindows);
+        assertEquals(Arrays.asList("李娜", "王强", "刘洋"), column(owners, R.id.rb_car_user));
+        tapRow(owners, 2, R.id.rb_car_user);
+        assertEquals("刘洋", text(form, R.id.et_car_information_name));
+        assertEquals("", text(form, R.id.et_car_information_mobile));
+    }
+
+    /** A valuables photo taken again keeps its place when the camera is left without a picture. */
+    @Test
+    public void aRetakeLeftWithoutAPictureKeepsThePhoto() throws Exception {
+        PreviewTableActivity form = byHand(saHome(), "沪G12345");
+        RecyclerView gallery = (RecyclerView) form.findViewById(R.id.rv_gallery);
+        tapRow(gallery, 0, R.id.iv_footview);
+        shoot(form, false);
+        await("the valuables photo", () -> gallery.getAdapter().getItemCount() == 2);
+        row(gallery, 0).findViewById(R.id.iv_successive_gallery).performLongClick();
+        tapPopup(R.id.rephotograph);
+        Intent camera = Shadows.shadowOf(form).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(form).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(2, gallery.getAdapter().getItemCount());
     }
 
     /** Types a new plate by hand (the + button), with an owner, and asks for the maintenance. */

@@ -282,7 +282,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             mCarNumber.setFocusable(false);
             mCarNumber.setTextColor(getResources().getColor(R.color.deep_gary));
             mCarNumber.setText(mWaitLists.getPlateNumber());
-            loadCarUesrData();
+            if (!StringUtil.isPlate(mCarNumber.getText().toString().trim().toUpperCase())) {
+                loadCarUesrData();
+            }
         } else {
             mCarNumber.setFocusable(true);
             mCarNumber.setTextColor(getResources().getColor(R.color.white));
@@ -829,12 +831,13 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     intent.putExtra("file", file);
                     startActivity(intent);
                 } else {
-                    CommonsUtils.playVideo(PreviewTableActivity.this, StringUtil.substringBefore(file, "_"));
+                    CommonsUtils.playVideo(PreviewTableActivity.this, file.substring(0, file.lastIndexOf("_")));
                 }
                 break;
 
             case R.id.iv_surface_footview:
                 mSurfaceFlags = 0;
+                mSurfaceBoolean = false;
                 // A size of at most 5 allows up to six surface entries.
                 if (mDataSurface.size() <= 5) {
                     formatFile();
@@ -844,6 +847,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 break;
             case R.id.iv_inward_item_footview:
                 mInwardFlags = 0;
+                mInwardBoolean = false;
                 if (mDataInward.size() <= 5) {
                     formatFile1();
                 } else {
@@ -858,7 +862,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     intent1.putExtra("file", str);
                     startActivity(intent1);
                 } else {
-                    CommonsUtils.playVideo(PreviewTableActivity.this, StringUtil.substringBefore(str, "_"));
+                    CommonsUtils.playVideo(PreviewTableActivity.this, str.substring(0, str.lastIndexOf("_")));
                 }
                 break;
 
@@ -873,7 +877,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 // mobile from the first one. The mobile chooser shows only with more than one
                 // number.
                 mNameText.setText(mBReceivesLists.get(lastPositon).getOwnerName());
-                mMobile.setText(mBReceivesLists.get(lastPositon).getPhoneList().get(0).getOwnerPhone());
+                mMobile.setText(mBReceivesLists.get(lastPositon).getPhoneList().size() > 0 ? mBReceivesLists.get(lastPositon).getPhoneList().get(0).getOwnerPhone() : "");
                 mPhoneLists = mBReceivesLists.get(lastPositon).getPhoneList();
                 this.lastPositon = lastPositon;
                 if (mPhoneLists.size() > 1) {
@@ -900,7 +904,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     deleteCarName(lastPositon);
                     if (mBReceivesLists.size() > 0) {
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().size() > 0 ? mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone() : "");
                     } else {
                         mNameText.setText("");
                         mMobile.setText("");
@@ -911,7 +915,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                     deleteCarName(lastPositon);
                     if (mBReceivesLists.size() > 0) {
                         mNameText.setText(mBReceivesLists.get(0).getOwnerName());
-                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone());
+                        mMobile.setText(mBReceivesLists.get(0).getPhoneList().size() > 0 ? mBReceivesLists.get(0).getPhoneList().get(0).getOwnerPhone() : "");
                     } else {
                         mNameText.setText("");
                         mMobile.setText("");
@@ -1327,11 +1331,10 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.rephotograph:
                 mPhotoFlags = 1;
                 mWindow.dismiss();
-                // The old photo is removed before capture, so the size check always passes at the
-                // cap of three. mPhotoFlags = 1 makes upLoad2 insert the new photo at the same
-                // index.
-                mData.remove(mPhotoPosition);
-                if (mData.size() <= 2) {
+                // The old photo stays until the new one is uploaded, so the size check always
+                // passes at the cap of three. mPhotoFlags = 1 makes upLoad2 replace the photo at
+                // the same index.
+                if (mData.size() <= 3) {
                     mFilesName = DateUtils.createTimeStr() + ".jpg";
                     Intent intent_photo = new Intent("android.media.action.IMAGE_CAPTURE");
                     mSwatUrl = CommonsUtils.getFileUri(getApplicationContext(), ConstantMgr.FILE_PATH + File.separator + mFilesName);
@@ -1413,6 +1416,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 @Override
                 public void complete(boolean isSuccess, String resultPath) {
                     if (isSuccess) {
+                        mProgressDialog.dismiss();
                         upLoadYun(fileSurfaceName, resultPath, 1);
                     } else {
                         DialogUtil.showError(mProgressDialog, "文件上传失败！");
@@ -1439,6 +1443,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 @Override
                 public void complete(boolean isSuccess, String resultPath) {
                     if (isSuccess) {
+                        mProgressDialog.dismiss();
                         upLoadYun(fileInwardName, resultPath, 2);
                     } else {
                         DialogUtil.showError(mProgressDialog, "文件上传失败！");
@@ -1491,7 +1496,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
 
                 }
                 if (mFlag == 4) {
-                    mLayout1.setVisibility(View.GONE);
+                    mLayou.setVisibility(View.GONE);
                     final String filePath = putObjectRequest.getObjectKey();
                     speechUpLoad(filePath, mProgressDialog);
                 }
@@ -1567,6 +1572,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                         // completion resets the flag so the next tap starts again.
                         if (mFlag1 == 0) {
                             mFlag1 = 1;
+                            if (player1 != null) {
+                                player1.release();
+                            }
                             player1 = new MediaPlayer();
                             mLayou1.setBackground(getResources().getDrawable(R.drawable.animation_signal_bar));
                             animationDrawable1 = (AnimationDrawable) mLayou1.getBackground();
@@ -1577,8 +1585,12 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                                 player1.start();
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
+                                resetVoice1();
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                resetVoice1();
+                                return;
                             }
 
                             player1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1592,6 +1604,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                             mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                             animationDrawable1.stop();
                             player1.stop();
+                            player1.release();
                             player1 = null;
                             mFlag1 = 0;
                         }
@@ -1612,6 +1625,14 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
 
             }
         });
+    }
+
+    private void resetVoice1() {
+        mLayou1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
+        animationDrawable1.stop();
+        player1.release();
+        player1 = null;
+        mFlag1 = 0;
     }
 
     /**
@@ -1652,6 +1673,9 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                         // The same toggle as the other recording, using mFlag and player.
                         if (mFlag == 0) {
                             mFlag = 1;
+                            if (player != null) {
+                                player.release();
+                            }
                             player = new MediaPlayer();
                             mLayout1.setBackground(getResources().getDrawable(R.drawable.animation_signal_bar));
                             animationDrawable = (AnimationDrawable) mLayout1.getBackground();
@@ -1662,8 +1686,12 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                                 player.start();
                             } catch (IllegalStateException e) {
                                 e.printStackTrace();
+                                resetVoice();
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                resetVoice();
+                                return;
                             }
 
                             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1678,6 +1706,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                             animationDrawable.stop();
                             mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
                             player.stop();
+                            player.release();
                             player = null;
                             mFlag = 0;
                         }
@@ -1698,6 +1727,14 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
 
             }
         });
+    }
+
+    private void resetVoice() {
+        mLayout1.setBackground(getResources().getDrawable(R.drawable.gw_yy));
+        animationDrawable.stop();
+        player.release();
+        player = null;
+        mFlag = 0;
     }
 
 
@@ -1748,7 +1785,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
 
                     if (mSurfaceFlags == 1) {
                         // Videos are stored as "url_seconds", and OnItemClick strips the suffix
-                        // with substringBefore before playback. Milliseconds are cut to whole
+                        // after the last underscore before playback. Milliseconds are cut to whole
                         // seconds by integer division: 12,345 ms gives "_12".
                         mDataSurface.add(mSurfacePosition, list.get(0).getUrl() + "_" + String.valueOf(SurfaceTime / 1000));
                     } else {
@@ -1867,10 +1904,10 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             public void onSuccess(BFilesResult data) {
                 List<BFilesList> list = new ArrayList<BFilesList>();
                 list.addAll(data.getFileInfo());
-                // A retake removed the old photo before capture, so inserting at mPhotoPosition
-                // puts the new one in its place. Otherwise the photo is appended.
+                // A retake replaces the old photo at mPhotoPosition with the new one. Otherwise
+                // the photo is appended.
                 if (mPhotoFlags == 1) {
-                    mData.add(mPhotoPosition, list.get(0).getUrl());
+                    mData.set(mPhotoPosition, list.get(0).getUrl());
                 } else {
                     mData.add(list.get(0).getUrl());
                 }
@@ -1888,6 +1925,14 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (player1 != null) {
+            player1.release();
+            player1 = null;
+        }
         // Runs only when launched with a wait-list entry and not left through submit. It sends
         // OwnerCase with the entry's preCheckId and "1" and ignores the result.
         if (doFlag() && hasFinish) {
