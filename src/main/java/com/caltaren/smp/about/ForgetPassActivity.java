@@ -53,7 +53,7 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
             window.setStatusBarColor(getResources().getColor(R.color.white));
 
         } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            setTranslucentStatus(false);
+            setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.white);

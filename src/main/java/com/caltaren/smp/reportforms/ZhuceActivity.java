@@ -118,7 +118,7 @@ public class ZhuceActivity extends AppCompatActivity implements ItemClickListene
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.white));
         } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            setTranslucentStatus(false);
+            setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.white);

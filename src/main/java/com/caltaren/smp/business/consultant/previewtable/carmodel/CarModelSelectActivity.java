@@ -128,11 +128,11 @@ public class CarModelSelectActivity extends BaseActivity implements ItemClickLis
 
     @Override
     public void OnItemClick(View view, int position) {
-        // Re-arms the one-time list refresh for the next text change.
-        mFlags = 1;
         if (!IsEmpty.object(mEditText)) {
             mEditText.setText("");
         }
+        // Re-arms the one-time list refresh for the next text change.
+        mFlags = 1;
 
         // Tapping the selected item again deselects it.
         if (mData.get(position).equals(mChecked)) {
@@ -174,7 +174,7 @@ public class CarModelSelectActivity extends BaseActivity implements ItemClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.appTheme));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            setTranslucentStatus(false);
+            setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             // 使用颜色资源
