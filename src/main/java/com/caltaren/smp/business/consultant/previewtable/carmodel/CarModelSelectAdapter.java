@@ -56,7 +56,7 @@ public class CarModelSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Read back by MyViewHolder.onClick as the clicked position.
             holder.itemView.setTag(position);
             ((MyViewHolder) holder).mName.setText(mData.get(position).getTypeName());
-            if (position != mData.size() && !(mData.get(position).getBrand().equals(mData.get(position).getBrand()))) {
+            if (position != mData.size() && !(mData.get(position).getBrand().equals(mData.get(position + 1).getBrand()))) {
                 ((MyViewHolder) holder).view.setVisibility(View.VISIBLE);
 
             } else {
