@@ -14,7 +14,6 @@ import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.listener.OnItemLongClickListener;
 import com.caltaren.smp.utils.ImageLoadUtil;
 import com.caltaren.smp.utils.LogUtil;
-import com.caltaren.smp.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +112,7 @@ public class InwardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // parseInt throws.
                 LogUtil.d("视频拼接的url"+mData.get(position));
                 mInward = mData.get(position);
-                mInward = StringUtil.substringBefore(mInward,"_");
+                mInward = mInward.substring(0, mInward.lastIndexOf("_"));
 
                 LogUtil.d("视频的url" + mInward);
 

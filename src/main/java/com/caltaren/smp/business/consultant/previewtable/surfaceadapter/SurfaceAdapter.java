@@ -13,7 +13,6 @@ import com.caltaren.smp.R;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.listener.OnItemLongClickListener;
 import com.caltaren.smp.utils.ImageLoadUtil;
-import com.caltaren.smp.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +99,7 @@ public class SurfaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // Video entry: cover image before "_", duration in seconds after the last "_"
                 mSurface = mData.get(position);
-                mSurface = StringUtil.substringBefore(mSurface, "_");
+                mSurface = mSurface.substring(0, mSurface.lastIndexOf("_"));
                 mLast = mData.get(position);
                 // Without "_", lastIndexOf gives -1 and the whole entry is parsed as seconds,
                 // which throws if it is not numeric.

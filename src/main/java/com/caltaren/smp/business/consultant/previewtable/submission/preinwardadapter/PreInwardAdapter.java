@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.utils.ImageLoadUtil;
-import com.caltaren.smp.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +78,7 @@ public class PreInwardAdapter extends RecyclerView.Adapter<PreInwardAdapter.MyAd
         } else {
             // Video entry: cover image before "_", duration in seconds after the last "_"
             mSurface = mData.get(position);
-            mSurface = StringUtil.substringBefore(mSurface, "_");
+            mSurface = mSurface.substring(0, mSurface.lastIndexOf("_"));
             mLast = mData.get(position);
             // Without "_", lastIndexOf gives -1 and the whole string is parsed; a non-numeric
             // suffix makes parseInt throw NumberFormatException.
