@@ -131,7 +131,8 @@ public class PreSubmissionActivity extends BaseActivity implements View.OnClickL
             intent.putExtra("file", file);
             startActivity(intent);
         } else {
-            CommonsUtils.playVideo(this, StringUtil.substringBefore(file, "_"));
+            int cut = file.lastIndexOf('_');
+            CommonsUtils.playVideo(this, cut < 0 ? file : file.substring(0, cut));
         }
     }
 
