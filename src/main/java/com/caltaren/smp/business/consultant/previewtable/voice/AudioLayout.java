@@ -71,6 +71,11 @@ public class AudioLayout extends LinearLayout implements AudioRecordButton.Audio
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+            animationDrawable.stop();
+            return;
         }
 
         // 结束监听
@@ -159,6 +164,9 @@ public class AudioLayout extends LinearLayout implements AudioRecordButton.Audio
      * Clearing filePath makes later play taps do nothing until a new recording finishes.
      */
     public void reset() {
+        if (isPlaying) {
+            stop();
+        }
         filePath = null;
 
         mButton.setVisibility(VISIBLE);
