@@ -60,6 +60,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
     private String mHandPlateNumber, mClickTime;
     private String mHandPreCheckId;
     private int mPosition;
+    private BWaitCarList mHandWaitCar;
 
     private int mFlags;
     /**
@@ -87,13 +88,13 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
     }
 
     private void doIgnore() {
+        final String preCheckId = mWaitLists1.get(mPosition).getPreCheckId();
         new WhiteDialog(getActivity(), "是否确认忽略?", new OnConfirmListener() {
             @Override
             public void onConfirm() {
 
-                // The position saved at tap time is read against mWaitLists1 as it stands when the
-                // dialog is confirmed.
-                mHandPreCheckId= mWaitLists1.get(mPosition).getPreCheckId();
+                // The preCheckId is read from the tapped entry before the dialog opens.
+                mHandPreCheckId= preCheckId;
                 doIgnoreAndHandCar(0);
             }
         }).show();
@@ -102,7 +103,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
 
     /**
      * Callers pass 0 for ignore and 2 for hand-over. On success, mFlags = 1 makes the reload show
-     * progress and result dialogs. Failure is silent.
+     * progress and result dialogs. Failure shows a toast.
      */
     private void doIgnoreAndHandCar(final int type) {
         String time = DateUtils.createDate(System.currentTimeMillis());
@@ -115,7 +116,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
 
             @Override
             public void onFailure(Throwable e, Response response) {
-
+                CustomToast.showToast(getActivity(), "请求失败！");
             }
         });
     }
@@ -125,6 +126,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
      * list, while success goes on to the status check.
      */
     private void doOwnerCase() {
+        mHandWaitCar = mWaitLists1.get(mPosition);
         mHandPreCheckId = mWaitLists1.get(mPosition).getPreCheckId();
 
         new OwnerCase(mHandPreCheckId, "0").execute(new ParseSubscriber<Object>() {
@@ -167,7 +169,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
                     String currentTime = formatter.format(new Date(System.currentTimeMillis()));
 
                     // The cast throws at runtime if BWaitCarList is not Serializable.
-                    intent.putExtra("mWaitLists", (Serializable) mWaitLists1.get(mPosition));
+                    intent.putExtra("mWaitLists", (Serializable) mHandWaitCar);
 
                     intent.putExtra("currentTime", currentTime);
                     // Here mHandPreCheckId is the one doOwnerCase read from the selected entry.
@@ -290,6 +292,9 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
             @Override
             public void onFailure(Throwable e, Response response) {
                 super.onFailure(e, response);
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.finishRefresh();
+                }
                 if(mFlags ==1) {
                     DialogUtil.showError(dialog, "请求失败！");
                     mFlags = 0;
@@ -365,6 +370,7 @@ public class WaitFragment extends Fragment implements ItemClickListener, View.On
 
             // The first rebind comes 30 s after resume, and later ones follow from run() reposting
             // itself.
+            mHandler.removeCallbacks(mRunnable);
             mHandler.postDelayed(mRunnable, 30 * 1000);
 
 
