@@ -238,6 +238,10 @@ public class PassengerFlowFragment extends Fragment {
         flowCase.execute(new ParseSubscriber<BPassengerInfoResult>() {
             @Override
             public void onSuccess(BPassengerInfoResult obj) {
+                if (!isAdded()) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 mPassengerLineView.setVisibility(View.VISIBLE);
                 mPassengerColumnView.setVisibility(View.VISIBLE);
                 initLineData(obj.getTotalCustomerFlow());
