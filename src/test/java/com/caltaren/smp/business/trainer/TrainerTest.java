@@ -213,6 +213,24 @@ public class TrainerTest extends WorkTestBase {
         }
     }
 
+    /** The first slot's photo taken again fills no other slot: handing in still waits for the second photo. */
+    @Test
+    public void aRetakenEvidencePhotoFillsNoOtherSlot() throws Exception {
+        openPlan();
+        TaskPhotoActivity p = enter("门头外观取证", TaskPhotoActivity.class).screen;
+        RecyclerView slots = (RecyclerView) p.findViewById(R.id.rv_task_photo);
+        for (int i = 0; i < 2; i++) {
+            tapRow(p, slots, 0, R.id.iv_task_photo_get);
+            takePicture(p, new Intent());
+            quiet();
+        }
+        tap(p, R.id.tv_task_photo_confirm);
+        quiet();
+        assertFalse("handed in with a photo missing", p.isFinishing());
+        layout(p);
+        assertEquals(View.VISIBLE, slots.getChildAt(1).findViewById(R.id.iv_task_photo_get).getVisibility());
+    }
+
     /**
      * B20: a live video inspection is started and aborted with a reason (the task stays open), then done
      * again and stopped: the recording is handed in and the task is done.

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 验业拍照取证
@@ -67,6 +68,9 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
 
     private List<String> ObjectKeys = new ArrayList<>();
     private List<String> mUplist = new ArrayList<>();//带前缀
+    private Map<String, Integer> mUploadSlots = new HashMap<>();
+    private Map<Integer, String> mSlotKeys = new TreeMap<>();
+    private Map<Integer, String> mSlotUps = new TreeMap<>();
 
     private void initRecyclerView() {
         adapter = new TaskPhotoAdapter(mData);
@@ -122,6 +126,7 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
         if (resultCode == RESULT_OK) {
             // Compresses the capture in place, overwriting the same path before it is uploaded.
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + fileName, ConstantMgr.FILE_PATH + File.separator + fileName);
+            mUploadSlots.put(ConstantMgr.FILE_PATH + File.separator + fileName, currentposition);
             OSSMgrs.getInstance().upload(fileName, ConstantMgr.FILE_PATH + File.separator + fileName, "forensics/");
         }
     }
@@ -162,15 +167,19 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
 
     void updatePhotoAfterUpload(PutObjectRequest request) {
         Bitmap bitmap = BitmapUtils.getSmallBitmap(request.getUploadFilePath());
-        // The thumbnail is keyed by currentposition as it stands when the upload finishes, not
-        // when the camera was opened.
-        mPic.put(currentposition, bitmap);
+        // The thumbnail is keyed by the slot that was tapped when this photo was taken.
+        Integer slot = mUploadSlots.remove(request.getUploadFilePath());
+        mPic.put(slot, bitmap);
         adapter.setmPic(mPic);
         // mUplist gets the prefixed address sent to the server and ObjectKeys gets the OSSMgrs
-        // URL. Both grow once per successful upload, in the same order.
+        // URL. Both hold one entry per slot, in slot order; a retake replaces the earlier one.
         String str = "http://cms.example/" + request.getObjectKey();
-        mUplist.add(str);
-        ObjectKeys.add(OSSMgrs.getInstance().getUrl(request.getObjectKey()));
+        mSlotUps.put(slot, str);
+        mSlotKeys.put(slot, OSSMgrs.getInstance().getUrl(request.getObjectKey()));
+        mUplist.clear();
+        mUplist.addAll(mSlotUps.values());
+        ObjectKeys.clear();
+        ObjectKeys.addAll(mSlotKeys.values());
     }
 
     @Override
@@ -180,6 +189,26 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
 
     void showUploadFailed() {
         CustomToast.showToast(this, "文件上传失败");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+        outState.putInt("currentposition", currentposition);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileName = savedInstanceState.getString("fileName");
+        currentposition = savedInstanceState.getInt("currentposition");
+    }
+
+    @Override
+    protected void onDestroy() {
+        OSSMgrs.getInstance().setListener(null);
+        super.onDestroy();
     }
 
 }

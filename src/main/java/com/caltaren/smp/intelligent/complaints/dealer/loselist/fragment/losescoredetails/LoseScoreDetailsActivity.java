@@ -672,4 +672,10 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        OSSMgrs.getInstance().setListener(null);
+        super.onDestroy();
+    }
 }

@@ -561,4 +561,10 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        OSSMgrs.getInstance().setListener(null);
+        super.onDestroy();
+    }
 }
