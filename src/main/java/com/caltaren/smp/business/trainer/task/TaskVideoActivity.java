@@ -319,6 +319,9 @@ public class TaskVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // An id of -1 means no camera is active, so there is nothing to disable.
         if (-1 != ILiveRoomManager.getInstance().getActiveCameraId()) {
             ILiveRoomManager.getInstance().enableCamera(ILiveRoomManager.getInstance().getActiveCameraId(), false);
