@@ -128,8 +128,8 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Rebuilds mData from mFilterData using the current type and isShort. The adapter must already
-     * exist, because it is notified at the end.
+     * Rebuilds mData from mFilterData using the current type and isShort. The adapter, once it
+     * exists, is notified at the end.
      */
     private void filterData() {
         mData.clear();
@@ -162,7 +162,9 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
                 }
             });
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
