@@ -1,6 +1,7 @@
 package com.caltaren.smp.business.trainer.task;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +73,7 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
             } else {
                 holder.mIcon.setBackground(context.getResources().getDrawable(R.drawable.mf_grzx_picture_2));
             }
+            holder.itemView.setBackground(holder.mDefaultBackground);
             ((TaskHolder)holder).itemView.setTag(position);
         }
     }
@@ -90,12 +92,14 @@ public class TrainerTaskAdapter extends RecyclerView.Adapter<TrainerTaskAdapter.
         private ItemClickListener itemClickListener;
         private ImageView mIcon;
         private TextView mName;
+        private Drawable mDefaultBackground;
 
         public TaskHolder(View itemView, ItemClickListener itemClickListener) {
             super(itemView);
             this.itemClickListener = itemClickListener;
             mIcon = (ImageView)itemView.findViewById(R.id.iv_trainer_task_icon);
             mName = (TextView) itemView.findViewById(R.id.tv_trainer_task_name);
+            mDefaultBackground = itemView.getBackground();
             itemView.setOnClickListener(this);
         }
 
