@@ -200,8 +200,9 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
                 if(!mFileName.endsWith("g")&&!mFileName.endsWith("G")) {
                     VideoCompressUtils.getmInstance().taskvideoCompress(path,"forensics/");
                 }else {
-                    BitmapUtils.compressBitmap(path,path);
-                    OSSMgrs.getInstance().upload(mFileName,path,"forensics/");
+                    String compressedPath = ConstantMgr.FILE_PATH + File.separator + mFileName;
+                    BitmapUtils.compressBitmap(path,compressedPath);
+                    OSSMgrs.getInstance().upload(mFileName,compressedPath,"forensics/");
                 }
                 if (null != mWindow) {
                     mWindow.dismiss();
@@ -209,10 +210,10 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
             }
 
         }
-        // This branch checks only for RESULT_OK with no result Intent, not the request code. It
+        // Photo capture result with no result Intent. It
         // compresses and uploads FILE_PATH/mFileName, so it relies on mFileName still holding the
         // name from the last capture started here.
-        if (resultCode == RESULT_OK && data == null) {
+        if (requestCode == 2 && resultCode == RESULT_OK && data == null) {
             //压缩本地文件
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH+File.separator+mFileName,ConstantMgr.FILE_PATH+File.separator+mFileName);
             OSSMgrs.getInstance().upload(mFileName,ConstantMgr.FILE_PATH+File.separator+mFileName,"forensics/");
@@ -220,7 +221,7 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
         }
         // Video capture result. The file was written to the EXTRA_OUTPUT path built in
         // mShootVideo, so it is read back through mFileName.
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null){  //拍摄视频
+        if (requestCode == 1 && resultCode == RESULT_OK){  //拍摄视频
             VideoCompressUtils.getmInstance().taskvideoCompress(ConstantMgr.FILE_PATH+File.separator+mFileName,"forensics/");
 
         }
@@ -325,7 +326,8 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
                         photoPickerIntent.setType("video/*");
                         break;
                     case 2:
-                        photoPickerIntent.setType("video/*;image/*");
+                        photoPickerIntent.setType("*/*");
+                        photoPickerIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                         break;
                 }
                 startActivityForResult(photoPickerIntent, 5);
@@ -390,5 +392,23 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
     @Override
     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
         runOnUiThread(() -> CustomToast.showToast(this, "文件上传失败!"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mFileName", mFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mFileName = savedInstanceState.getString("mFileName");
+    }
+
+    @Override
+    protected void onDestroy() {
+        OSSMgrs.getInstance().setListener(null);
+        super.onDestroy();
     }
 }
