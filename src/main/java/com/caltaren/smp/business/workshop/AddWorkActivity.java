@@ -1,5 +1,6 @@
 package com.caltaren.smp.business.workshop;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -60,6 +61,7 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
     private String clickTime;
     private String stationCount;
     private String saId;
+    private boolean finishDialogShown;
 
     @Override
     protected void initComponent() {
@@ -140,6 +142,10 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
      * cancel just closes. No new order is sent from here.
      */
     private void isFinish(final String preCheckId) {
+        if (finishDialogShown) {
+            return;
+        }
+        finishDialogShown = true;
         OnCancelListener onCancelListener = new OnCancelListener(){
 
             @Override
@@ -161,6 +167,13 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
             }
         });
         avancementDialog.setOnCancelListener(onCancelListener);
+        // The back key closes the dialog but keeps this screen, so a later plate is checked again.
+        avancementDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                finishDialogShown = false;
+            }
+        });
         avancementDialog.show();
     }
 
