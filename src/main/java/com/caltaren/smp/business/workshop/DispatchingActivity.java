@@ -103,7 +103,10 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
                 mNumber.setText(result.getPlateNumber());
                 // In type "4" the repair type row is hidden, and the server's project types are
                 // not shown.
-                if (!type.equals("4")) mProject.setText(result.getProjectTypes());
+                if (!type.equals("4")) {
+                    project = result.getProjectTypes();
+                    mProject.setText(project);
+                }
 
                 // Names and ids are joined with a trailing comma that is then cut off, e.g. "A,B,"
                 // becomes "A,B". The reset and the trim only run for a non-empty list.
