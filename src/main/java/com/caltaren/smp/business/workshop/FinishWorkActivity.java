@@ -65,6 +65,16 @@ public class FinishWorkActivity extends BaseActivity implements View.OnClickList
     mButton.setOnClickListener(this);
   }
 
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("fileName", fileName);
+  }
+
+  @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    fileName = savedInstanceState.getString("fileName");
+  }
+
   /**
    * The request code is not checked. Any OK result with data compresses and uploads the file named
    * by fileName, which onClick set before starting the camera.
