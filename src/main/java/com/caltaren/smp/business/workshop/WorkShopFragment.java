@@ -154,10 +154,13 @@ public class WorkShopFragment extends Fragment implements RadioGroup.OnCheckedCh
     super.onResume();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("refreshWork");
-    receiver = new RefreshReceiver();
-    getActivity().registerReceiver(receiver, intentFilter);
+    if (receiver == null) {
+      receiver = new RefreshReceiver();
+      getActivity().registerReceiver(receiver, intentFilter);
+    }
 
     //启动定时任务
+    handler.removeCallbacks(runnable);
     handler.postDelayed(runnable, 30000);
   }
 
