@@ -52,9 +52,13 @@ public class PurposeActivity extends BaseActivity implements RadioGroup.OnChecke
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any non-blank typed text replaces a radio choice. clearCheck reports id -1 to
                 // onCheckedChanged, which falls into default, so the typed mCustom stays.
-                mCustom = String.valueOf(s.toString().trim());
-                if (!IsEmpty.string(mCustom)) {
+                // Blank text leaves a checked radio choice in place.
+                String text = String.valueOf(s.toString().trim());
+                if (!IsEmpty.string(text)) {
+                    mCustom = text;
                     mRadioGroup.clearCheck();
+                } else if (mRadioGroup.getCheckedRadioButtonId() == -1) {
+                    mCustom = text;
                 }
             }
 
@@ -75,9 +79,8 @@ public class PurposeActivity extends BaseActivity implements RadioGroup.OnChecke
         switch (checkId) {
             case R.id.rb_purpose_training:
                 mRadioGroup.check(R.id.rb_purpose_training);
-                // Clearing the field runs onTextChanged, which sets mCustom to an empty string.
-                // The preset must therefore be assigned after this call, or it would be
-                // overwritten.
+                // Clearing the field runs onTextChanged. The preset is assigned after this call
+                // so that it is the final value of mCustom.
                 mEditText.setText(null);
                 mCustom = getString(R.string.train);
                 break;
