@@ -90,6 +90,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
         mEventPeopleAdapter = new EmployeeSelectAdapter(mBLevelLists, this);
         mEventPeopleAdapter.setmItemClickListener(this);
         mEventPeopleAdapter.setInteger(mInteger);
+        mEventPeopleAdapter.setCheck(mCheck);
         mEventPeopleAdapter.setClickDataListener(this);
         mEventRv.setLayoutManager(new LinearLayoutManager(this));
         mEventRv.setAdapter(mEventPeopleAdapter);
@@ -154,17 +155,20 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
             loadData(null);
         } else {
             mBLevelLists.clear();
+            mInteger.clear();
             for (int i = 0; i < soureList.size(); i++) {
                 List<BLevelList> tempList = soureList.get(i).getList();
                 if (soureList.get(i).getName().contains(str)) {
                     if (!mBLevelLists.contains(soureList.get(i))) {
                         mBLevelLists.add(soureList.get(i));
+                        mInteger.add(0);
                     }
                 }
                 else {
                     for(int j=0;j<tempList.size();j++){
                         if (soureList.get(i).getList().get(j).getNickname().contains(str)&&!mBLevelLists.contains(soureList.get(i))) {
                             mBLevelLists.add(filterSubordinates(soureList.get(i),str,soureList.get(i).getName()));
+                            mInteger.add(0);
                             break;
                         }
                     }
