@@ -1,6 +1,7 @@
 package com.caltaren.smp.common.employeeselect;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,6 +74,8 @@ public class EmployeeSelectAdapter extends RecyclerView.Adapter<EmployeeSelectAd
         eventPeopleHodle.mChoose.setChecked(mInteger.get(i).equals(1));
         if (mInteger.get(i).equals(1)) {
             eventPeopleHodle.mView.setVisibility(View.VISIBLE);
+        } else {
+            eventPeopleHodle.mView.setVisibility(eventPeopleHodle.mLineVisibility);
         }
         // The nested list is shown only when the group's flag is 1.
         eventPeopleHodle.mPositionRv.setVisibility(eventPeopleHodle.mChoose.isChecked() ? View.VISIBLE : View.GONE);
@@ -99,6 +102,7 @@ public class EmployeeSelectAdapter extends RecyclerView.Adapter<EmployeeSelectAd
 
     class EventPeopleHodle extends RecyclerView.ViewHolder implements View.OnClickListener {
         private View mView;
+        private final int mLineVisibility;
         private final TextView mPositionTv;
         private final RecyclerView mPositionRv;
         private ItemClickListener mClickListener;
@@ -108,6 +112,7 @@ public class EmployeeSelectAdapter extends RecyclerView.Adapter<EmployeeSelectAd
             super(itemView);
             mClickListener = clickListener;
             mView = itemView.findViewById(R.id.line);
+            mLineVisibility = mView.getVisibility();
             mPositionTv = (TextView) itemView.findViewById(R.id.position_tv);
             mPositionRv = (RecyclerView) itemView.findViewById(R.id.position_rv);
             mChoose = (ToggleButton) itemView.findViewById(R.id.fold_choose);
@@ -146,6 +151,8 @@ public class EmployeeSelectAdapter extends RecyclerView.Adapter<EmployeeSelectAd
             // Greys out the signed-in user's own entry, which the activity refuses to select.
             if (mBLevelLists.get(position).getUserId().equals(String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()))) {
                 holder.mPeopleName.setTextColor(mContext.getResources().getColor(R.color.deep_gary));
+            } else {
+                holder.mPeopleName.setTextColor(holder.mNameColors);
             }
         }
 
@@ -157,11 +164,13 @@ public class EmployeeSelectAdapter extends RecyclerView.Adapter<EmployeeSelectAd
         class PeopleHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             private final TextView mPeopleName;
+            private final ColorStateList mNameColors;
             private final ToggleButton mChoose;
 
             public PeopleHolder(View itemView) {
                 super(itemView);
                 mPeopleName = (TextView) itemView.findViewById(R.id.people_name);
+                mNameColors = mPeopleName.getTextColors();
                 mChoose = (ToggleButton) itemView.findViewById(R.id.select_event_choose);
                 // The toggle is not clickable so taps reach the row listener, and its state only
                 // reflects check.
