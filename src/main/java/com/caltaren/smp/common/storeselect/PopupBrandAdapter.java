@@ -48,6 +48,7 @@ public class PopupBrandAdapter extends RecyclerView.Adapter<PopupBrandAdapter.Po
         }else{
             // Shifted by one because of the "all" row at position 0.
             holder.mText.setText(mData.get(position - 1).getBrandName());
+            holder.mImage.setVisibility(View.VISIBLE);
         }
         // Tagged on the row view, which is the view that receives clicks.
         holder.itemView.setTag(position);
