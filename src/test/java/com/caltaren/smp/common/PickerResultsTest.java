@@ -181,6 +181,22 @@ public class PickerResultsTest extends EventTestSupport {
         assertEquals(2, watchers.size());
     }
 
+    /** Stores: a city picked under one site is dropped when another site is picked, so that site's stores show. */
+    @Test
+    public void anotherSiteDropsThePickedCity() {
+        login("sgm");
+        StoreSelectActivity stores = picker(StoreSelectActivity.class, "maxChoice", "0", "mFlags", "mFlags");
+        await("the stores", () -> find(stores.getWindow().getDecorView(), "广州天河店") != null);
+        tap(stores, R.id.ll_store_select_city);
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "杭州市");
+        await("the city's stores", () -> find(stores.getWindow().getDecorView(), "上海浦东店") == null);
+        tap(stores, R.id.ll_store_select_site);
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "华南区");
+        tapText(stores, "广州天河店");
+        tap(stores, R.id.tv_store_select_confirm);
+        assertEquals("广州天河店", StoreSelectActivity.getStores().get(0).getsName());
+    }
+
     /**
      * The workshop and plan pickers: station (14), project type (15, the earlier value read back), purpose
      * (3), cameras (2, every store covered), technicians (12) and service advisor (13).

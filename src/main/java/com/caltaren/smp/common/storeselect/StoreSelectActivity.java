@@ -243,6 +243,10 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                 // Each load builds a new adapter and new popups. checked is not cleared, so picks
                 // made under an earlier filter survive a reload.
                 initRecyclerView();
+                if (!IsEmpty.string(name)) {
+                    searchs(name);
+                }
+                mToolbar.getmRightTv().setText(getString(StoreList.size() == checked.size() ? R.string.cancel_select : R.string.all_select));
                 initPoPupWindow();
                 // mCityData is cleared and refilled once it holds items, instead of being
                 // replaced.
@@ -320,6 +324,7 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
     private void initRecyclerView() {
         mAdapter = new StoreSelectAdapter(StoreList);
         mAdapter.setItemClickListener(this);
+        mAdapter.setChecked(checked);
         mStoreList.setLayoutManager(new LinearLayoutManager(this));
         // initRecyclerView() runs on every load. The divider is added only the first time because
         // repeated addItemDecoration calls would stack on the same RecyclerView.
@@ -337,17 +342,23 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_popup_site_video:
                 // 站点
                 if (postion == 0) {
-                    // A null siteId means all sites. The province is reset because it belongs to
-                    // the old site. loadData() then reloads stores, and getSiteProvince()
+                    // A null siteId means all sites. The province and city are reset because they
+                    // belong to the old site. loadData() then reloads stores, and getSiteProvince()
                     // refreshes the province popup.
                     siteId = null;
+                    siteName = null;
                     mSite.setText("星河" + getString(R.string.all_task));
                 } else {
                     siteId = String.valueOf(SiteList.get(postion - 1).getSiteId());
+                    siteName = SiteList.get(postion - 1).getName();
                     mSite.setText("星河" + SiteList.get(postion - 1).getName());
                 }
                 parentId = null;
+                provinceName = null;
                 mProvince.setText(getString(R.string.province_select));
+                cityId = "";
+                cityName = null;
+                mCity.setText(getString(R.string.city_select));
                 mSitePopup.dismiss();
                 loadData(null);
                 getSiteProvince();
@@ -357,9 +368,11 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                 cityId = "";
                 if (postion == 0) {
                     parentId = null;
+                    provinceName = null;
                     mProvince.setText(getString(R.string.all_task));
                 } else {
                     parentId = String.valueOf(provinceList.get(postion - 1).getId());
+                    provinceName = provinceList.get(postion - 1).getRegName();
                     mProvince.setText(provinceList.get(postion - 1).getRegName());
                 }
                 mProvincePopup.dismiss();
@@ -419,12 +432,12 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll_store_select_province:
                 // 省份
-                if (provinceList.size() > 0)
+                if (provinceList != null && provinceList.size() > 0)
                     mProvincePopup.showAsDropDown(mProvince, 0, (int) (1 * mMetrics.density));
                 break;
             case R.id.ll_store_select_city:
                 // 城市
-                if (mCityData.size() > 0)
+                if (mCityData != null && mCityData.size() > 0)
                     mCityPopup.showAsDropDown(mCity, 0, (int) (1 * mMetrics.density));
                 break;
             case R.id.tv_store_select_confirm:
