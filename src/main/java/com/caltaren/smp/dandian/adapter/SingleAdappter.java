@@ -47,11 +47,13 @@ public class SingleAdappter extends RecyclerView.Adapter<SingleAdappter.SingleVi
         holder.mToggleButton.setTag(position);
         if (!IsEmpty.list(mCheck)) {
             holder.mToggleButton.setChecked(mCheck.contains(mStoreDatas.get(position)));
+        } else {
+            holder.mToggleButton.setChecked(false);
         }
         Date startDate = null;
         try {
             // createTime and lastTime must both match "yyyy-MM-dd HH:mm:ss". When parsing fails,
-            // the Date stays null, and the format calls below need a non-null Date.
+            // the Date stays null, and the raw text is shown instead of the formatted day.
             startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mStoreDatas.get(position).getCreateTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -64,8 +66,10 @@ public class SingleAdappter extends RecyclerView.Adapter<SingleAdappter.SingleVi
         }
 
         // Only the day part is kept. For example, "2000-01-02 10:00:00" becomes "2000-01-02".
-        String start = new SimpleDateFormat("yyyy-MM-dd").format(startDate);
-        String last = new SimpleDateFormat("yyyy-MM-dd").format(lastDate);
+        String start = startDate != null ? new SimpleDateFormat("yyyy-MM-dd").format(startDate)
+                : mStoreDatas.get(position).getCreateTime();
+        String last = lastDate != null ? new SimpleDateFormat("yyyy-MM-dd").format(lastDate)
+                : mStoreDatas.get(position).getLastTime();
 
         // Joining with "-" gives "yyyy-MM-dd-yyyy-MM-dd", so the separator looks the same as the
         // dashes inside each date.
