@@ -140,15 +140,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mFormat = DateUtil.getNetTime();
-                    new SavAppStatusCase("3-"+mFormat).execute(new ParseSubscriber<Object>(){
+                    final String format = DateUtil.getNetTime();
+                    new SavAppStatusCase("3-"+format).execute(new ParseSubscriber<Object>(){
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StorageMgr.set("time",mFormat);
+                                    StorageMgr.set("time",format);
                                 }
                             }).start();
                         }
