@@ -129,22 +129,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        super.onStop();
 
         if (!ConstantMgr.isForeground(this)){
             StorageMgr.set("","");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mFormat = DateUtil.getNetTime();
-                    new SavAppStatusCase("3-"+mFormat).execute(new ParseSubscriber<Object>(){
+                    final String stopFormat = DateUtil.getNetTime();
+                    new SavAppStatusCase("3-"+stopFormat).execute(new ParseSubscriber<Object>(){
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StorageMgr.set("time",mFormat);
+                                    StorageMgr.set("time",stopFormat);
                                 }
                             }).start();
                         }
