@@ -144,14 +144,16 @@ public class ConstantMgr {
      * 判断当前应用程序处于前台还是后台
      */
     public static boolean isForeground(Context context) {
-        // Only the single top task is inspected. The app counts as foreground only when that
-        // task's top activity belongs to this package; an empty list returns false.
+        // The running app processes are inspected. The app counts as foreground only when its
+        // process has foreground importance; a missing or empty list returns false.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
-        if (!list.isEmpty()) {
-            ComponentName cpn = list.get(0).topActivity;
-            if (cpn.getPackageName().equals(context.getPackageName())) {
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
+        if (list != null) {
+            for (ActivityManager.RunningAppProcessInfo info : list) {
+                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && info.processName.equals(context.getPackageName())) {
+                    return true;
+                }
             }
         }
         return false;
