@@ -254,7 +254,7 @@ public class EventWorkTest extends EventTestSupport {
         NotCheckActivity noReason = open(details, NotCheckActivity.class);
         tap(noReason, R.id.add_eventdetails_yes);
         returnTo(details, noReason);
-        SweetAlertDialog refused = dialog(SweetAlertDialog.SUCCESS_TYPE);
+        SweetAlertDialog refused = dialog(SweetAlertDialog.ERROR_TYPE);
         assertEquals("系统错误，稍后再试！", refused.getTitleText());
         confirm(refused);
 

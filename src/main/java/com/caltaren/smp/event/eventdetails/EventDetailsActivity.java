@@ -125,9 +125,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         new EventCheckCase(actionId, mStatusId, createrId, fileId, mNotStr).execute(new ParseSubscriber() {
             @Override
             public void onFailure(Throwable e, Response response) {
-                if (response != null && response.getCode() == 200) {
-                    DialogUtil.showSuccess(dialog, "系统错误，稍后再试！");
-                }
+                DialogUtil.showError(dialog, "系统错误，稍后再试！");
             }
 
             @Override
