@@ -563,14 +563,12 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                     // The camera was given EXTRA_OUTPUT, so the photo is read back from the file
                     // built from fileName, not from the returned intent. fileName must still hold
                     // the name set when the camera was launched.
-                    if (data == null) {
-                        String filePath = ConstantMgr.FILE_PATH + File.separator + fileName;
-                        // Source and destination are the same path, so the photo is compressed in
-                        // place before upload.
-                        BitmapUtils.compressBitmap(filePath, filePath);
+                    String filePath = ConstantMgr.FILE_PATH + File.separator + fileName;
+                    // Source and destination are the same path, so the photo is compressed in
+                    // place before upload.
+                    BitmapUtils.compressBitmap(filePath, filePath);
 
-                        upLoad(fileName);
-                    }
+                    upLoad(fileName);
                 }
                 break;
             case 1:

@@ -1397,7 +1397,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         // Shown only by the video branches; photo uploads open their own dialog in upLoadYun.
         final SweetAlertDialog mProgressDialog = DialogUtil.getProgressDialog(this);
         //拍照
-        if (requestCode == 10 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             mIntSurface = 1;
             // Compressed in place: source and destination are the same path.
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + fileSurfaceName,
@@ -1427,7 +1427,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         }
 
         //内饰拍照
-        if (requestCode == 12 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 12 && resultCode == RESULT_OK) {
             mIntInward = 1;
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + fileInwardName,
                     ConstantMgr.FILE_PATH + File.separator + fileInwardName);
@@ -1453,7 +1453,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             VideoCompressUtils.getmInstance().videoCompress(ConstantMgr.FILE_PATH + File.separator + fileInwardName, "smartcat-app/precheck/");
         }
 
-        if (requestCode == 0 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + mFilesName,
                     ConstantMgr.FILE_PATH + File.separator + mFilesName);
             upLoadYun(mFilesName, ConstantMgr.FILE_PATH + File.separator + mFilesName, 3);

@@ -210,10 +210,10 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
             }
 
         }
-        // Photo capture result with no result Intent. It
+        // Photo capture result, with or without a result Intent. It
         // compresses and uploads FILE_PATH/mFileName, so it relies on mFileName still holding the
         // name from the last capture started here.
-        if (requestCode == 2 && resultCode == RESULT_OK && data == null) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             //压缩本地文件
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH+File.separator+mFileName,ConstantMgr.FILE_PATH+File.separator+mFileName);
             OSSMgrs.getInstance().upload(mFileName,ConstantMgr.FILE_PATH+File.separator+mFileName,"forensics/");

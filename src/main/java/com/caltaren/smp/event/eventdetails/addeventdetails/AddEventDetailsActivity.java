@@ -68,6 +68,18 @@ public class AddEventDetailsActivity extends BaseActivity  implements View.OnCli
     protected void loadData(Bundle savedInstanceState) {
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        fileName = savedInstanceState.getString("fileName");
+    }
     @Override
     protected void initComponent() {
         setContentView(R.layout.activity_add_event_details);
@@ -83,15 +95,13 @@ public class AddEventDetailsActivity extends BaseActivity  implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the photo capture and 1 the video capture. A photo is uploaded only when no
-        // data Intent comes back, and a video only when one does. In both cases the uploaded file
-        // is the one at fileName, written through EXTRA_OUTPUT.
+        // Request 0 is the photo capture and 1 the video capture. A photo is uploaded whether or
+        // not a data Intent comes back, and a video only when one does. In both cases the uploaded
+        // file is the one at fileName, written through EXTRA_OUTPUT.
         if (requestCode == 0 && resultCode == RESULT_OK ) {
-            if (data == null){
-                // Compresses the photo in place, since source and target are the same path.
-                BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator +fileName,ConstantMgr.FILE_PATH + File.separator +fileName);//拍照图片压缩
-                upLoad(fileName);
-            }
+            // Compresses the photo in place, since source and target are the same path.
+            BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator +fileName,ConstantMgr.FILE_PATH + File.separator +fileName);//拍照图片压缩
+            upLoad(fileName);
         }else if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null){
                 upLoad(fileName);

@@ -341,9 +341,9 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
         //手机拍照添加
         if (requestCode == 2) {
             // The camera writes to the EXTRA_OUTPUT file rather than returning the image, so this
-            // branch runs only when data is null. It relies on mFileName still holding the name
-            // set in mPhotograph.
-            if (resultCode == RESULT_OK && null == data) {
+            // branch runs whether or not data is null. It relies on mFileName still holding the
+            // name set in mPhotograph.
+            if (resultCode == RESULT_OK) {
                 BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH + File.separator + mFileName,ConstantMgr.FILE_PATH + File.separator + mFileName);
                 OSSMgrs.getInstance().upload(mFileName, ConstantMgr.FILE_PATH + File.separator + mFileName, "appeal/");
                 mDialog=DialogUtil.getProgressDialog(this);
@@ -430,7 +430,8 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
             case R.id.tv_phone_camera:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setAction(Intent.ACTION_PICK);
-                intent.setType("video/*;image/*");
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                 startActivityForResult(intent, 5);
                 break;
             case R.id.tv_canle:
