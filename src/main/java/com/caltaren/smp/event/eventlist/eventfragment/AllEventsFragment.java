@@ -57,15 +57,15 @@ public class AllEventsFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * True only when the parent's value is non-empty per IsEmpty.string and differs from the local
-     * copy. An empty parent value counts as unchanged.
+     * True when the parent's value is non-empty per IsEmpty.string and differs from the local
+     * copy. An empty parent value counts as changed only when the local copy is non-empty.
      */
     private boolean isTrue(String params, String defaultParams) {
         if (!IsEmpty.string(params)) {
             return !(params.equals(defaultParams));
         }
 
-        return false;
+        return !IsEmpty.string(defaultParams);
     }
 
     private void loadData() {
