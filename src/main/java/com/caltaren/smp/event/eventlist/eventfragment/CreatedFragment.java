@@ -50,15 +50,15 @@ public class CreatedFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * True only when the parent's value is non-empty per IsEmpty.string and differs from the local
-     * copy. An empty parent value counts as unchanged.
+     * True when the parent's value differs from the local copy. Values that are empty per
+     * IsEmpty.string count as equal to each other.
      */
     private boolean isTrue(String params, String defaultParams) {
         if (!IsEmpty.string(params)) {
             return !(params.equals(defaultParams));
         }
 
-        return false;
+        return !IsEmpty.string(defaultParams);
     }
     private void loadData() {
         final String userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
