@@ -38,7 +38,7 @@ public class PendingFragment extends Fragment implements ItemClickListener {
     private String endTime= "";
     private String sortIds= "";
     /**
-     * Server time from the first result, handed to PendingAdapter. It stays "" until then.
+     * Server time from the latest result, handed to PendingAdapter. It stays "" until then.
      */
     private String currentTime = "";
 
@@ -54,15 +54,15 @@ public class PendingFragment extends Fragment implements ItemClickListener {
     }
 
     /**
-     * True only when the parent's value is non-empty per IsEmpty.string and differs from the local
-     * copy. An empty parent value counts as unchanged.
+     * True when the parent's value is non-empty per IsEmpty.string and differs from the local
+     * copy. An empty parent value counts as changed only when the local copy is non-empty.
      */
     private boolean isTrue(String params, String defaultParams) {
         if (!IsEmpty.string(params)) {
             return !(params.equals(defaultParams));
         }
 
-        return false;
+        return !IsEmpty.string(defaultParams);
     }
 
     private void loadData() {
@@ -81,14 +81,15 @@ public class PendingFragment extends Fragment implements ItemClickListener {
                     mBEventLists = new ArrayList<>();
                     mBEventLists.addAll(bEventResult.getiList());
                     // Must be set before initRecyclerView, since the adapter takes it at
-                    // construction. Later results do not update it.
+                    // construction. Later results rebuild the adapter with the new value.
                     currentTime = bEventResult.getCurrentTime();
                     initRecyclerView();
                 } else {
-                    // Later results refill the same list given to the adapter, then notify it.
+                    // Later results refill the same list, then rebuild the adapter with the new server time.
                     mBEventLists.clear();
                     mBEventLists.addAll(bEventResult.getiList());
-                    mPendingAdapter.notifyDataSetChanged();
+                    currentTime = bEventResult.getCurrentTime();
+                    initRecyclerView();
                 }
             }
         });
