@@ -163,7 +163,7 @@ public class SendTextDialog<T> extends Dialog {
         super.show();
         // The 500 ms delay lets the dialog window appear and take focus before the keyboard is
         // requested.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -171,6 +171,7 @@ public class SendTextDialog<T> extends Dialog {
                 InputMethodManager inputManager = (InputMethodManager) messageTextView.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(messageTextView, 0);
+                timer.cancel();
             }
         }, 500);
     }
