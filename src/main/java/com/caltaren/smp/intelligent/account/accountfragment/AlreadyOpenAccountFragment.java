@@ -177,6 +177,7 @@ public class AlreadyOpenAccountFragment extends LazyFragment implements ItemClic
         CustomToast.showToast(getActivity(),"删除成功！");
         mBAccountLists.clear();
         mBAccountLists1.clear();
+        mSearch.setText("");
         loadData();
     }
 }
