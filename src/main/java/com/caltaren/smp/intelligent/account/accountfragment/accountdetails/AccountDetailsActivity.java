@@ -168,7 +168,7 @@ public class AccountDetailsActivity extends BaseActivity implements RadioGroup.O
         //获取所有门店
         mStore1 = String.valueOf(mTextView.getText());
         //判断是否做了修改
-        if (roleId1.equals(roleId) &&
+        if ((roleId1 == null || roleId1.equals(roleId)) &&
                 mobile1.equals(mobile) &&
                 nickName1.equals(nickName) &&
                 mPwd.getText().toString().equals("0000000000")&&
