@@ -90,8 +90,9 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.MyViewHold
             }
 
             java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyy年MM月dd日");
-            String record = simpleDateFormat.format(date);
+            String record = date == null ? projectList.get(position).getAppealStartTime() : simpleDateFormat.format(date);
 
+            date = null;
             try {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(projectList.get(position).getAppealEndTime());
             } catch (ParseException e) {
@@ -99,7 +100,7 @@ public class DealerAdapter extends RecyclerView.Adapter<DealerAdapter.MyViewHold
             }
 
             java.text.SimpleDateFormat simpleDateFormat2 = new java.text.SimpleDateFormat("yyyy年MM月dd日");
-            String recordEnd = simpleDateFormat2.format(date);
+            String recordEnd = date == null ? projectList.get(position).getAppealEndTime() : simpleDateFormat2.format(date);
 
             holder.mAppealCycle.setText(record + "-" + recordEnd);
         }else{

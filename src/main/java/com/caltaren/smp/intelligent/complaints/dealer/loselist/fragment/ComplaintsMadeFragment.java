@@ -78,8 +78,9 @@ public class ComplaintsMadeFragment extends Fragment implements ItemClickDataLis
             }
 
             java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyy年MM月dd日");
-            String record = simpleDateFormat.format(date);
+            String record = date == null ? projectList.getAppealStartTime() : simpleDateFormat.format(date);
 
+            date = null;
             try {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(projectList.getAppealEndTime());
             } catch (ParseException e) {
@@ -87,7 +88,7 @@ public class ComplaintsMadeFragment extends Fragment implements ItemClickDataLis
             }
 
             java.text.SimpleDateFormat simpleDateFormat2 = new java.text.SimpleDateFormat("yyyy年MM月dd日");
-            String recordEnd = simpleDateFormat2.format(date);
+            String recordEnd = date == null ? projectList.getAppealEndTime() : simpleDateFormat2.format(date);
 
             mCycle.setText(record + "-" + recordEnd);
         }
@@ -113,8 +114,9 @@ public class ComplaintsMadeFragment extends Fragment implements ItemClickDataLis
                 mResult = reAppealData.getReAppeal();
                 mLoseScorePoint.setText(String.valueOf(mResult.getTotalCount()) + "条");
                 mComplaints.setText(String.valueOf(mResult.getCompleteCount()) + "条");
-                // Items are appended. onResume clears the list first, so reloading does not
+                // The list is cleared before the items are added, so reloading does not
                 // duplicate entries.
+                mQuotaList.clear();
                 mQuotaList.addAll(mResult.getQuotaList());
                 // The adapter is rebuilt on every response rather than notified of changes.
                 initRecyclerView();

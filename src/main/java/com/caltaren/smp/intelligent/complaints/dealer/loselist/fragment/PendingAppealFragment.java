@@ -78,8 +78,9 @@ public class PendingAppealFragment extends Fragment implements ItemClickDataList
             }
 
             java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyy年MM月dd日");
-            String record = simpleDateFormat.format(date);
+            String record = date == null ? projectList.getAppealStartTime() : simpleDateFormat.format(date);
 
+            date = null;
             try {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(projectList.getAppealEndTime());
             } catch (ParseException e) {
@@ -87,7 +88,7 @@ public class PendingAppealFragment extends Fragment implements ItemClickDataList
             }
 
             java.text.SimpleDateFormat simpleDateFormat2 = new java.text.SimpleDateFormat("yyyy年MM月dd日");
-            String recordEnd = simpleDateFormat2.format(date);
+            String recordEnd = date == null ? projectList.getAppealEndTime() : simpleDateFormat2.format(date);
 
             mCycle.setText(record + "-" + recordEnd);
         } else {
