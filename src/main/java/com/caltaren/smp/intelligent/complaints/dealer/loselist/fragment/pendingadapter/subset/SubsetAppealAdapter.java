@@ -122,6 +122,7 @@ public class SubsetAppealAdapter extends RecyclerView.Adapter<SubsetAppealAdapte
             try {
                 mDate = format.parse(mTime);
             } catch (ParseException e) {
+                mDate = null;
                 e.printStackTrace();
             }
             // Today is formatted and parsed back so that it becomes midnight. The comparison is
@@ -137,7 +138,7 @@ public class SubsetAppealAdapter extends RecyclerView.Adapter<SubsetAppealAdapte
 
             // Only a deadline strictly earlier than today, with mString non-empty, greys out the
             // button and makes it unclickable.
-            if (curDate.getTime() > mDate.getTime() && !IsEmpty.string(mString)) {
+            if (mDate != null && curDate.getTime() > mDate.getTime() && !IsEmpty.string(mString)) {
                 holder.mButton.setClickable(false);
                 holder.mButton.setBackground(mContext.getResources().getDrawable(R.drawable.guoqi_buton));
                 holder.mButton.setTextColor(mContext.getResources().getColor(R.color.lose_score1));
