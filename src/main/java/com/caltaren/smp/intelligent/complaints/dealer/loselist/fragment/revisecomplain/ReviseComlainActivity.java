@@ -245,8 +245,11 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
         }
 
         // The camera was given EXTRA_OUTPUT, so the photo is read back from FILE_PATH/mFileName,
-        // the name set in mPhotograph. This branch only runs when the result carries no intent.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data == null) {
+        // the name set in mPhotograph. This branch runs whether or not the result carries an intent.
+        if ((requestCode == 1 || requestCode == 2) && resultCode != Activity.RESULT_OK) {
+            mPhotoFlags = false;
+        }
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             BitmapUtils.compressBitmap(ConstantMgr.FILE_PATH +File.separator+mFileName,ConstantMgr.FILE_PATH + File.separator+mFileName);
             OSSMgrs.getInstance().upload(mFileName, ConstantMgr.FILE_PATH + File.separator+mFileName,"appeal/");
             mDialog=DialogUtil.getProgressDialog(ReviseComlainActivity.this);
@@ -364,7 +367,8 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_phone_camera:
                 Intent photoIntent = new Intent(Intent.ACTION_GET_CONTENT);  //调用Android系统图库的Intent
                 photoIntent.setAction(Intent.ACTION_PICK);
-                photoIntent.setType("video/*;image/*");             //筛选图片和视频
+                photoIntent.setType("image/*");             //筛选图片和视频
+                photoIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
                 // Request code 5 routes the chosen image or video to the gallery branch of
                 // onActivityResult.
                 startActivityForResult(photoIntent, 5);
@@ -451,8 +455,8 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
         // Uploads through OSSMgrs report to this activity's onSuccess/onFailure.
         OSSMgrs.getInstance().setListener(this);
         mCycle = (String) getIntent().getExtras().get("cycle");
-        // The "cycle" extra must match this pattern. Once the current time is past it, both
-        // buttons stop responding and are greyed out.
+        // The "cycle" extra is parsed with this pattern; one of another shape locks nothing. Once
+        // the current time is past it, both buttons stop responding and are greyed out.
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             mDate = fmt.parse(mCycle);
@@ -461,7 +465,7 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
         }
         Long l = System.currentTimeMillis();
         Date date = new Date(l);
-        if (date.getTime()>mDate.getTime()){
+        if (mDate != null && date.getTime()>mDate.getTime()){
             mSubmit.setClickable(false);
             mCheXiao.setClickable(false);
             mSubmit.setBackground(getResources().getDrawable(R.drawable.ss_red_button));
