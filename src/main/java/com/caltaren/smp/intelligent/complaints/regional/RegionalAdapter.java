@@ -55,16 +55,17 @@ public class RegionalAdapter extends RecyclerView.Adapter<RegionalAdapter.MyView
             // Review times arrive as "yyyy-MM-dd HH:mm:ss" and are shown as "yyyy年MM月dd日", joined
             // as start-end.
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(projectList.get(position).getReviewStartTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
-        String startTime = new SimpleDateFormat("yyyy年MM月dd日").format(date);
+        String startTime = date == null ? "" : new SimpleDateFormat("yyyy年MM月dd日").format(date);
+        date = null;
         try {
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(projectList.get(position).getReviewEndTime());
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
-        String endTime = new SimpleDateFormat("yyyy年MM月dd日").format(date);
+        String endTime = date == null ? "" : new SimpleDateFormat("yyyy年MM月dd日").format(date);
 
         holder.mAppealCycle.setText(startTime + "-" + endTime);
         // The position is stored on the button, where onClick reads it back.
