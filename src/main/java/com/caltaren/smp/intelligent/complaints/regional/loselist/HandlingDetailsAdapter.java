@@ -64,6 +64,7 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
         holder.mImageView.setTag(R.string.app_name, position);
         String missFiles = missList.get(position).getMissFiles();
         if (!IsEmpty.string(missList.get(position).getMissFiles())) {
+            holder.mImageView.setVisibility(View.VISIBLE);
             ImageLoadUtil.loadFromUrl(mContext, missList.get(position).getMissFiles(), holder.mImageView);
             // Uses the same last-letter test as the screen: paths ending in g/G show no overlay,
             // and other files get the player overlay.
@@ -105,6 +106,7 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
             builder1.setSpan(redSpan1, indexStart1, indexEnd1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTextView1.setText(builder1);
             holder.mTextView1.setTextColor(mContext.getResources().getColor(R.color.cms_white));
+            holder.mRemarkLayout.setVisibility(View.VISIBLE);
         } else {
             holder.mRemarkLayout.setVisibility(View.GONE);
         }
@@ -115,6 +117,7 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
         // Only the three exact status strings change the button; any other value leaves it as it
         // is. A null status throws.
         String missStatus = missList.get(position).getMissStatus();
+        holder.mButton.setClickable(true);
         if (missStatus.equals("驳回")) {
             holder.mButton.setText("驳回");
             holder.mButton.setTextColor(mContext.getResources().getColor(R.color.red));
@@ -127,7 +130,8 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");//接口时间格式
             try {
                 mDate = format.parse(mTime);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
+                mDate = null;
                 e.printStackTrace();
             }
             Date date;
@@ -141,7 +145,7 @@ public class HandlingDetailsAdapter extends RecyclerView.Adapter<HandlingDetails
             }
             // A pending item stays actionable through the deadline day itself. From the next day
             // on, the button is greyed and made unclickable.
-            if (date.getTime() > mDate.getTime()) {
+            if (mDate != null && date.getTime() > mDate.getTime()) {
                 holder.mButton.setClickable(false);
                 holder.mButton.setBackground(mContext.getResources().getDrawable(R.drawable.guoqi_buton));
                 holder.mButton.setTextColor(mContext.getResources().getColor(R.color.lose_score1));
