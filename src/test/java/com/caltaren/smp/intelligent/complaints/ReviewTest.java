@@ -111,6 +111,17 @@ public class ReviewTest extends IntelligentTestBase {
         assertEquals("通过", textIn(root(items(projects, PROJECT, true)), "展车车内有杂物", R.id.bt_lose));
     }
 
+    /** An appeal sent without files shows no attachment slot in its review. */
+    @Test
+    public void anAppealWithoutFilesShowsNoAttachment() {
+        RegionalIteListActivity projects = projects();
+        AreaLoseActivity items = items(projects, PROJECT, false);
+        tapIn(root(items), "展车车内有杂物", R.id.bt_lose);
+        OneAuditActivity one = follow(items, OneAuditActivity.class);
+        waitFor(root(one), "杂物为客户遗留物品");
+        assertEquals(View.GONE, one.findViewById(R.id.applean_layout).getVisibility());
+    }
+
     /**
      * A second review shows the first one's comment and verdict and decides its own round; once the review
      * deadline has passed, a waiting item cannot be opened and a decided one's review is locked, and the server

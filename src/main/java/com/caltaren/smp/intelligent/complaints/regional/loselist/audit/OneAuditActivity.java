@@ -148,7 +148,9 @@ public class OneAuditActivity extends BaseActivity implements View.OnClickListen
                 // gives two entries: a plain thumbnail and one with the play overlay.
                 List<String> list = Arrays.asList(mHandleInfo.getAppealFiles().split(","));
                 for (int i=0;i<list.size();i++){
-                    mImageList.add(list.get(i));
+                    if (!IsEmpty.string(list.get(i))){
+                        mImageList.add(list.get(i));
+                    }
                 }
                 // There are only two thumbnail slots. With three or more entries no case matches
                 // and neither slot is filled.
@@ -190,11 +192,13 @@ public class OneAuditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // This runs on every click, thumbnail taps included, so the handle info must be loaded and
-        // hold at least one composite entry. Pass and reject update the last entry's handle id.
+        // This runs on every click, thumbnail taps included. Pass and reject need the loaded handle
+        // info with at least one composite entry, and update the last entry's handle id.
         List<CompositeList> compositeLists = new ArrayList<>();
-        compositeLists.addAll(mHandleInfo.getCompositeList());
-        CompositeList compositeList = compositeLists.get(compositeLists.size() -1);
+        if (mHandleInfo != null) {
+            compositeLists.addAll(mHandleInfo.getCompositeList());
+        }
+        CompositeList compositeList = compositeLists.isEmpty() ? null : compositeLists.get(compositeLists.size() -1);
         switch (v.getId()){
             case R.id.iv_lose_image:
                 StringBuilder sb = new StringBuilder(data.getMissFiles());
@@ -211,6 +215,7 @@ public class OneAuditActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.image1:
+                if (mImageList.size() < 1) break;
                 StringBuilder sb1 = new StringBuilder(mImageList.get(0));
                 mLast = sb1.substring(sb1.length() -1,sb1.length());
                 if (mLast.equals("g") || mLast.equals("G")) {
@@ -222,6 +227,7 @@ public class OneAuditActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.image2:
+                if (mImageList.size() < 2) break;
                 StringBuilder sb2 = new StringBuilder(mImageList.get(1));
                 mLast = sb2.substring(sb2.length() -1,sb2.length());
                 if (mLast.equals("g") || mLast.equals("G")) {
@@ -233,6 +239,7 @@ public class OneAuditActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.submit_bottom:
+                if (compositeList == null) break;
                 // Appending "" turns the Editable into a String. "通过" and "驳回" are the same result
                 // values TwoAuditActivity reads back as the first-review result.
                 new EditReviewHandleCase(String.valueOf(compositeList.getHandleId()),mEditText.getText()+"","通过").execute(
@@ -248,6 +255,7 @@ public class OneAuditActivity extends BaseActivity implements View.OnClickListen
                 );
                 break;
             case R.id.not_submit_bottom:
+                if (compositeList == null) break;
                 new EditReviewHandleCase(String.valueOf(compositeList.getHandleId()),mEditText.getText()+"","驳回").execute(
                         new ParseSubscriber<Object>() {
                             @Override
