@@ -104,8 +104,7 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
     // Disables both buttons once the given deadline has passed
     private void setButtonColor(){
         // Parses with "yyyy-MM-dd HH:mm:ss" in the device's default time zone. A string of any
-        // other shape makes parse throw and leaves mDate null, and the getTime call below then
-        // fails.
+        // other shape makes parse throw and leaves mDate null, and the buttons then stay enabled.
         DateFormat sdf =new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         try {
             mDate = sdf.parse(mTime);
@@ -113,7 +112,7 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
         long longnow = new Date(System.currentTimeMillis()).getTime();
-        long time = mDate.getTime();
+        long time = mDate == null ? longnow : mDate.getTime();
         // A deadline equal to the current millisecond still counts as open. Only a strictly later
         // current time locks the buttons.
         if (longnow > time){
@@ -187,7 +186,9 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
                 // fills both slots, the second with the play overlay.
                 List<String> list = Arrays.asList(mHandleInfo.getAppealFiles().split(","));
                 for (int i = 0; i < list.size(); i++) {
-                    mImageList.add(list.get(i));
+                    if (!IsEmpty.string(list.get(i))) {
+                        mImageList.add(list.get(i));
+                    }
                 }
                 // There are only two slots. Three or more entries match no case and leave both
                 // slots empty.
@@ -247,12 +248,14 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Needs the loaded handle info. Pass and reject update the last composite entry's handle
+        // Pass and reject need the loaded handle info. They update the last composite entry's handle
         // id, which is a different entry from index 1 only when the list has more than two
         // entries.
         List<CompositeList> compositeLists = new ArrayList<>();
-        compositeLists.addAll(mHandleInfo.getCompositeList());
-        CompositeList compositeList = compositeLists.get(compositeLists.size() - 1);
+        if (mHandleInfo != null) {
+            compositeLists.addAll(mHandleInfo.getCompositeList());
+        }
+        CompositeList compositeList = compositeLists.isEmpty() ? null : compositeLists.get(compositeLists.size() - 1);
         String str = "";
         // A blank editor sends an empty string.
         if (!IsEmpty.string(mEditText.getText().toString())) {
@@ -273,6 +276,9 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.image1:
+                if (mImageList.size() < 1) {
+                    break;
+                }
                 StringBuilder sb1 = new StringBuilder(mImageList.get(0));
                 mLast = sb1.substring(sb1.length() - 1, sb1.length());
                 if (mLast.equals("g") || mLast.equals("G")) {
@@ -285,6 +291,9 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.image2:
+                if (mImageList.size() < 2) {
+                    break;
+                }
                 StringBuilder sb2 = new StringBuilder(mImageList.get(1));
                 mLast = sb2.substring(sb2.length() - 1, sb2.length());
                 if (mLast.equals("g") || mLast.equals("G")) {
@@ -297,6 +306,9 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.submit_bottom:
+                if (compositeList == null) {
+                    break;
+                }
                 // "通过" is the value that loadData later maps to the passed icon.
                 new EditReviewHandleCase(String.valueOf(compositeList.getHandleId()), str, "通过").execute(
                         new ParseSubscriber<Object>() {
@@ -311,6 +323,9 @@ public class TwoAuditActivity extends BaseActivity implements View.OnClickListen
                 );
                 break;
             case R.id.not_submit_bottom:
+                if (compositeList == null) {
+                    break;
+                }
                 new EditReviewHandleCase(String.valueOf(compositeList.getHandleId()), str, "驳回").execute(
                         new ParseSubscriber<Object>() {
                             @Override
