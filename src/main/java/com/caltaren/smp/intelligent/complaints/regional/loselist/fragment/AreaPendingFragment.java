@@ -85,7 +85,7 @@ public class AreaPendingFragment extends Fragment implements ItemClickListener, 
             e.printStackTrace();
         }
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日");
-        String t1 = sdf1.format(date1);
+        String t1 = date1 != null ? sdf1.format(date1) : projectList.getReviewStartTime();
 
         // falls back to the start date if the end time can't be parsed
         Date date2 = date1;
@@ -95,7 +95,7 @@ public class AreaPendingFragment extends Fragment implements ItemClickListener, 
             e.printStackTrace();
         }
         SimpleDateFormat sdf4=new SimpleDateFormat("yyyy年MM月dd日");
-        String t2 = sdf4.format(date2);
+        String t2 = date2 != null ? sdf4.format(date2) : projectList.getReviewEndTime();
 
         mCycle.setText(t1 + "-" + t2);
 
@@ -117,6 +117,9 @@ public class AreaPendingFragment extends Fragment implements ItemClickListener, 
         // a second copy of the stores.
         missStoreList.clear();
         missStoreList1.clear();
+        if (mAreaAdapter != null) {
+            mAreaAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 
@@ -130,7 +133,7 @@ public class AreaPendingFragment extends Fragment implements ItemClickListener, 
                     public void onSuccess(MissStoreResult result) {
 
                         missStoreList.addAll(result.getMissStoreList());
-                        missStoreList1.addAll(result.getMissStoreList());
+                        missStoreList1.addAll(search(result.getMissStoreList(), mEditText.getText().toString()));
                         // A new adapter over missStoreList1 is built on every successful fetch.
                         initRecycleView();
 
