@@ -78,22 +78,21 @@ public class AreaProcessedFragment extends Fragment implements ItemClickListener
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = null;
         try {
-            date1 = sdf.parse(projectList.getReviewStartTime());
+            date1 = projectList.getReviewStartTime() == null ? null : sdf.parse(projectList.getReviewStartTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日");
-        String t1 = sdf1.format(date1);
+        String t1 = date1 == null ? "" : sdf1.format(date1);
 
-        // falls back to the start date if the end time can't be parsed
-        Date date2 = date1;
+        Date date2 = null;
         try {
             date2 = sdf.parse(projectList.getReviewEndTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat sdf4=new SimpleDateFormat("yyyy年MM月dd日");
-        String t2 = sdf4.format(date2);
+        String t2 = date2 == null ? "" : sdf4.format(date2);
 
         mCycle.setText(t1 + "-" + t2);
         mExplain = (TextView) view.findViewById(R.id.tv_explain);
@@ -112,6 +111,9 @@ public class AreaProcessedFragment extends Fragment implements ItemClickListener
         // not an accumulation.
         missStoreList.clear();
         missStoreList1.clear();
+        if (mAreaAdapter != null) {
+            mAreaAdapter.notifyDataSetChanged();
+        }
         getData();
     }
 
@@ -124,7 +126,7 @@ public class AreaProcessedFragment extends Fragment implements ItemClickListener
                     public void onSuccess(MissStoreResult result) {
 
                         missStoreList.addAll(result.getMissStoreList());
-                        missStoreList1.addAll(result.getMissStoreList());
+                        missStoreList1.addAll(search(result.getMissStoreList(), mEditText.getText().toString()));
                         initRecycleView();
 
                     }
