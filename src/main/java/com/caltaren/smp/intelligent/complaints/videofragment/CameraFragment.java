@@ -85,6 +85,14 @@ public class CameraFragment extends Fragment implements ItemClickListener ,View.
                 // The list is cleared before the request so onSuccess re-adds the headers. Left in
                 // place, the header check would skip them and the old files would stay.
                 mTotalBalbumResult.clear();
+                if (mVideoAdapter != null) {
+                    mVideoAdapter.notifyDataSetChanged();
+                }
+                mStr.clear();
+                if (mData2 != null) {
+                    mData2.clear();
+                }
+                mLinearLayout.setVisibility(View.GONE);
                 mFlags = 0;
                 loadData();
                 mSmartRefreshLayout.finishRefresh();
@@ -250,7 +258,9 @@ public class CameraFragment extends Fragment implements ItemClickListener ,View.
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (mPageNumber > 0) {
+                    mPageNumber--;
+                }
             }
         });
     }
