@@ -84,6 +84,12 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
                 // Clearing first lets onSuccess add the headers back. Otherwise the header check
                 // would skip them and old files would remain.
                 mTotalBalbumResult.clear();
+                if (mVideoAdapter != null) {
+                    mVideoAdapter.notifyDataSetChanged();
+                }
+                if (mData2 != null) {
+                    mData2.clear();
+                }
                 mFlags=0;
                 loadData();
                 mSmartRefreshLayout.finishRefresh();
@@ -242,7 +248,9 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
 
             @Override
             public void onFailure(Throwable e) {
-
+                if (mPageNumber > 0) {
+                    mPageNumber--;
+                }
             }
         });
     }
