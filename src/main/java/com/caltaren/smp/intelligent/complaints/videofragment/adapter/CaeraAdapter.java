@@ -75,6 +75,7 @@ public class CaeraAdapter extends RecyclerView.Adapter {
                 ((PictureHolder) holder).mImageView.setVisibility(View.GONE);
                 ImageLoadUtils.loadFromUrl(mContext, mBFile.getFileUrl(), ((PictureHolder) holder).mPictureIm);
             }else {
+                ((PictureHolder) holder).mImageView.setVisibility(View.VISIBLE);
                 ImageLoadUtils.loadFromUrl(mContext, mBFile.getFileUrl(), ((PictureHolder) holder).mPictureIm);
             }
             ((PictureHolder) holder).mRelativeLayout.setTag(R.string.app_name,position);
