@@ -170,6 +170,14 @@ public class DutyDetailsActivity extends BaseActivity implements
                 // Must exist before the first item click, which clears it.
                 mPhotoUrls = new ArrayList<>();
             }
+
+            @Override
+            public void onFailure(Throwable e) {
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                CustomToast.showToast(DutyDetailsActivity.this, e.getMessage());
+            }
         });
     }
 
@@ -482,6 +490,9 @@ public class DutyDetailsActivity extends BaseActivity implements
                 // only when selection mode is on, i.e. the label is not empty.
                 pageNo = 0;
                 mTotal.clear();
+                if (mDutyDetailsAdapter != null) {
+                    mDutyDetailsAdapter.notifyDataSetChanged();
+                }
                 if (!IsEmpty.string(mCustomBackToolbar.getmRightTv().getText().toString())) {
                     mCustomBackToolbar.getmRightTv().setText("全选");
                 }
