@@ -73,6 +73,8 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
     private String mType = "2";
     private ToggleButton mToggleButton;
     ArrayList<Object> mData1;
+    private int mLoadSeq;
+    private boolean mLoading;
 
     @Override
     protected void initComponent() {
@@ -125,9 +127,27 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
     }
 
     protected void loadData() {
+        final int seq = ++mLoadSeq;
+        mLoading = true;
         new GuardDetailsCase(mPlanId, String.valueOf(pageNo), String.valueOf(pageSize)).execute(new ParseSubscriber<BGuardFileSortResult>() {
             @Override
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
+                if (seq == mLoadSeq) {
+                    mLoading = false;
+                    if (pageNo > 0) {
+                        pageNo--;
+                    }
+                    CustomToast.showToast(GuardDetailsActivity.this, e.getMessage());
+                }
+            }
+
+            @Override
             public void onSuccess(BGuardFileSortResult result) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
+                mLoading = false;
                 mStoreName.setText(result.getStoreName());
                 mPatrolTime.setText(result.getPatrolTime());
                 mReceiverName.setText(result.getReceiverName());
@@ -274,6 +294,10 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
         mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (mLoading) {
+                    refreshlayout.finishLoadmore();
+                    return;
+                }
                 pageNo++;
                 loadData();
                 // finishLoadmore and finishRefresh are called right after the request starts
@@ -285,6 +309,9 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 0;
                 mTotal.clear();
+                if (mGuardDetailsAdapter != null) {
+                    mGuardDetailsAdapter.notifyDataSetChanged();
+                }
                 // Staying in selection mode after a refresh resets the text to "全选", so loadData
                 // re-normalises statuses and recomputes the label instead of selecting all the
                 // fresh rows.
@@ -458,12 +485,13 @@ public class GuardDetailsActivity extends BaseActivity implements ItemClickListe
                 // The ToggleButton has already flipped when onClick runs, so isChecked is the new
                 // state. The server value is 0 for on and 1 for off, while loadData reads "开启" as
                 // checked.
-                int status = mToggleButton.isChecked() ? 0 : 1;
+                final int status = mToggleButton.isChecked() ? 0 : 1;
                 mStatusText = mToggleButton.isChecked() ? "正在运营" : "停止运营";
                 new GuardOnOffCase(mPlanId, String.valueOf(status)).execute(new ParseSubscriber() {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        mToggleButton.setChecked(status != 0);
                     }
 
                     @Override
