@@ -68,13 +68,13 @@ public class GuardListActivity extends BaseActivity implements SweetAlertDialog.
     }
 
     private void loadData() {
-        //数据清除
-        mBGuardList.clear();
         String id = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
         // planId is never assigned here, so it is always sent as null.
         new GuardListCase(id,planId).execute(new ParseSubscriber<BGuardResult>() {
             @Override
             public void onSuccess(BGuardResult o) {
+                //数据清除
+                mBGuardList.clear();
                 mBGuardList.addAll(o.getPList());
                 // With no plans, the create prompt replaces the list and the toolbar add icon is
                 // hidden.
