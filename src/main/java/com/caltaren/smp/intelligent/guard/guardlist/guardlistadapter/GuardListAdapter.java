@@ -51,6 +51,7 @@ public class GuardListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ItemLayoutViewHolder) holder).mGuardBrackets.setVisibility(View.VISIBLE);
         }else {
             ((ItemLayoutViewHolder) holder).mDomain.setText(s);
+            ((ItemLayoutViewHolder) holder).mGuardBrackets.setVisibility(View.GONE);
         }
         ((ItemLayoutViewHolder) holder).mPeople.setText(mBGuardList.get(position).getCreateRoleName()+"-"+mBGuardList.get(position).getCreaterName());
     }
