@@ -57,7 +57,7 @@ public class InspectionCreateActivity extends BaseActivity implements View.OnCli
     private TextView mPatrolArea;
 
     private void loadCreate() {
-        time.replaceAll("\\s*","");
+        time = time.replaceAll("\\s*","");
         final SweetAlertDialog dialog = DialogUtil.getProgressDialog(this);
         dialog.setConfirmClickListener(this);
         dialog.show();
