@@ -200,7 +200,12 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
 
             @Override
             public void onFailure(Throwable e) {
-
+                super.onFailure(e);
+                if (pageNo > 0)
+                    pageNo--;
+                if (mInspectionDetailsAdapter != null)
+                    mInspectionDetailsAdapter.notifyDataSetChanged();
+                CustomToast.showToast(InspectionDetailsActivity.this, e.getMessage());
             }
         });
     }
@@ -402,6 +407,8 @@ public class InspectionDetailsActivity extends BaseActivity implements ItemClick
                 // reset to "全选", so reloaded items go through setStatues.
                 pageNo = 0;
                 mTotal.clear();
+                if (mInspectionDetailsAdapter != null)
+                    mInspectionDetailsAdapter.notifyDataSetChanged();
                 if (!IsEmpty.string(mCustomBackToolbar.getmRightTv().getText().toString()))
                     mCustomBackToolbar.getmRightTv().setText("全选");
                 loadData();
