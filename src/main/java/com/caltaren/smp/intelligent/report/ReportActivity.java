@@ -149,6 +149,7 @@ public class ReportActivity extends BaseActivity implements RadioGroup.OnChecked
                 if (SmartKittyApp.getInstance().getUser_2().getRoleId().equals("9")||SmartKittyApp.getInstance().getUser_2().getRoleId().equals("8")) {
                     // For roles "9" and "8" the pager is not moved and no area query is made.
                     CustomToast.showToast(this, getString(R.string.permission_denied));
+                    mReportGroup.check(R.id.rb_single_store);
                 }else{
                     mViewPager.setCurrentItem(1,false);
                     mRepotFragment.clear();
