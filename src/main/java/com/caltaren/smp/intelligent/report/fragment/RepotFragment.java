@@ -244,7 +244,7 @@ public class RepotFragment extends Fragment implements ItemClickListener, View.O
                 mAdapter.notifyDataSetChanged();
                 mLayout.setVisibility(View.INVISIBLE);
                 mCheckFlags = 0;
-                mActivity.setStoreToobar("选择");
+                mActivity.setAreaToobar("选择");
                 break;
             //拼接文件路径
             case R.id.tv_confirm:
