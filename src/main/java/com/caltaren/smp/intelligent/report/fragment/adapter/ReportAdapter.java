@@ -138,10 +138,10 @@ public class ReportAdapter extends RecyclerView.Adapter{
             mRelativeLayoutCompile.setVisibility(View.GONE);
             // Posted so that it runs after layout, when getWidth is no longer 0. mWidth and
             // mLayoutParams are adapter fields, so each new holder overwrites them.
-            mView.post(new Runnable() {
+            view.post(new Runnable() {
                 public void run() {
-                    mWidth = mView.getWidth();
-                    int height = mView.getHeight();
+                    mWidth = view.getWidth();
+                    int height = view.getHeight();
                     LogUtil.e("测量后的宽为" + mWidth);
                     mLayoutParams = mRelativeLayout.getLayoutParams();
                     // Sixty pixels narrower than the row; for example, a 1080-wide row gives 1020.
