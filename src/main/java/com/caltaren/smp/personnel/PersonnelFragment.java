@@ -42,6 +42,7 @@ import com.caltaren.smp.widget.WhiteDialog;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -265,12 +266,10 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
      */
     private void mLoadData(final String levelId) {
         if (levelId.equals("4")){
-            // Runs once, so only the first store's id is used. With one store no comma is added.
-            // With more, a comma is added and then cut by the endsWith check: starting from an
-            // empty mStoreId, id 7 of three stores gives "7," and then "7". An empty store list
-            // makes get(0) throw.
-            for (int i = 0; i <1; i++) {
-                mStoreId += SmartKittyApp.getInstance().getStoreList().get(0).getStoreId();
+            // Joins all store ids with commas, as UserData and mNumber do: starting from an
+            // empty mStoreId, stores 11 and 12 give "11,12".
+            for (int i = 0; i < SmartKittyApp.getInstance().getStoreList().size(); i++) {
+                mStoreId += SmartKittyApp.getInstance().getStoreList().get(i).getStoreId();
                 if (i != SmartKittyApp.getInstance().getStoreList().size() - 1) {
                     mStoreId += ",";
                 }
@@ -299,8 +298,8 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                 // Gives every role group a non-null people list before any role is expanded, so
                 // getPeople() in mEdit and addAccount has a list to work on. This also resets the
                 // groups that came from earlier responses.
-                ArrayList<PeopleData> list = new ArrayList<PeopleData>();
                 for (int i = 0; i < mAllPeopleReslt.size(); i++) {
+                    ArrayList<PeopleData> list = new ArrayList<PeopleData>();
                     mAllPeopleReslt.get(i).setPeople(list);
                 }
                 // Each response re-sorts the combined list, but only the level that just answered
@@ -565,9 +564,9 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                             @Override
                             public void onSuccess(Object o) {
 
-                                // Reads the field when the server answers, not the parameter
-                                // captured at click time.
-                                switch (PersonnelFragment.this.flags) {
+                                // Uses the level captured at click time, not the field,
+                                // which later clicks overwrite.
+                                switch (flags) {
                                     case 2:
                                         delete(data, mZbPeopleReslt, mZBRoleAdapter);
                                         break;
@@ -811,9 +810,9 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
 
         switch (flags) {
             case 2:
-                // The latch gets one count per role position. Each UserData call started below
+                // The latch gets one count per open role. Each UserData call started below
                 // counts it down once when it finishes.
-                mCountDownLatch = new CountDownLatch(mZbCheck.size());
+                mCountDownLatch = new CountDownLatch(Collections.frequency(mZbCheck, 1));
                 for (int i = 0; i < mZbCheck.size(); i++) {
                     if (mZbCheck.get(i) == 1) {
                         UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()));
@@ -821,7 +820,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
             case 3:
-                mCountDownLatch = new CountDownLatch(mJtCheck.size());
+                mCountDownLatch = new CountDownLatch(Collections.frequency(mJtCheck, 1));
                 for (int i = 0; i < mJtCheck.size(); i++) {
                     if (mJtCheck.get(i) == 1) {
                         UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()));
@@ -829,7 +828,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
             case 4:
-                mCountDownLatch = new CountDownLatch(mJxsCheck.size());
+                mCountDownLatch = new CountDownLatch(Collections.frequency(mJxsCheck, 1));
                 for (int i = 0; i < mJxsCheck.size(); i++) {
                     if (mJxsCheck.get(i) == 1) {
                         UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()));

@@ -66,6 +66,15 @@ public class PersonnelTest extends HubTestBase {
         assertNull(find(home.getWindow().getDecorView(), "新增"));
     }
 
+    /** The platform's store-level roles count the people of all its stores, not of its first store only. */
+    @Test
+    public void thePlatformsStoreRolesCountAllItsStores() {
+        HomeActivity home = home("admin", "admin123");
+        tapTab(home, 3);
+        RecyclerView roles = (RecyclerView) home.findViewById(R.id.role_rv2);
+        assertEquals("2", text(role(roles, "店长"), R.id.people_number));
+    }
+
     /** P2: a phone number shows who it is, and a tap calls it. */
     @Test
     public void aTapOnAPhoneNumberOffersToCallIt() {
