@@ -1,6 +1,7 @@
 package com.caltaren.smp.personnel.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +69,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         if (mUserBeen.get(position).getPkId() == SmartKittyApp.getInstance().getUser_2().getPkId()) {
             holder.mName.setTextColor(mContext.getResources().getColor(R.color.deep_gary));
             holder.mPhone.setTextColor(mContext.getResources().getColor(R.color.deep_gary));
+        } else {
+            holder.mName.setTextColor(holder.mNameColors);
+            holder.mPhone.setTextColor(holder.mPhoneColors);
         }
     }
 
@@ -90,6 +94,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         private TextView mPhone;
         private PeopleItemClickDataListener mItemClickListener;
         private RelativeLayout mLayout;
+        private ColorStateList mNameColors;
+        private ColorStateList mPhoneColors;
 
         public UserViewHolder(View itemView, PeopleItemClickDataListener itemClickListener) {
             super(itemView);
@@ -97,6 +103,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
             mName = itemView.findViewById(R.id.people_name);
             mPhone = itemView.findViewById(R.id.people_phone);
+            mNameColors = mName.getTextColors();
+            mPhoneColors = mPhone.getTextColors();
 
             mLayout = itemView.findViewById(R.id.rl_delete);
             mLayout.setOnClickListener(this);
