@@ -123,7 +123,9 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        AddUserCase addUserCase = new AddUserCase(mUserName.getText().toString(), mNickName.getText().toString(), mRoleId, storeIds);
+        final String account = mUserName.getText().toString();
+        final String name = mNickName.getText().toString();
+        AddUserCase addUserCase = new AddUserCase(account, name, mRoleId, storeIds);
         addUserCase.execute(new ParseSubscriber() {
             @Override
             public void onFailure(Throwable t) {
@@ -134,10 +136,10 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object data) {
                 Intent intent = new Intent();
-                // The fields are read again when the request succeeds, so edits made while it is
-                // pending are returned.
-                intent.putExtra("account", String.valueOf(mUserName.getText()));
-                intent.putExtra("name", String.valueOf(mNickName.getText()));
+                // The values sent with the request are returned, so edits made while it is
+                // pending are ignored.
+                intent.putExtra("account", account);
+                intent.putExtra("name", name);
                 intent.putExtra("roleId", mRoleId);
                 setResult(23, intent);
                 finish();
