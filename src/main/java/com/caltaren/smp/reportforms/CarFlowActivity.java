@@ -546,6 +546,9 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @Override
     protected void loadData(Bundle savedInstanceState) {
+        if (progressDialog != null) {
+            ProgressDialog.closeDialog(progressDialog);
+        }
         progressDialog = ProgressDialog.createLoadingDialog(this, getString(R.string.loading));
 
         mCarFlows = new ArrayList<>();
@@ -569,6 +572,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
             public void onSuccess(List<WeiMaCarFlow> weiMaCarFlows) {
                 mCarFlows.clear();
                 mLineFlows.clear();
+                mComStoreFlows.clear();
                 for (int i = 0; i < weiMaCarFlows.size(); i++) {
                     mCarFlows.add(weiMaCarFlows.get(0).getCarFlows());
 
@@ -631,6 +635,8 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
             }
             @Override
             public void onSuccess(CarFlowData carFlowData) {
+                mCarTypes.clear();
+                mHourFlows.clear();
                 mCarTypes.addAll(carFlowData.getCarTypes());
                 // With no brand flows no car was counted: the 24-hour chart shows zeros.
                 if (carFlowData.getBrandFlows().size()>0){
