@@ -100,6 +100,8 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
     private String storeIds = "";//记录传商铺id
 
+    private CharSequence mAreaTextBeforeSelect;//打开区域选择前的显示文字
+
     /**
      * The default range is built exactly as the "本周" option builds it, so the first load and that
      * option query the same span.
@@ -501,7 +503,8 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Branches on resultCode, not requestCode, so the launched screens must set 24, 25 or 11
-        // as their result. Any other code, such as a cancel, changes nothing.
+        // as their result. Any other code, such as a cancel, changes nothing except that a cancel
+        // of the area screen (request code 1) puts the earlier area label back.
         switch (resultCode) {
             case 24:
 
@@ -545,6 +548,10 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             default:
+
+                if (requestCode == 1 && mAreaTextBeforeSelect != null) {
+                    mSelectArea.setText(mAreaTextBeforeSelect);
+                }
 
                 break;
         }
@@ -607,11 +614,12 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
                     CustomToast.showToast(EventReportActivity.this, "暂无权限！");
 
                 } else {
+                    mAreaTextBeforeSelect = mSelectArea.getText();
                     mSelectArea.setText("区域");
                     Intent selectAreaIntent = new Intent(EventReportActivity.this, SelectAreaActivity.class);
                     selectAreaIntent.putExtra("getId","getId");
-                    // Request codes 1, 2 and 0 are not read back. onActivityResult routes results
-                    // by their result code only.
+                    // Request code 1 is read back only to restore the label on a cancel.
+                    // onActivityResult routes results by their result code.
                     startActivityForResult(selectAreaIntent, 1);
                 }
 
