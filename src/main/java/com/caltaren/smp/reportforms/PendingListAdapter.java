@@ -37,8 +37,8 @@ public class PendingListAdapter extends RecyclerView.Adapter<PendingListAdapter.
         // The tag carries the adapter position to onClick. It is reset on every bind, so a
         // recycled holder reports its current row.
         holder.mRelativeLayout.setTag(position);
-        holder.mTime.setText(mUndoneAction.get(position).getName());
-        holder.mStoreName.setText(mUndoneAction.get(position).getTime());
+        holder.mTime.setText(mUndoneAction.get(position).getTime());
+        holder.mStoreName.setText(mUndoneAction.get(position).getName());
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.caltaren.smp.reportforms;
 
+import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.dandian.SingleStoreActivity;
@@ -185,6 +187,23 @@ public class ReportChartsTest extends ReportTestSupport {
             layout(details.getWindow().getDecorView());
             return texts(details).contains("备注:" + open.get(0).get("remark"));
         });
+    }
+
+    /** R4: a pending row shows the event's name in its name place, not in its time place. */
+    @Test
+    public void aPendingRowShowsTheEventsName() {
+        EventReportActivity r = report("dianzhang", "事件报表", EventReportActivity.class);
+        List<Map<String, Object>> open = new ArrayList<>();
+        for (Map<String, Object> a : events(1)) {
+            if (!Db.text(a.get("status")).equals("验收通过")) {
+                open.add(a);
+            }
+        }
+        shows(r, R.id.daichuli, "待处理事件(" + open.size() + ")例");
+        View list = r.findViewById(R.id.liebiao);
+        layout(list);
+        TextView name = find(list, Db.text(open.get(0).get("remark")));
+        assertEquals(R.id.single_store_tv_name, name == null ? 0 : name.getId());
     }
 
     /** R5: 区域 (an area's stores), 单店 (a chosen store) and 全国 (all stores) each reload the figures. */
