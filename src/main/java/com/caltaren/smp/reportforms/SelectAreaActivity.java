@@ -17,6 +17,7 @@ import com.caltaren.smp.data.model.video.BSiteProvinceResult;
 import com.caltaren.smp.data.model.video.SList;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smp.utils.IsEmpty;
+import com.caltaren.smp.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public class SelectAreaActivity extends BaseActivity implements ItemClickListene
     private List<SList> mList;
     private String mSiteName = "";
     private String storeIds = "";
+    private int mRequestSeq;
 
     /**
      * 地区下的门店列表
@@ -41,6 +43,7 @@ public class SelectAreaActivity extends BaseActivity implements ItemClickListene
         // Cleared before the request, so confirming while it is in flight returns no ids rather
         // than the previous area's.
         storeIds = "";
+        final int seq = ++mRequestSeq;
         UserStoresInfoCase case2 = new UserStoresInfoCase(siteId);
         case2.execute(new ParseSubscriber<List<UserStoreData>>() {
             @Override
@@ -50,6 +53,9 @@ public class SelectAreaActivity extends BaseActivity implements ItemClickListene
 
             @Override
             public void onSuccess(List<UserStoreData> datas) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // Joins the ids with commas. For example, stores 3, 7 and 9 give "3,7,9". An empty
                 // list leaves storeIds empty.
                 for(int i = 0; i<datas.size(); i++) {
@@ -98,6 +104,7 @@ public class SelectAreaActivity extends BaseActivity implements ItemClickListene
                 }
                 break;
             case 1:
+                mRequestSeq++;
                 storeIds = "";
                 mSiteName = "";
                 for(int i=0; i<mList.size(); i++) {
@@ -135,6 +142,7 @@ public class SelectAreaActivity extends BaseActivity implements ItemClickListene
         case1.execute(new ParseSubscriber<BSiteProvinceResult>() {
             @Override
             public void onFailure(Throwable e) {
+                CustomToast.showToast(SelectAreaActivity.this, e.getMessage());
             }
 
             @Override
