@@ -247,7 +247,7 @@ public class WorkshopReportActivity extends BaseActivity implements View.OnClick
         Axis axisX = new Axis(axisValuesX).setTextColor(getResources().getColor(R.color.chart_label_axi_white)).setTextSize(10);
 
         mWorkChartData.setAxisXBottom(axisX);
-        mWorkChartData.setAxisYLeft(axisY.setMaxLabelChars(6));
+        mWorkChartData.setAxisYLeft(axisY);
 
         //数值标签样式
         mWorkChartData.setValueLabelBackgroundEnabled(false);
