@@ -36,6 +36,8 @@ public class ShenPiManagerActivity extends BaseActivity implements RadioGroup.On
 
     private BasePagerAdapter adapter;
 
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+
     /**
      * The default range goes with the label 最近七天. A result from the time picker replaces all three
      * values together.
@@ -120,7 +122,10 @@ public class ShenPiManagerActivity extends BaseActivity implements RadioGroup.On
     @Override
     protected void onResume() {
         super.onResume();
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -146,7 +151,8 @@ public class ShenPiManagerActivity extends BaseActivity implements RadioGroup.On
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     public void setCurrentItem(int i) {
