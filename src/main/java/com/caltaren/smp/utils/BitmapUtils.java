@@ -36,7 +36,7 @@ public class BitmapUtils {
     private static int sampleSize(int width, int height) {
         int sample = 1;
         int longest = Math.max(width, height);
-        while (longest / (sample * 2) >= MAX_SIDE) {
+        while (longest > MAX_SIDE * sample) {
             sample *= 2;
         }
         return sample;
