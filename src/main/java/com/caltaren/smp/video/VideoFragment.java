@@ -56,7 +56,7 @@ public class VideoFragment extends Fragment implements RadioGroup.OnCheckedChang
         mFragmentList.add(new LiveVideoFragment());
 
         adapter = new BasePagerAdapter(
-                getActivity().getSupportFragmentManager(),
+                getChildFragmentManager(),
                 mFragmentList
         );
 
