@@ -322,10 +322,21 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
 
             switch (mData.get(position).getStatus()){
 
-                // For isMine 0 rows, statuses 0 and 2 open the host screen. Room info is sent with
+                // For isMine 0 rows, statuses 0 and 2 open the host screen once the live SDK is
+                // logged in; otherwise the login is started again. Room info is sent with
                 // the IM group derived from the current user id, and the host screen opens without
                 // waiting for that call to return.
                 case 0 : case 2 :
+
+                    if (!ILiveLoginManager.getInstance().isLogin()) {
+
+                        CustomToast.showToast(getActivity(), "直播登录失败，请稍后重试");
+
+                        loginLive();
+
+                        break;
+
+                    }
 
                     ILVLiveRoomOption mhost = new ILVLiveRoomOption(ILiveLoginManager.getInstance().getMyUserId());
 
