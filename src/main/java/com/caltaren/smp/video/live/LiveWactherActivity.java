@@ -470,7 +470,8 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-
+                CustomToast.showToast(LiveWactherActivity.this, "加入房间失败！");
+                finish();
             }
         });
     }
@@ -510,6 +511,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                     for (int j = 0; j < mBIList.size(); j++) {
                         if (mBViewers.get(i).getNickname().equals(mBIList.get(j).getNickname())) {
                             mBIList.remove(j);
+                            j--;
                         }
                     }
                 }
@@ -531,6 +533,10 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
      */
     private void mJudgeState() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            mBleButton.setVisibility(View.GONE);
+            return;
+        }
         mWindow = new BlePopupWindow(LiveWactherActivity.this, bluetoothAdapter, layout);
         // Shows the Bluetooth button and loads the popup data only when the adapter is already on.
         // Later on/off changes are handled by BluetoothReceiver.
@@ -607,7 +613,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                LiveWactherActivity.this.runOnUiThread(() -> CustomToast.showToast(LiveWactherActivity.this, "截图失败！"));
             }
 
             void saveScreenShot(PutObjectRequest request) {
@@ -966,7 +972,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                 mPcWindow.setBackgroundDrawable(new ColorDrawable(0));
                 mPcWindow.setOutsideTouchable(false);
                 mPcWindow.setFocusable(false);
-                mPcWindow.showAtLocation(viewDialog, Gravity.CENTER, 0, 0);
+                mPcWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 break;
             default:
                 break;
@@ -1123,7 +1129,9 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                 });
                 break;
             case R.id.iv_live_change_ble:
-                mWindow.mData();
+                if (mWindow != null) {
+                    mWindow.mData();
+                }
                 break;
             case R.id.iv_live_change_barrage:
                 // INVISIBLE rather than GONE keeps the list's space in the layout while the

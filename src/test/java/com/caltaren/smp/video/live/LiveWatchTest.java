@@ -5,6 +5,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.caltaren.smp.R;
+import com.caltaren.smp.live.OnLineLiveActivity;
 import com.tencent.livesdk.LiveCloud;
 
 import org.junit.Test;
@@ -63,6 +64,18 @@ public class LiveWatchTest extends LiveTestBase {
         String time = text(w, R.id.chronometer_live_host_time);
         passTime(Duration.ofSeconds(2));
         assertEquals(time, text(w, R.id.chronometer_live_host_time));
+    }
+
+    /** L6 branch: the host has left the room just as the viewer opens the meeting: he is told and the screen closes. */
+    @Test
+    public void openAMeetingWhoseRoomIsGone() {
+        Peer sgm = peer("sgm").hosts(2);
+        OnLineLiveActivity list = meetings("dianzhang");
+        sgm.device.quitRoom();
+        tapMeeting(list.getWindow().getDecorView(), "季度服务标准宣讲");
+        LiveWactherActivity w = launched(list, LiveWactherActivity.class).get();
+        awaitToast("加入房间失败！");
+        assertTrue(w.isFinishing());
     }
 
     /**
