@@ -118,6 +118,12 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OSSMgr.getInstance().setListener(null);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This switches on result code, not request code. RESULT_OK and RESULT_CANCELED match none
         // of these cases.
@@ -141,6 +147,7 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
                 // Viewers are picked from the chosen stores (see the "storeId" extra), so a new
                 // store choice clears the viewer ids and the text.
                 viewerIds = "";
+                mViewerNames = "";
                 mWatcherTv.setText("");
                 break;
             // 编辑用途
@@ -276,7 +283,8 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
                 });
                 dialog.show();
                 // When "培训检核" is the only viewer, no ids are sent and the inclusion is carried by
-                // the flag alone. This flag is never set back to "0".
+                // the flag alone. The flag is worked out again on every confirm.
+                mIsContainTrainer = "0";
                 if (mViewerNames.contains("培训检核")) {
                     mIsContainTrainer = "1";
                     if (mViewerNames.equals("培训检核"))
