@@ -167,6 +167,26 @@ public class LiveListTest extends LiveTestBase {
         await("the new meeting listed", () -> rows(list.getWindow().getDecorView()).contains("直播名称：新品上市培训|我的直播"));
     }
 
+    /** L3: the planner picks 其他 for the duration and confirms with no minutes typed: the 30 minutes chosen before stay. */
+    @Test
+    public void confirmOtherDurationWithNoMinutes() {
+        OnLineLiveActivity list = meetings("dianzhang");
+        tap(list, R.id.tv_live_video_add);
+        AddLiveActivity add = open(list, AddLiveActivity.class);
+        tap(add, R.id.ll_add_live_duration);
+        DurationActivity duration = open(add, DurationActivity.class);
+        tap(duration, R.id.rb_duration_thirty);
+        tap(duration, R.id.tv_duration_confirm);
+        back(add, duration);
+
+        tap(add, R.id.ll_add_live_duration);
+        DurationActivity other = open(add, DurationActivity.class);
+        tap(other, R.id.rb_duration_self);
+        tap(other, R.id.tv_duration_confirm);
+        back(add, other);
+        assertEquals("30分钟", text(add, R.id.tv_add_live_duration));
+    }
+
     /** The phone's pictures (MediaStore): the files a test puts there. */
     public static class Pictures extends ContentProvider {
         static List<String> files = List.of();

@@ -83,7 +83,13 @@ public class DurationActivity extends BaseActivity {
                     case R.id.rb_duration_self:
                         // The field holds whole minutes and is sent as seconds. For example, "45"
                         // gives "2700".
-                        intent.putExtra("duration",Integer.parseInt(durationSelf.getText().toString().trim()) * 60 + "");
+                        String minutes = durationSelf.getText().toString().trim();
+                        if (minutes.isEmpty()) {
+                            // An empty field leaves the earlier duration in place, as with nothing checked.
+                            setResult(RESULT_CANCELED);
+                            break;
+                        }
+                        intent.putExtra("duration",Integer.parseInt(minutes) * 60 + "");
                         intent.putExtra("durationString","其他");
                         setResult(10, intent);
                         break;
