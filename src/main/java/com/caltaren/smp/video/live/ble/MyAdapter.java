@@ -38,7 +38,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
         Status status = mStatusArrayList.get(position);
         mStatusArrayList.get(position);
         holder.itemView.setTag(position);
-        if (status.getNickName().equals("手机"))
+        if ("手机".equals(status.getNickName()))
             holder.mImageView.setImageDrawable(mContext.getDrawable(R.drawable.zb_lysj));
         else
             holder.mImageView.setImageDrawable(mContext.getDrawable(R.drawable.zb_lysj_2));
