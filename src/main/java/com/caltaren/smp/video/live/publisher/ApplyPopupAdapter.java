@@ -37,6 +37,7 @@ public class ApplyPopupAdapter extends RecyclerView.Adapter<ApplyPopupAdapter.Ap
     public void onBindViewHolder(ApplyHolder holder, int position) {
         String name;
         if(mData.size()==0){
+            holder.animationDrawable.stop();
             holder.mApplyTv.setClickable(false);
             holder.mApplyTv.setText("暂无人员申请连线");
             // 空列表占位项不对应任何申请
