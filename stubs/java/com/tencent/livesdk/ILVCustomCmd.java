@@ -37,4 +37,8 @@ public class ILVCustomCmd {
     public void setDestId(String destId) {
         this.destId = destId;
     }
+
+    public String getDestId() {
+        return destId;
+    }
 }

@@ -290,10 +290,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             confirmDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
-                    // Here finish() runs right after exitGroup, without waiting for the group send
-                    // to succeed.
+                    // Recording stops first, and the activity closes from exitGroup's callbacks.
+                    stopRecord();
                     exitGroup();
-                    finish();
                 }
             });
             confirmDialog.show();
@@ -320,7 +319,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             // This path does not call finish() itself. The activity closes only
-                            // from exitGroup's success callback.
+                            // from exitGroup's callbacks.
                             stopRecord();
                             exitGroup();
                         }
@@ -351,7 +350,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 iniViewerPopupWindow();
                 break;
             case R.id.iv_live_change_ble: // 蓝牙
-                mWindow.mData();
+                if (mWindow != null) {
+                    mWindow.mData();
+                }
                 break;
             case R.id.iv_live_footer_screen: // 截屏
                 setVisible();
@@ -694,6 +695,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                     for (int j = 0; j < mBIList.size(); j++) {
                         if (mBViewers.get(i).getNickname().equals(mBIList.get(j).getNickname())) {
                             mBIList.remove(j);
+                            j--;
                         }
                     }
                 }
@@ -809,7 +811,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
                 // runOnUiThread moves the follow-up use case and its toasts onto the main thread.
-                // An upload failure shows no message.
+                // An upload failure shows the same failure message.
                 runOnUiThread(() -> new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "8", "",
                         "0", String.valueOf(roomId), request.getObjectKey())
                         .execute(new ParseSubscriber<Object>() {
@@ -828,6 +830,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException,
                                   ServiceException serviceException) {
+                runOnUiThread(() -> CustomToast.showToast(LiveVideoActivity.this, "截图失败！"));
             }
         });
         OSSMgr.getInstance().upload(mFileName, mFileUrl, "smartcat-app/action/");
@@ -1072,7 +1075,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 mPcWindow.setBackgroundDrawable(new ColorDrawable(0));
                 mPcWindow.setOutsideTouchable(false);
                 mPcWindow.setFocusable(false);
-                mPcWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                mPcWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 break;
         }
     }
@@ -1129,14 +1132,22 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-
+                if (cmd.getCmd() == 1798) {
+                    for (BApply apply : applyList) {
+                        if (apply.getId().equals(cmd.getDestId()) && apply.isActive()) {
+                            apply.setActive(false);
+                            mInt--;
+                        }
+                    }
+                    setImageViewNumber();
+                }
             }
         });
     }
 
     private void exitGroup() {
-        // Command 4 goes to the whole group. Only when that send succeeds does the activity leave
-        // the room and finish. If the send fails, nothing happens.
+        // Command 4 goes to the whole group. Whether that send succeeds or fails, the activity
+        // then leaves the room and finishes.
         ILVCustomCmd cmd = new ILVCustomCmd();
         cmd.setCmd(4); // 退出直播间
         cmd.setType(ILVText.ILVTextType.eGroupMsg);
@@ -1149,6 +1160,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
+                exitRoom();
+                finish();
             }
         });
     }
@@ -1250,6 +1263,10 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
      */
     private void mJudgeState() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            mBleButton.setVisibility(View.GONE);
+            return;
+        }
         mWindow = new BlePopupWindow(this, bluetoothAdapter, layout);
         if (!bluetoothAdapter.isEnabled()) {
             mBleButton.setVisibility(View.GONE);
