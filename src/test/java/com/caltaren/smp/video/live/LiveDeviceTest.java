@@ -160,6 +160,10 @@ public class LiveDeviceTest extends LiveTestBase {
         }
 
         @Implementation
+        protected void stop() {
+        }
+
+        @Implementation
         protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
                                                      Surface surface, VirtualDisplay.Callback callback, Handler handler) {
             Canvas canvas = surface.lockCanvas(null);

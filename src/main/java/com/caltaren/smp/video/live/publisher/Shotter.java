@@ -168,6 +168,10 @@ public class Shotter {
                 bitmap.recycle();
             if (mVirtualDisplay != null)
                 mVirtualDisplay.release();
+            if (mMediaProjection != null)
+                mMediaProjection.stop();
+            if (mImageReader != null)
+                mImageReader.close();
             if (mOnShotListener != null) {
                 Log.d("Shotter path:", "" + mLocalUrl);
                 mOnShotListener.onFinish();
