@@ -70,9 +70,9 @@ public class DateChooseAdapter extends RecyclerView.Adapter<DateChooseAdapter.Da
 
         @Override
         public void onClick(View v) {
-            // A repeat click on the same position is ignored. The position is recorded only when a
+            // A click on the highlighted position is ignored. The position is recorded only when a
             // listener took the click.
-            if (currentPosition != (Integer) v.getTag()) {
+            if (DateChooseAdapter.this.currentPosition != (Integer) v.getTag()) {
                 if(itemClickListener!=null){
                     itemClickListener.OnItemClick(v, (Integer) v.getTag());
                     currentPosition = (Integer) v.getTag();
