@@ -138,6 +138,12 @@ public class PlayFourFragment extends Fragment implements View.OnClickListener {
         initPlayView();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayView();
+    }
+
     /**
      * Runs on every onResume. It needs at least four cameras, and fewer throws
      * IndexOutOfBoundsException.
@@ -267,7 +273,7 @@ public class PlayFourFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Called from onDestroyView and before leaving through onClick.
+     * Called from onPause, onDestroyView and before leaving through onClick.
      */
     private void stopPlayView(){
         uluPlayerViewOne.stop();
