@@ -130,6 +130,12 @@ public class PlayOneFragment extends Fragment implements View.OnClickListener {
         uluPlayerViewOne.play();
     }
     @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayView();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         stopPlayView();
