@@ -147,6 +147,12 @@ public class PlayTwoFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        stopPlayView();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         stopPlayView();
