@@ -269,6 +269,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The title of the CustomToast on screen now, or null. */
+    protected static String shownToast() {
+        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            View title = v.findViewById(R.id.title);
+            if (title instanceof TextView && v.findViewById(R.id.message) != null) {
+                return ((TextView) title).getText().toString();
+            }
+        }
+        return null;
+    }
+
     /** The main looper idles on its own between a test's steps only when asked; this is that ask. */
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

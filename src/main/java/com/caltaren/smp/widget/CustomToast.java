@@ -20,7 +20,7 @@ import com.caltaren.smp.utils.IsEmpty;
  */
 public class CustomToast {
     /**
-     * Shared across all calls and replaced each time showToastCommon inflates a new layout.
+     * Set each time showToastCommon inflates a new layout and cleared once the toast is shown.
      */
     private static TextView mMessage;
     private static TextView mTitle;
@@ -97,6 +97,8 @@ public class CustomToast {
         getInstance().setDuration(duration);
         getInstance().setView(v);
         getInstance().show();
+        mTitle = null;
+        mMessage = null;
     }
 
 }

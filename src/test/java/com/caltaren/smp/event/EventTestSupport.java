@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -167,12 +166,10 @@ public abstract class EventTestSupport extends AppTestBase {
     /** Lets the next CustomToast show (one still showing swallows new ones). */
     protected static void clearToast() {
         CustomToast.getInstance().hide();
-        ReflectionHelpers.setStaticField(CustomToast.class, "mTitle", null);
     }
 
-    /** The title of the last CustomToast shown. */
+    /** The title of the CustomToast shown. */
     protected static String toast() {
-        TextView title = ReflectionHelpers.getStaticField(CustomToast.class, "mTitle");
-        return title == null ? null : title.getText().toString();
+        return shownToast();
     }
 }

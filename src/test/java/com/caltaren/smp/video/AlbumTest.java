@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -179,10 +178,8 @@ public class AlbumTest extends VideoTestBase {
         save.getContentView().findViewById(R.id.tv_create_event).performClick();
         // The screen's own toast shows at once (read it before the looper runs, as the next one is dropped while
         // it shows), then the saved file's.
-        TextView title = ReflectionHelpers.getStaticField(CustomToast.class, "mTitle");
-        assertEquals("已成功保存！", title.getText().toString());
+        assertEquals("已成功保存！", shownToast());
         CustomToast.getInstance().hide();
-        ReflectionHelpers.setStaticField(CustomToast.class, "mTitle", null);
         assertFalse(save.isShowing());
         String saved = toast();
         assertTrue(saved, saved.startsWith("图片已保存至" + ConstantMgr.FILE_PATH));

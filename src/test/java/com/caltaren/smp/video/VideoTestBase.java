@@ -27,7 +27,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,7 +49,6 @@ public abstract class VideoTestBase extends AppTestBase {
         ShadowJAYNetPlay.reset();
         // The toast is kept for the process: take it away, as a new run of the app would have it.
         CustomToast.getInstance().hide();
-        ReflectionHelpers.setStaticField(CustomToast.class, "mTitle", null);
     }
 
     /** Logs in and shows the video tab (tab 0) with its brand count loaded. */
@@ -167,11 +165,10 @@ public abstract class VideoTestBase extends AppTestBase {
 
     /** The title of the app's toast shown last (null when none), then lets the next one show. */
     protected static String toast() {
-        await("a toast", () -> ReflectionHelpers.getStaticField(CustomToast.class, "mTitle") != null);
-        TextView title = ReflectionHelpers.getStaticField(CustomToast.class, "mTitle");
+        await("a toast", () -> shownToast() != null);
+        String title = shownToast();
         CustomToast.getInstance().hide();
-        ReflectionHelpers.setStaticField(CustomToast.class, "mTitle", null);
-        return title == null ? null : title.getText().toString();
+        return title;
     }
 
     /** Waits for a dialog whose texts include the given one and returns it. */
