@@ -128,12 +128,13 @@ public class OneTimePickerDialog extends AlertDialog implements DialogInterface.
 
 	@Override
 	public void onClick(View view) {
-		// Both custom buttons only dismiss the dialog; neither of them calls the listener.
+		// Both custom buttons dismiss the dialog; only the confirm button calls the listener.
 		switch (view.getId()) {
 		case R.id.bt_time_cancel:
 			dismiss();
 			break;
 		case R.id.bt_time_yes:
+			tryNotifyTimeSet();
 			dismiss();
 			break;
 		}
