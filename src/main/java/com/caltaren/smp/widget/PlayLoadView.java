@@ -115,8 +115,11 @@ public class PlayLoadView extends LinearLayout {
         mIvLoadAnim.setEnabled(false);
         mIvLoadAnim.setImageResource(R.drawable.loading_progressbar);
         mIvLoadAnim.startAnimation(mAnimation);
-        // Each call starts another thread on the same runnable, so threads running at the same
-        // time share its progress and flags.
+        // Each call stops the previous runnable and starts a thread on a fresh one, so threads
+        // never share progress or flags.
+        mTimeRunnable.setTimeOut(false, false);
+        mTimeRunnable = new LoadTimeRunnable();
+        mTimeRunnable.setTimeOut(true, true);
         new Thread(mTimeRunnable).start();
     }
 
@@ -152,9 +155,9 @@ public class PlayLoadView extends LinearLayout {
         private static final int HANDLER_FLAG_FINISH = 0x02;
         private static final int HANDLER_FLAG_OUTTIME = 0x03;
         private static final long DEFAULT_TIME_PROGRESS = 50;
-        private boolean mIsRunning = false;
-        private boolean mIsTimeOut = false;
-        private float mProgress = 0.0F;
+        private volatile boolean mIsRunning = false;
+        private volatile boolean mIsTimeOut = false;
+        private volatile float mProgress = 0.0F;
 
         public void setTimeOut(boolean isTimeOut, boolean isRunning) {
             mIsTimeOut = isTimeOut;
@@ -187,9 +190,8 @@ public class PlayLoadView extends LinearLayout {
         @Override
         public void run() {
             mProgress = 0.0F;
-            mIsRunning = true;
-            // The timeout is armed on start and is disarmed only by setTimeOut.
-            mIsTimeOut = true;
+            // The timeout is armed by setTimeOut before the thread starts and is disarmed only by
+            // setTimeOut.
             while (mIsRunning) {
                 mHandler.sendEmptyMessage(HANDLER_FLAG_UPDATE);
                 try {
