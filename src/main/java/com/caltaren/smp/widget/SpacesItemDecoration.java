@@ -39,8 +39,9 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration{
         if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
             if (parent.getChildAdapterPosition(view) == layoutManager.getItemCount() - 1)
             	outRect.set(left, 0, right, 0);
-            // Every item gets the left and right insets plus a bottom gap of height px.
-            outRect.set(left, 0, right, height);
+            // Every other item gets the left and right insets plus a bottom gap of height px.
+            else
+            	outRect.set(left, 0, right, height);
         }
     }
     
