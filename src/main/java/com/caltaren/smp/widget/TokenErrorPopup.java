@@ -42,6 +42,7 @@ public class TokenErrorPopup extends PopupWindow implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Activities are finished and the token is cleared before the login screen is started.
+        dismiss();
         AppManager.getAppManager().finishAllActivity();
         TokenMgr.clear();
         Intent intent = new Intent(context, LoginActiviy.class);
