@@ -106,7 +106,7 @@ public class UluSeekTimeBar extends View {
 			mLastSeekSeconds = mSeekTimeList.get(i + 1);
 			mPaint.setColor(ContextCompat.getColor(mContext, R.color.seek_bar_green));
 			mPaint.setStrokeWidth(mViewHeight);
-			if (MILLISECONDS_24 == endX || MILLISECONDS_24 == endX) {
+			if (MILLISECONDS_24 == mSeekTimeList.get(i + 1)) {
 				canvas.drawLine(startX - mViewWidth / 2, mViewHeight / 2, endX + mViewWidth / 2, mViewHeight / 2, mPaint);
 			} else {
 				canvas.drawLine(startX - mViewWidth / 2, mViewHeight / 2, endX, mViewHeight / 2, mPaint);
@@ -279,6 +279,7 @@ public class UluSeekTimeBar extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// A tap without dragging reports only onTouchToPrepare.
 			if (isScroll) {
 				isScroll = false;
