@@ -349,9 +349,9 @@ public class CameraControl implements PreviewCallback {
     }
 
     /**
-     * Opens the camera on a new thread and blocks the caller until the attempt has finished. The
-     * thread then stays in Looper.loop(), so camera callbacks are delivered there until
-     * destroyCamera quits mCameraLooper.
+     * Opens the camera on a new thread and blocks the caller until the attempt has finished. After
+     * a successful open the thread stays in Looper.loop(), so camera callbacks are delivered there
+     * until destroyCamera quits mCameraLooper; after a failed one it ends.
      */
     private void openCamera() throws RuntimeException {
         // Starts with zero permits, so acquire waits for the worker's release. The array lets the
@@ -373,7 +373,9 @@ public class CameraControl implements PreviewCallback {
                     // Released in finally so the caller is never left waiting, whether the open
                     // succeeded or failed.
                     lock.release();
-                    Looper.loop();
+                    if (exception[0] == null) {
+                        Looper.loop();
+                    }
                 }
             }
         });
@@ -480,8 +482,9 @@ public class CameraControl implements PreviewCallback {
 
         mCamera.setPreviewCallback(this);
         Parameters parameters = mCamera.getParameters();
-        // Auto focus is requested only when the back camera (id 0) is selected.
-        if (mCameraId == CameraInfo.CAMERA_FACING_BACK) {
+        // Auto focus is requested only when the back camera (id 0) is selected and supports it.
+        if (mCameraId == CameraInfo.CAMERA_FACING_BACK
+                && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
         // onPreviewFrame queues these bytes as NV21, which is width*height*3/2 bytes per frame.
