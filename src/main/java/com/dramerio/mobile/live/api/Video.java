@@ -33,7 +33,7 @@ public class Video {
 
     private static final String TAG = "__Video";
     //Live Stream
-    private boolean mVideoIsRunning = false;
+    private volatile boolean mVideoIsRunning = false;
     public  int       mDegrees = 0;
 
     public static boolean mDumpFile = false;
@@ -155,13 +155,13 @@ public class Video {
 
                         if (inputBufferIndex >= 0) {
                             L.i("_fanlin", "pts:" + ptsusec, Live.mLogIsOpen_Video);
-                            // swdpts counts drained output buffers, including the config buffer,
-                            // not queued input frames.
+                            // swdpts counts queued input frames.
                             ptsusec = computePresentationTime(swdpts);
                             ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                             inputBuffer.clear();
                             inputBuffer.put(yuv);
                             mediaCodec.queueInputBuffer(inputBufferIndex, 0, yuv.length, ptsusec, 0);
+                            swdpts++;
                         }
 
                         MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
@@ -203,7 +203,6 @@ public class Video {
                             // encoder can refill it.
                             mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                             outputBufferIndex = mediaCodec.dequeueOutputBuffer(mBufferInfo, TIMEOUT_USEC);
-                            swdpts++;
                         }
                     } catch (Throwable t) {
                         t.printStackTrace();
@@ -220,14 +219,22 @@ public class Video {
     };
 
     /**
-     * Clears the loop flag, then releases the codec and closes the dump file. This only happens if
-     * start() created a codec.
+     * Clears the loop flag and waits for the worker thread, then releases the codec and closes the
+     * dump file. This only happens if start() created a codec.
      */
     public void stop() {
         mVideoIsRunning = false;
+        if (mVideoThread != null) {
+            try {
+                mVideoThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (mediaCodec != null){
             mediaCodec.stop();
             mediaCodec.release();
+            mediaCodec = null;
             mVideoThread = null;
 
             mLogFile.close();
