@@ -135,6 +135,8 @@ public class UluFloatPlayerView {
             mTimer.cancel();
             mTimer = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
+        mPlayStateListener = null;
         if (wm != null && mSurface != null) {
             mSurface.setOnTouchListener(null);
             wm.removeView(mSurface);
