@@ -286,15 +286,15 @@ public class UluPlayerView extends ScaleSurfaceView implements SurfaceHolder.Cal
     }
 
     /**
-     * Type 2 reports 8001 and type 1 reports 8002, each with its localized text. Other types are
+     * With a play listener set, type 2 reports 8001 and type 1 reports 8002, each with its localized text. Other types are
      * only logged. mIsRecording is always cleared so startSpeak can run again.
      */
     @Override
     public void onRecordFail(int type) {
-        if (type == 2) {
+        if (mPlayListener != null && type == 2) {
             mPlayListener.OnStatusMsg(8001, getResources().getString(MResource.getIdByName(mContext,
                     "string", "c4player_store_player_voiceshort")));
-        } else if (type == 1) {
+        } else if (mPlayListener != null && type == 1) {
             mPlayListener.OnStatusMsg(8002, getResources().getString(MResource.getIdByName(mContext,
                     "string", "c4player_store_player_voicecancel")));
         }
