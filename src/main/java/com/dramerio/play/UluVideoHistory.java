@@ -126,7 +126,14 @@ public class UluVideoHistory implements OnUluHistoryListener {
                 UluListenerManager.getInstance().addHistoryListener(cameraTmp, this);
                 mHistoryMap.put(CameraUtils.getCameraString(cameraTmp), mOnUluHistoryListener);
                 // Times are sent in whole seconds since the epoch.
-                JAYNetPlay.getInstance().queryNvrHistory(cameraTmp, (int) (startTime.getTimeInMillis() / 1000), (int) (endTime.getTimeInMillis() / 1000));
+                if (!JAYNetPlay.getInstance().queryNvrHistory(cameraTmp, (int) (startTime.getTimeInMillis() / 1000), (int) (endTime.getTimeInMillis() / 1000))) {
+                    mHistoryMap.remove(CameraUtils.getCameraString(cameraTmp));
+                    UluListenerManager.getInstance().removeHistoryListener(cameraTmp);
+                    JAYNetPlay.getInstance().stopPlay(cameraTmp);
+                    return false;
+                }
+            } else {
+                return false;
             }
         } else {
             if (mHistoryMap.get(CameraUtils.getCameraString(camera)) != null) {
@@ -136,7 +143,11 @@ public class UluVideoHistory implements OnUluHistoryListener {
 
             UluListenerManager.getInstance().addHistoryListener(camera, this);
             mHistoryMap.put(CameraUtils.getCameraString(camera), mOnUluHistoryListener);
-            JAYNetPlay.getInstance().queryNvrHistory(camera, (int) (startTime.getTimeInMillis() / 1000), (int) (endTime.getTimeInMillis() / 1000));
+            if (!JAYNetPlay.getInstance().queryNvrHistory(camera, (int) (startTime.getTimeInMillis() / 1000), (int) (endTime.getTimeInMillis() / 1000))) {
+                mHistoryMap.remove(CameraUtils.getCameraString(camera));
+                UluListenerManager.getInstance().removeHistoryListener(camera);
+                return false;
+            }
         }
 
         return true;
