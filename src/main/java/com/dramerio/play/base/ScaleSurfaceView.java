@@ -66,8 +66,8 @@ public class ScaleSurfaceView extends SurfaceView {
 	
 	/**
 	 * Clamps the stored pan offset to [-(scale-1)*size, 0]. For example, with scale 2 and
-	 * mSurfaceV 1000 the x offset stays within [-1000, 0]. The listener receives the unclamped x
-	 * and y, not the clamped offset. The listener is non-null here because onTouchEvent forwards
+	 * mSurfaceV 1000 the x offset stays within [-1000, 0]. The listener receives the clamped
+	 * offset. The listener is non-null here because onTouchEvent forwards
 	 * to the detectors only once one is set.
 	 */
 	private void onScale(float x, float y, float scale, int zoomType) {
@@ -82,7 +82,7 @@ public class ScaleSurfaceView extends SurfaceView {
    		mMiddleX = (mMiddleX < minX) ? minX : mMiddleX;
    		mMiddleY = (mMiddleY > 0) ? 0 : mMiddleY;
    		mMiddleY = (mMiddleY < minY) ? minY : mMiddleY;
-		mOnTouchDownListener.onScale(x, y, scale, zoomType);
+		mOnTouchDownListener.onScale(mMiddleX, mMiddleY, scale, zoomType);
 	}
 	
 	@Override
