@@ -100,6 +100,13 @@ public class SmallPlayerView extends RelativeLayout {
             e.printStackTrace();
         }
         img.setImageBitmap(BitmapFactory.decodeStream(immm));
+        if (immm != null) {
+            try {
+                immm.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         mClose.addView(img);
         // The close button stays hidden until the surface is created.
@@ -121,6 +128,13 @@ public class SmallPlayerView extends RelativeLayout {
                 e.printStackTrace();
             }
             mImgSnap.setImageBitmap(BitmapFactory.decodeStream(is));
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             mImgSnap.setImageBitmap(mBitmap);
         }
