@@ -129,8 +129,9 @@ public class MachineControl {
 		{
 		// Reply codes are in the 6xxxx range and request codes in the 5xxxx range.
 		case CMD_Parse_Rotate:
-			ParseRotate(response);
-			break;	
+			if (!ParseRotate(response))
+				return null;
+			return responseValue;
 		case CMD_Parse_PlaySpeed:
 			responseValue.parsePlaySpeed(response_org);
 			return responseValue;			
