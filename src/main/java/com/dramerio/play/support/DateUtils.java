@@ -114,6 +114,7 @@ public class DateUtils {
 		Calendar localCalendar = getNow();
 		// Takes the date from the argument and sets the clock to 00:00:00 on a fresh calendar.
 		localCalendar.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		localCalendar.set(Calendar.MILLISECOND, 0);
 		return localCalendar;
 	}
 	
