@@ -38,6 +38,7 @@ public class LogFile {
 			mOutputStream = new BufferedOutputStream(new FileOutputStream(mFile));
 			L.d(L.FL, "opened: " + mFile.getAbsolutePath());
 		} catch (FileNotFoundException e) {
+			mOpened = false;
 			e.printStackTrace();
 		}
 	}
@@ -49,8 +50,11 @@ public class LogFile {
 	public void close() {
 		if(mOpened) {
 			try {
-				mOutputStream.flush();
-				mOutputStream.close();
+				try {
+					mOutputStream.flush();
+				} finally {
+					mOutputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
