@@ -3,6 +3,7 @@ package com.dramerio.play.support;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,11 +22,12 @@ public class SDKFileUtils {
 	}
 	
 	public static void installFont(Context context) {
-		InputStream is;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			is = context.getResources().getAssets().open(mFontName);
 			FUtils.createFolder(mSDKFolder);
-			FileOutputStream fos = new FileOutputStream(mFontPath);
+			fos = new FileOutputStream(mFontPath);
 			byte[] buf = new byte[512];
 			int len;
 			// Overwrites any existing font file. On IOException the copy stops and the file may be
@@ -40,6 +42,18 @@ public class SDKFileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 }
