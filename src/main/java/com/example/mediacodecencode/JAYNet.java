@@ -32,7 +32,7 @@ public class JAYNet{
 
     //start
     public void start(OEM_SN_INFO sn, DEV_ATTRIBUTE attribute, String binsHex){
-        getInstance().DevInitAll(sn, attribute, null);
+        getInstance().DevInitAll(sn, attribute, binsHex);
         getInstance().connectBLMgr();
         getInstance().registCallback();
 
