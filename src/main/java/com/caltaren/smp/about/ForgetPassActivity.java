@@ -53,7 +53,7 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
             window.setStatusBarColor(getResources().getColor(R.color.white));
 
         } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            setTranslucentStatus(false);
+            setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.white);
@@ -150,6 +150,14 @@ public class ForgetPassActivity extends AppCompatActivity implements View.OnClic
     public void setOnclick() {
         mGetCodeBt.setOnClickListener(this);
         mSumbmit.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMyCountDownTimer != null) {
+            mMyCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {

@@ -131,6 +131,7 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
                     mLoginPassword.setText(null);
                 }
                 historyUserInfo.remove(position);
+                StorageMgr.set("history_user_info", historyUserInfo);
                 mLoginAdapter.notifyDataSetChanged();
                 mPopWindow.dismiss();
                 break;
@@ -143,7 +144,7 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.light_gray));
         } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            setTranslucentStatus(false);
+            setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.light_gray);
@@ -256,6 +257,7 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
                         }
 
                     });
+                    dialog.dismiss();
                     Intent intent = new Intent(LoginActiviy.this, HomeActivity.class);
                     startActivity(intent);
                     finish();

@@ -140,15 +140,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mFormat = DateUtil.getNetTime();
-                    new SavAppStatusCase("3-"+mFormat).execute(new ParseSubscriber<Object>(){
+                    final String format = DateUtil.getNetTime();
+                    new SavAppStatusCase("3-"+format).execute(new ParseSubscriber<Object>(){
                         @Override
                         public void onFailure(Throwable t) {
                             super.onFailure(t);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StorageMgr.set("time",mFormat);
+                                    StorageMgr.set("time",format);
                                 }
                             }).start();
                         }
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.white));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            setTranslucentStatus(false);
+            setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.white);
