@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The run command of the README: the server stand-in, then the app from its launcher entry (WelcomeActivity),
  * followed to its first screen, which is printed and drawn to target/screens/first-screen.png. With no token
- * stored, that screen is the login screen (job S1, no-token branch).
+ * stored, that screen is the login screen (the no-token branch).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

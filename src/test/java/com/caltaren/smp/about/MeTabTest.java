@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The "me" tab of the home screen (jobs H9-H14), logged in as the store manager dianzhang. */
+/** The "me" tab of the home screen, logged in as the store manager dianzhang. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends StartSteps {
 
@@ -46,7 +46,7 @@ public class MeTabTest extends StartSteps {
     }
 
     @Test
-    public void h9ProfileShowsNameRoleAndContact() {
+    public void profileShowsNameRoleAndContact() {
         View me = meTab();
         assertTrue(texts(me).contains("周店长"));
         assertTrue(texts(me).contains("店长"));
@@ -59,7 +59,7 @@ public class MeTabTest extends StartSteps {
     }
 
     @Test
-    public void h10ChangePasswordChecksTheOldOneThenTheNewOneLogsIn() {
+    public void changePasswordChecksTheOldOneThenTheNewOneLogsIn() {
         tapIn(meTab(), R.id.skill_ll);
         PersonalDataActivity profile = follow(home, PersonalDataActivity.class);
         tap(profile, R.id.revise_pass);
@@ -88,7 +88,7 @@ public class MeTabTest extends StartSteps {
     }
 
     @Test
-    public void h11FeedbackIsRecordedByTheServer() {
+    public void feedbackIsRecordedByTheServer() {
         tapIn(meTab(), R.id.suggestion_ll);
         SuggestActivity suggest = follow(home, SuggestActivity.class);
         tap(suggest, R.id.suggest_tv);
@@ -108,7 +108,7 @@ public class MeTabTest extends StartSteps {
     }
 
     @Test
-    public void h12CallCustomerService() {
+    public void callCustomerService() {
         tapIn(meTab(), R.id.contact_ll);
         ContactActivity contact = follow(home, ContactActivity.class);
         tap(contact, R.id.call_ll);
@@ -122,7 +122,7 @@ public class MeTabTest extends StartSteps {
     }
 
     @Test
-    public void h13CacheSizeThenCleared() throws Exception {
+    public void cacheSizeThenCleared() throws Exception {
         File cache = new File(ConstantMgr.FILE_PATH, "video");
         cache.mkdirs();
         try (RandomAccessFile f = new RandomAccessFile(new File(cache, "clip.mp4"), "rw")) {
@@ -139,7 +139,7 @@ public class MeTabTest extends StartSteps {
     }
 
     @Test
-    public void h14LogOutClearsTheTokenAndOpensLogin() {
+    public void logOutClearsTheTokenAndOpensLogin() {
         tapIn(meTab(), R.id.quit_ll);
 
         follow(home, LoginActiviy.class);

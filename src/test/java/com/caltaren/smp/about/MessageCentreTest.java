@@ -26,11 +26,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** The message centre (hub › 消息中心): warnings, event and live notices, the app version (H6-H8). */
+/** The message centre (hub › 消息中心): warnings, event and live notices, the app version. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends HubTestBase {
 
-    /** H6: 警告(n) counts the unread warnings; a tap marks one read and opens its anti-theft plan. */
+    /** 警告(n) counts the unread warnings; a tap marks one read and opens its anti-theft plan. */
     @Test
     public void aWarningIsMarkedReadAndOpensItsPlan() {
         MessageActivity centre = messageCentre("dianzhang");
@@ -71,7 +71,7 @@ public class MessageCentreTest extends HubTestBase {
         assertEquals(null, org.robolectric.Shadows.shadowOf(centre).getNextStartedActivity());
     }
 
-    /** H7: 事件(n); an event notice opens the event, an ended meeting's notice plays its recording. */
+    /** 事件(n); an event notice opens the event, an ended meeting's notice plays its recording. */
     @Test
     public void eventAndLiveNoticesOpenTheEventOrTheRecording() {
         MessageActivity centre = messageCentre("dianzhang");
@@ -92,7 +92,7 @@ public class MessageCentreTest extends HubTestBase {
                 player.getData().toString());
     }
 
-    /** H8: the 系统 tab shows the installed version. */
+    /** The 系统 tab shows the installed version. */
     @Test
     public void systemTabShowsTheInstalledVersion() throws Exception {
         MessageActivity centre = messageCentre("jishi1");

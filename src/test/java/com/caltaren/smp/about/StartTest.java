@@ -33,12 +33,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs S1-S5 and the forced log-out, from the launcher against the server stand-in (S1 without a token: RunAppTest). */
+/**
+ * The start of the app and the forced log-out, from the launcher against the server stand-in (the start without a
+ * token: RunAppTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends StartSteps {
 
     @Test
-    public void s1StoredTokenGoesStraightHome() {
+    public void storedTokenGoesStraightHome() {
         loginAs("dianzhang").finish();
         // A new start of the app: its memory is empty, what it stored is kept.
         SmartKittyApp.getInstance().setUser(null);
@@ -51,7 +54,7 @@ public class StartTest extends StartSteps {
     }
 
     @Test
-    public void s1OfflineShowsAnErrorAndConfirmingCloses() {
+    public void offlineShowsAnErrorAndConfirmingCloses() {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
         WelcomeActivity welcome = launch();
 
@@ -63,7 +66,7 @@ public class StartTest extends StartSteps {
     }
 
     @Test
-    public void s2LoginWithRememberedAccounts() {
+    public void loginWithRememberedAccounts() {
         LoginActiviy login = start(LoginActiviy.class);
         tap(login, R.id.log_bt);
         assertEquals(login.getString(R.string.user_pass_null), toast());
@@ -105,7 +108,7 @@ public class StartTest extends StartSteps {
     }
 
     @Test
-    public void s3RegisterWithTheSmsCode() {
+    public void registerWithTheSmsCode() {
         LoginActiviy login = start(LoginActiviy.class);
         tap(login, R.id.register_button);
         RegisterActivity register = follow(login, RegisterActivity.class);
@@ -143,7 +146,7 @@ public class StartTest extends StartSteps {
     }
 
     @Test
-    public void s4ResetAForgottenPassword() {
+    public void resetAForgottenPassword() {
         LoginActiviy login = start(LoginActiviy.class);
         tap(login, R.id.forgetpass_tv);
         ForgetPassActivity forget = follow(login, ForgetPassActivity.class);
@@ -171,7 +174,7 @@ public class StartTest extends StartSteps {
     }
 
     @Test
-    public void s5TheFiveTabs() {
+    public void theFiveTabs() {
         HomeActivity home = loginAs("dianzhang");
         assertTrue(shownFragment(home) instanceof ApplyFragment);
         Class<?>[] pages = {VideoFragment.class, EvenementFragment.class, ApplyFragment.class,

@@ -38,11 +38,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The home hub (tab 2): module tiles, headline stats, the latest event card and the alarm card (H1-H5). */
+/** The home hub (tab 2): module tiles, headline stats, the latest event card and the alarm card. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest extends HubTestBase {
 
-    /** H1: four tiles, 下拉展开 shows the rest, the message tile carries the unread count, a tap opens it. */
+    /** Four tiles, 下拉展开 shows the rest, the message tile carries the unread count, a tap opens it. */
     @Test
     public void myModulesFoldOutWithTheUnreadBadgeAndOpen() {
         HomeActivity home = home("dianzhang");
@@ -128,7 +128,7 @@ public class HubTest extends HubTestBase {
         }
     }
 
-    /** H2: each stats cell shows the figure the server counts for the user's stores. */
+    /** Each stats cell shows the figure the server counts for the user's stores. */
     @Test
     public void statsCellsShowTheServersFigures() {
         HomeActivity home = home("dianzhang");
@@ -161,7 +161,7 @@ public class HubTest extends HubTestBase {
         }
     }
 
-    /** H3: a cell dragged down a place in 更多设置 comes back in its new place on the hub. */
+    /** A cell dragged down a place in 更多设置 comes back in its new place on the hub. */
     @Test
     public void aStatsCellDraggedInMoreSettingsMovesOnTheHub() {
         HomeActivity home = home("dianzhang");
@@ -182,7 +182,7 @@ public class HubTest extends HubTestBase {
         cell(cells, 1, "日客流");
     }
 
-    /** H4: the latest event card shows the server's counts and store, and a tap switches to the events tab. */
+    /** The latest event card shows the server's counts and store, and a tap switches to the events tab. */
     @Test
     public void latestEventCardShowsCountsAndOpensTheEventsTab() {
         HomeActivity home = home("dianzhang");
@@ -196,7 +196,7 @@ public class HubTest extends HubTestBase {
         assertTrue(shownFragment(home) instanceof EvenementFragment);
     }
 
-    /** H5: the alarm card counts the user's alarms and opens the plan behind the latest; with none it says so. */
+    /** The alarm card counts the user's alarms and opens the plan behind the latest; with none it says so. */
     @Test
     public void alarmCardOpensThePlanOrSaysThereIsNone() {
         HomeActivity home = home("dianzhang");

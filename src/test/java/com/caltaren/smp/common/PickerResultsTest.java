@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each shared picker returns the result code and extras its callers read (notes/event.md), or 0 for nothing. */
+/** Each shared picker returns the result code and extras its callers read, or 0 for nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class PickerResultsTest extends EventTestSupport {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs E1-E3 and E5 (shared/JOBS.md) from the launcher on, against the server stand-in's seed: in store 1 蒋店员
+ * The event lists from the launcher on, against the server stand-in's seed: in store 1 蒋店员
  * (dianyuan) handles event 1 (员工形象, 指派, created by 吴主管) and event 5 (营业时间, 验收不通过, created by 周店长
  * dianzhang); 吴主管 (zhuguan) has asked 周店长 to accept event 2 (门店5S); event 3 (硬件设施) was accepted ten days ago.
  */
@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h1600dp")
 public class EventListsTest extends EventTestSupport {
 
-    /** E1: the events waiting for me, with the three tab counts; a row opens the event. */
+    /** The events waiting for me, with the three tab counts; a row opens the event. */
     @Test
     public void pendingTabListsTheEventsWaitingForMe() {
         HomeActivity home = login("dianyuan");
@@ -55,7 +55,7 @@ public class EventListsTest extends EventTestSupport {
         assertEquals("5", details.getExtras().getString("fileId"));
     }
 
-    /** E2: the events I created and all events I can see, on their own tabs. */
+    /** The events I created and all events I can see, on their own tabs. */
     @Test
     public void createdAndAllTabsListTheirEvents() {
         HomeActivity home = login("dianzhang");
@@ -73,7 +73,7 @@ public class EventListsTest extends EventTestSupport {
         assertEquals("2", nextStarted(home).getExtras().getString("actionId"));
     }
 
-    /** E3: store, time and type filters; all three lists reload under them. */
+    /** Store, time and type filters; all three lists reload under them. */
     @Test
     public void filtersReloadTheListsByStoreTimeAndType() {
         HomeActivity home = login("sgm");
@@ -109,7 +109,7 @@ public class EventListsTest extends EventTestSupport {
         rows(tab, R.id.rv_pending_events_container, 0);
     }
 
-    /** E5: an event's picture, store, camera and process log; the log's picture and the clip open. */
+    /** An event's picture, store, camera and process log; the log's picture and the clip open. */
     @Test
     public void openAnEventWithItsProcessLog() {
         HomeActivity home = login("dianyuan");

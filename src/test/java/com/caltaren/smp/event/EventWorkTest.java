@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs E4 and E6-E8 (shared/JOBS.md) from the launcher on, against the server stand-in's seed (see EventListsTest):
+ * From the launcher on, against the server stand-in's seed (see EventListsTest):
  * creating an event, passing it on, reporting it done, accepting or rejecting it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EventWorkTest extends EventTestSupport {
 
     /**
-     * E4: an event from a camera screenshot, as CameraActivity's "create event?" dialog opens the form: type,
+     * An event from a camera screenshot, as CameraActivity's "create event?" dialog opens the form: type,
      * deadline, executor and remark; it is then waiting for its executor.
      */
     @Test
@@ -116,7 +116,7 @@ public class EventWorkTest extends EventTestSupport {
         assertTrue(texts(rows(tab, R.id.rv_pending_events_container, 1)).contains("门店5S"));
     }
 
-    /** E6: the executor passes an event on; the new person has it waiting and the log names them. */
+    /** The executor passes an event on; the new person has it waiting and the log names them. */
     @Test
     public void passAnEventOnToSomeoneElse() {
         HomeActivity home = login("dianyuan");
@@ -151,7 +151,7 @@ public class EventWorkTest extends EventTestSupport {
     }
 
     /**
-     * E7: the executor reports an event done with a photo taken for it (uploaded to the file host) and a
+     * The executor reports an event done with a photo taken for it (uploaded to the file host) and a
      * note; the creator is asked to accept it, and a second report is refused on the screen.
      */
     @Test
@@ -210,7 +210,7 @@ public class EventWorkTest extends EventTestSupport {
         return file;
     }
 
-    /** E8: the creator accepts an event the executor reported done; it is finished for both. */
+    /** The creator accepts an event the executor reported done; it is finished for both. */
     @Test
     public void acceptAnEventIReportedDone() {
         HomeActivity home = login("dianzhang");
@@ -238,7 +238,7 @@ public class EventWorkTest extends EventTestSupport {
     }
 
     /**
-     * E8: a rejection needs a reason. Without one the server refuses it (the screen says so) and nothing
+     * A rejection needs a reason. Without one the server refuses it (the screen says so) and nothing
      * changes; with one the event goes back to its executor's waiting list with the reason in its log.
      */
     @Test

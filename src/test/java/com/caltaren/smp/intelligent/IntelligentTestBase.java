@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Steps of the account, report and appeal tests (jobs I10-I20): open a module from the hub as a user does, find a
+ * Steps of the account, report and appeal tests: open a module from the hub as a user does, find a
  * shown text and tap the row or button that holds it, hand a picker's result back, read the app's toast and what
  * the server stand-in keeps.
  */

@@ -29,11 +29,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The personnel tab (home tab 3) and the screens it opens (P1-P5). */
+/** The personnel tab (home tab 3) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonnelTest extends HubTestBase {
 
-    /** P1: a store's roles with the server's head counts; a role opens to its people. */
+    /** A store's roles with the server's head counts; a role opens to its people. */
     @Test
     public void staffAreListedByLevelAndRoleWithHeadCounts() {
         HomeActivity home = personnel("dianzhang");
@@ -75,7 +75,7 @@ public class PersonnelTest extends HubTestBase {
         assertEquals("2", text(role(roles, "店长"), R.id.people_number));
     }
 
-    /** P2: a phone number shows who it is, and a tap calls it. */
+    /** A phone number shows who it is, and a tap calls it. */
     @Test
     public void aTapOnAPhoneNumberOffersToCallIt() {
         HomeActivity home = personnel("dianzhang");
@@ -92,7 +92,7 @@ public class PersonnelTest extends HubTestBase {
         assertEquals("tel:13800015554", call.getData().toString());
     }
 
-    /** P3: a confirmed delete takes the person off the list and the count; the account is gone. */
+    /** A confirmed delete takes the person off the list and the count; the account is gone. */
     @Test
     public void aDeletedAccountLeavesTheListAndCannotLogIn() {
         HomeActivity home = personnel("dianzhang");
@@ -113,7 +113,7 @@ public class PersonnelTest extends HubTestBase {
         assertFalse(login("dianyuan"));
     }
 
-    /** P4: a new account (phone, name, role, store) is listed under its role and can log in. */
+    /** A new account (phone, name, role, store) is listed under its role and can log in. */
     @Test
     public void anAddedAccountIsListedUnderItsRoleAndCanLogIn() {
         HomeActivity home = personnel("dianzhang");
@@ -158,7 +158,7 @@ public class PersonnelTest extends HubTestBase {
         assertTrue(login("13912345678"));
     }
 
-    /** P5: a name's editor changes the name and role; the list and the server follow. */
+    /** A name's editor changes the name and role; the list and the server follow. */
     @Test
     public void anEditedPersonShowsTheNewNameUnderTheNewRole() {
         HomeActivity home = personnel("dianzhang");

@@ -35,13 +35,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The report charts (R1-R5), each opened from its hub tile: the figures shown are those the server stand-in
+ * The report charts, each opened from its hub tile: the figures shown are those the server stand-in
  * counts from its own records for the stores and days asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportChartsTest extends ReportTestSupport {
 
-    /** R1: the week's first and returning visits per day, by hour, sex, age and stay; 全国 refused at store level. */
+    /** The week's first and returning visits per day, by hour, sex, age and stay; 全国 refused at store level. */
     @Test
     public void customerFlowShowsTheWeekOfTheUsersStore() {
         PassengerFlowActivity r = report("dianzhang", "客流报表", PassengerFlowActivity.class);
@@ -80,7 +80,7 @@ public class ReportChartsTest extends ReportTestSupport {
         await("the toast 暂无权限！", () -> "暂无权限！".equals(toast()));
     }
 
-    /** R2: daily 威马 cars with repeat plates, by hour; the brand radios switch to all brands; 本月 reloads. */
+    /** Daily 威马 cars with repeat plates, by hour; the brand radios switch to all brands; 本月 reloads. */
     @Test
     public void carFlowShowsTheWeekByBrandAndTheMonth() {
         CarFlowActivity r = report("dianzhang", "车流报表", CarFlowActivity.class);
@@ -112,7 +112,7 @@ public class ReportChartsTest extends ReportTestSupport {
         assertTrue(text(r, R.id.tv_huanbi), text(r, R.id.tv_huanbi).startsWith("月环比"));
     }
 
-    /** R3: per day the orders begun, their average work and wait, from the counted and the app's own orders. */
+    /** Per day the orders begun, their average work and wait, from the counted and the app's own orders. */
     @Test
     public void workshopShowsTheWeeksOrders() {
         WorkshopReportActivity r = report("chejian", "车间报表", WorkshopReportActivity.class);
@@ -160,7 +160,7 @@ public class ReportChartsTest extends ReportTestSupport {
                 .getLineChartData().getLines().get(0).getValues()));
     }
 
-    /** R4: the week's events of the store by type, the unfinished share, the pending list; a row opens the event. */
+    /** The week's events of the store by type, the unfinished share, the pending list; a row opens the event. */
     @Test
     public void eventStatisticsAndAPendingRowOpensTheEvent() {
         EventReportActivity r = report("dianzhang", "事件报表", EventReportActivity.class);
@@ -189,7 +189,7 @@ public class ReportChartsTest extends ReportTestSupport {
         });
     }
 
-    /** R4: a pending row shows the event's name in its name place, not in its time place. */
+    /** A pending row shows the event's name in its name place, not in its time place. */
     @Test
     public void aPendingRowShowsTheEventsName() {
         EventReportActivity r = report("dianzhang", "事件报表", EventReportActivity.class);
@@ -206,7 +206,7 @@ public class ReportChartsTest extends ReportTestSupport {
         assertEquals(R.id.single_store_tv_name, name == null ? 0 : name.getId());
     }
 
-    /** R5: 区域 (an area's stores), 单店 (a chosen store) and 全国 (all stores) each reload the figures. */
+    /** 区域 (an area's stores), 单店 (a chosen store) and 全国 (all stores) each reload the figures. */
     @Test
     public void areaStoreAndCountryChoicesNarrowTheReport() {
         EventReportActivity r = report("sgm", "事件报表", EventReportActivity.class);
@@ -235,7 +235,7 @@ public class ReportChartsTest extends ReportTestSupport {
         shows(r, R.id.tv_event_count_total, "事件类型分布(" + all + ")例");
     }
 
-    /** R5: chosen dates (自定义) give that span's figures, compared with a year before and the days before. */
+    /** Chosen dates (自定义) give that span's figures, compared with a year before and the days before. */
     @Test
     public void customDatesGiveThatSpansFigures() {
         PassengerFlowActivity r = report("daqu", "客流报表", PassengerFlowActivity.class);
@@ -257,7 +257,7 @@ public class ReportChartsTest extends ReportTestSupport {
                 .getLines().get(0).getValues().size());
     }
 
-    /** R5: dates with nothing counted show zeros, an empty hour chart and no comparison (an empty reply). */
+    /** Dates with nothing counted show zeros, an empty hour chart and no comparison (an empty reply). */
     @Test
     public void datesWithNothingCountedShowZeros() {
         CarFlowActivity r = report("dianzhang", "车流报表", CarFlowActivity.class);

@@ -23,11 +23,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Approving account applications (hub › 审批管理): the pending page and the handled page (P6, P7). */
+/** Approving account applications (hub › 审批管理): the pending page and the handled page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShenPiTest extends HubTestBase {
 
-    /** P6: an approved applicant gets an account and can log in; a refused one cannot. */
+    /** An approved applicant gets an account and can log in; a refused one cannot. */
     @Test
     public void anApprovedApplicantCanLogInAndARefusedOneCannot() {
         ShenPiManagerActivity approvals = approvals("dianzhang");
@@ -57,7 +57,7 @@ public class ShenPiTest extends HubTestBase {
     }
 
     /**
-     * P7: the handled page lists what was handled in the range (an approval takes the user there); a new range
+     * The handled page lists what was handled in the range (an approval takes the user there); a new range
      * from the filter applies: 今天 lists today's, whatever the time of day.
      */
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** My album: photos (H15), clips (H16) and a photo full screen (H17); dianzhang has 4 photos and 2 clips. */
+/** My album: photos, clips and a photo full screen; dianzhang has 4 photos and 2 clips. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends VideoTestBase {
 
@@ -79,7 +79,7 @@ public class AlbumTest extends VideoTestBase {
         return out;
     }
 
-    /** H15: photos by day; a long press selects one to delete; 全选 deletes them all. */
+    /** Photos by day; a long press selects one to delete; 全选 deletes them all. */
     @Test
     public void browseAndDeletePhotos() {
         VideoActivity album = album("dianzhang");
@@ -114,7 +114,7 @@ public class AlbumTest extends VideoTestBase {
         assertEquals(2, ids("5").size());
     }
 
-    /** H16: clips by day; a tap plays one, a long press selects one to delete. */
+    /** Clips by day; a tap plays one, a long press selects one to delete. */
     @Test
     public void playAndDeleteClips() {
         VideoActivity album = album("dianzhang");
@@ -141,7 +141,7 @@ public class AlbumTest extends VideoTestBase {
     }
 
     /**
-     * H17: a photo full screen, loaded from its signed address, swiped, saved to the gallery from the long-press
+     * A photo full screen, loaded from its signed address, swiped, saved to the gallery from the long-press
      * popup, and made into an event.
      */
     @Test

@@ -39,11 +39,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** One camera: live (V4), turn and zoom (V5), play back (V6), screenshot (V7) and clip (V8) into the album. */
+/** One camera: live, turn and zoom, play back, screenshot and clip into the album. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest extends VideoTestBase {
 
-    /** V4: the live picture, pause, sound, HD/SD and full screen; leaving ends the stream. */
+    /** The live picture, pause, sound, HD/SD and full screen; leaving ends the stream. */
     @Test
     public void watchLive() {
         ActivityController<CameraActivity> c = camera("dianzhang", 0);
@@ -77,7 +77,7 @@ public class CameraTest extends VideoTestBase {
         assertTrue(device.streams().toString(), device.streams().isEmpty());
     }
 
-    /** V5: a swipe turns the camera the other way and stops it a second later; the zoom goes to the server. */
+    /** A swipe turns the camera the other way and stops it a second later; the zoom goes to the server. */
     @Test
     public void turnAndZoom() {
         CameraActivity cam = camera("dianzhang", 0).get();
@@ -104,7 +104,7 @@ public class CameraTest extends VideoTestBase {
         assertEquals(4, device.ptzLog().size());
     }
 
-    /** V5 branch: a camera without a PTZ head refuses the zoom, and the screen says so. */
+    /** Branch: a camera without a PTZ head refuses the zoom, and the screen says so. */
     @Test
     public void zoomRefusedWithoutPtzHead() {
         CameraActivity cam = camera("dianzhang", 1).get();
@@ -114,7 +114,7 @@ public class CameraTest extends VideoTestBase {
         assertTrue(table("ptzRequests").isEmpty());
     }
 
-    /** V6: a past day plays back from 08:00; a drag plays back from there, fast-forwards; 实时 returns to live. */
+    /** A past day plays back from 08:00; a drag plays back from there, fast-forwards; 实时 returns to live. */
     @Test
     public void playBack() {
         CameraActivity cam = camera("dianzhang", 0).get();
@@ -157,7 +157,7 @@ public class CameraTest extends VideoTestBase {
         assertEquals(View.GONE, cam.findViewById(R.id.iv_speed_play).getVisibility());
     }
 
-    /** V6 branch: a drag to more than 10 s ago plays back; a drag to within 10 s of now goes live. */
+    /** Branch: a drag to more than 10 s ago plays back; a drag to within 10 s of now goes live. */
     @Test
     public void seekNearNowGoesLive() {
         CameraActivity cam = camera("dianzhang", 0).get();
@@ -174,7 +174,7 @@ public class CameraTest extends VideoTestBase {
         assertTrue(cam.findViewById(R.id.tv_rate).isClickable());
     }
 
-    /** V7: a screenshot goes to the file host and the album, then becomes an event if the user wants. */
+    /** A screenshot goes to the file host and the album, then becomes an event if the user wants. */
     @Test
     public void screenshotIntoAlbum() throws Exception {
         CameraActivity cam = camera("dianzhang", 0).get();
@@ -208,7 +208,7 @@ public class CameraTest extends VideoTestBase {
         assertEquals("1", ((BFile) again.getSerializableExtra("mList")).getStoreId());
     }
 
-    /** V8: a clip under 18 s is refused; a longer one goes to the file host and the album. */
+    /** A clip under 18 s is refused; a longer one goes to the file host and the album. */
     @Test
     public void clipIntoAlbum() throws Exception {
         CameraActivity cam = camera("dianzhang", 0).get();

@@ -37,11 +37,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Store video: finding a store's cameras (V1), phoning its desks (V2), four cameras side by side (V3). */
+/** Store video: finding a store's cameras, phoning its desks, four cameras side by side. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreVideoTest extends VideoTestBase {
 
-    /** V1: by brand, region, province, point type and keyword, down to a camera. */
+    /** By brand, region, province, point type and keyword, down to a camera. */
     @Test
     public void findStoreCameras() {
         HomeActivity home = videoTab("sgm");
@@ -77,7 +77,7 @@ public class StoreVideoTest extends VideoTestBase {
         assertEquals("live", stream("VS00033", 3).mode);
     }
 
-    /** V1 branch: with none of the user's stores online the brand does not open, and says so. */
+    /** Branch: with none of the user's stores online the brand does not open, and says so. */
     @Test
     public void noStoreOnline() {
         synchronized (server.db()) {
@@ -91,7 +91,7 @@ public class StoreVideoTest extends VideoTestBase {
         assertNull(started(home));
     }
 
-    /** V2: the three desks of a store, from the store list and from a camera of the store. */
+    /** The three desks of a store, from the store list and from a camera of the store. */
     @Test
     public void phoneStoreDesks() {
         StoreVideoActivity stores = stores("gzdianzhang");
@@ -124,7 +124,7 @@ public class StoreVideoTest extends VideoTestBase {
         assertEquals(Uri.parse(tel), call.getData());
     }
 
-    /** V3: a store's four cameras play side by side; a pane opens that camera on its own. */
+    /** A store's four cameras play side by side; a pane opens that camera on its own. */
     @Test
     public void watchFourCameras() {
         StoreVideoActivity stores = stores("dianzhang");
@@ -146,7 +146,7 @@ public class StoreVideoTest extends VideoTestBase {
         assertTrue(device.streams().toString(), device.streams().isEmpty());
     }
 
-    /** V3 branch: the pages a store's 1 to 4 cameras make (4 on one page, the rest on a 1/2/3-pane page). */
+    /** Branch: the pages a store's 1 to 4 cameras make (4 on one page, the rest on a 1/2/3-pane page). */
     @Test
     public void fourScreenPaging() {
         StoreVideoActivity stores = stores("daqu");

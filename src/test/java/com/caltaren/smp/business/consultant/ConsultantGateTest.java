@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B1: the cars waiting at the gate. */
+/** The cars waiting at the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantGateTest extends ConsultantTestBase {
 

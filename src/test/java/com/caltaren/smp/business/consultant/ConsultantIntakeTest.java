@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B2 and B3: the intake check, the owner's signature and the pre-check order. */
+/** The intake check, the owner's signature and the pre-check order. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantIntakeTest extends ConsultantTestBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B4-B8: handing cars back, a pre-check record, extra items, past visits. */
+/** Handing cars back, a pre-check record, extra items, past visits. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantRecordsTest extends ConsultantTestBase {
 

@@ -53,7 +53,7 @@ public class EmployeeTest extends WorkTestBase {
     }
 
     /**
-     * B15: the events waiting for me and all events of my store, with their counts; the text search and
+     * The events waiting for me and all events of my store, with their counts; the text search and
      * the type filter narrow both pages; a row opens the event.
      */
     @Test

@@ -85,7 +85,7 @@ public class ManagerTest extends WorkTestBase {
         backHome(time);
     }
 
-    /** B16: customer flow of the manager's store for the last 7 days, then for the stores and 30 days picked. */
+    /** Customer flow of the manager's store for the last 7 days, then for the stores and 30 days picked. */
     @Test
     public void customerFlowForChosenStoresAndDates() {
         BusinessFragment b = manager();
@@ -120,7 +120,7 @@ public class ManagerTest extends WorkTestBase {
         return Math.round((e[0] - e[1]) * 100.0 / e[0]) + "%";
     }
 
-    /** B17: car flow of the week, and the event counts with the open events, for the week and then 30 days. */
+    /** Car flow of the week, and the event counts with the open events, for the week and then 30 days. */
     @Test
     public void carFlowAndEventCounts() {
         BusinessFragment b = manager();

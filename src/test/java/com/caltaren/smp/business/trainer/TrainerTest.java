@@ -116,7 +116,7 @@ public class TrainerTest extends WorkTestBase {
     }
 
     /**
-     * B18: the trainer's running plans (the unread one marked), a plan's pending, done and all tasks, the
+     * The trainer's running plans (the unread one marked), a plan's pending, done and all tasks, the
      * order by duration, and a task's content with how far each store is.
      */
     @Test
@@ -181,7 +181,7 @@ public class TrainerTest extends WorkTestBase {
         }
     }
 
-    /** B19: the two evidence photos of a task are taken, each shows as a thumbnail, and the task is handed in. */
+    /** The two evidence photos of a task are taken, each shows as a thumbnail, and the task is handed in. */
     @Test
     public void evidencePhotos() throws Exception {
         openPlan();
@@ -232,7 +232,7 @@ public class TrainerTest extends WorkTestBase {
     }
 
     /**
-     * B20: a live video inspection is started and aborted with a reason (the task stays open), then done
+     * A live video inspection is started and aborted with a reason (the task stays open), then done
      * again and stopped: the recording is handed in and the task is done.
      */
     @Test
@@ -267,7 +267,7 @@ public class TrainerTest extends WorkTestBase {
         assertTrue(String.valueOf(task.get("files")), String.valueOf(task.get("files")).startsWith("[smartKitty_1_2_"));
     }
 
-    /** B21: a task's photos come from the camera and the phone's gallery; handing them in closes the screen. */
+    /** A task's photos come from the camera and the phone's gallery; handing them in closes the screen. */
     @Test
     public void uploadPhotosForATask() throws Exception {
         openPlan();

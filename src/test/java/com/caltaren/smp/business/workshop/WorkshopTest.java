@@ -49,7 +49,7 @@ public class WorkshopTest extends WorkTestBase {
     }
 
     /**
-     * B9: a waiting car is dispatched to two technicians, a station and 1 h 30 min, and leaves the list. A technician
+     * A waiting car is dispatched to two technicians, a station and 1 h 30 min, and leaves the list. A technician
      * opened from the picker's 管理 (an account without a login) is in the picker the next time.
      */
     @Test
@@ -137,7 +137,7 @@ public class WorkshopTest extends WorkTestBase {
         return rv[0];
     }
 
-    /** B10: the extra items added to a car in work are dispatched to a technician; the car leaves the list. */
+    /** The extra items added to a car in work are dispatched to a technician; the car leaves the list. */
     @Test
     public void dispatchAddedItems() {
         WorkShopFragment ws = workshop();
@@ -166,7 +166,7 @@ public class WorkshopTest extends WorkTestBase {
         assertTrue(String.valueOf(extra.get("dispatchTime")).length() > 0);
     }
 
-    /** B11: a car in work is redispatched, then sent back for rework; its row shows both marks. */
+    /** A car in work is redispatched, then sent back for rework; its row shows both marks. */
     @Test
     public void redispatchAndRework() {
         WorkShopFragment ws = workshop();
@@ -203,7 +203,7 @@ public class WorkshopTest extends WorkTestBase {
         assertEquals(done, ((ColorDrawable) row.findViewById(R.id.tv_pending_work_remade).getBackground()).getColor());
     }
 
-    /** B12: cancelling a car's dispatch puts it back among the cars waiting; cancelling there takes it off. */
+    /** Cancelling a car's dispatch puts it back among the cars waiting; cancelling there takes it off. */
     @Test
     public void cancelADispatch() {
         WorkShopFragment ws = workshop();
@@ -228,7 +228,7 @@ public class WorkshopTest extends WorkTestBase {
         assertNotNull(record("preChecks", 8).get("noDispatchTime"));
     }
 
-    /** B13: a work order for a walk-in car; a plate with a visit not yet handed back leads to finishing it. */
+    /** A work order for a walk-in car; a plate with a visit not yet handed back leads to finishing it. */
     @Test
     public void workOrderForAWalkInCar() {
         WorkShopFragment ws = workshop();
@@ -286,7 +286,7 @@ public class WorkshopTest extends WorkTestBase {
     }
 
     /**
-     * B14 and its branch: finishing a car whose extra items wait asks first; once they are dispatched it
+     * Finishing a car whose extra items wait asks first; once they are dispatched it
      * does not. The QC video goes to the file host and the car leaves the list.
      */
     @Test

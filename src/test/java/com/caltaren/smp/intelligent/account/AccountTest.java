@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Jobs I10-I12: the accounts SGM (王总部) opens from the hub's 账号管理 tile; seed: 许督导 and 何内训 opened by SGM. */
+/** The accounts SGM (王总部) opens from the hub's 账号管理 tile; seed: 许督导 and 何内训 opened by SGM. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends IntelligentTestBase {
 
@@ -31,7 +31,7 @@ public class AccountTest extends IntelligentTestBase {
         return accounts;
     }
 
-    /** I10: an account opened for a store with a role is listed under 已开通账号 and can log in. */
+    /** An account opened for a store with a role is listed under 已开通账号 and can log in. */
     @Test
     public void anOpenedAccountIsListedAndCanLogIn() {
         AccountManagementActivity accounts = openModule("sgm", "账号管理", AccountManagementActivity.class);
@@ -57,7 +57,7 @@ public class AccountTest extends IntelligentTestBase {
         assertEquals("严督导", SmartKittyApp.getInstance().getUser_2().getNickname());
     }
 
-    /** I11: the opened accounts are searched by role, and one swiped away is gone from the server and the list. */
+    /** The opened accounts are searched by role, and one swiped away is gone from the server and the list. */
     @Test
     public void anOpenedAccountIsFoundAndDeleted() {
         AccountManagementActivity accounts = openedAccounts();
@@ -71,7 +71,7 @@ public class AccountTest extends IntelligentTestBase {
         assertFalse(shown(list, "何内训"));
     }
 
-    /** I12: an edit is refused with a bad new password, then saved; the list shows the change; the new mobile logs in. */
+    /** An edit is refused with a bad new password, then saved; the list shows the change; the new mobile logs in. */
     @Test
     public void anEditedAccountShowsItsChanges() {
         AccountManagementActivity accounts = openedAccounts();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs I15-I17: 周店长 (上海浦东店) and the 门店申诉 tile. Seed: 门店标准巡检 (appeal window open) with lost points
+ * 周店长 (上海浦东店) and the 门店申诉 tile. Seed: 门店标准巡检 (appeal window open) with lost points
  * 客户进店30秒内无人接待 and 未主动递送饮品 to appeal, 展车车内有杂物 and 洽谈区桌面不整洁 appealed; 售后服务流程巡检
  * (window closed) with 未告知预计完工时间 to appeal and 未进行环车检查 appealed; 展厅形象巡检 without a window.
  */
@@ -62,7 +62,7 @@ public class DealerAppealTest extends IntelligentTestBase {
         return ((TextView) inFragment(lose, PendingAppealFragment.class, id)).getText().toString();
     }
 
-    /** I15: the store's projects (searchable), then a project's lost points to appeal and appealed, with counts. */
+    /** The store's projects (searchable), then a project's lost points to appeal and appealed, with counts. */
     @Test
     public void theStoresProjectsAndLostPointsAreShown() {
         DealerItemListActivity projects = openModule("dianzhang", "门店申诉", DealerItemListActivity.class);
@@ -84,7 +84,7 @@ public class DealerAppealTest extends IntelligentTestBase {
     }
 
     /**
-     * I16: a lost point is appealed with a reason, an album photo and a photo taken, and moves from 待申诉 to
+     * A lost point is appealed with a reason, an album photo and a photo taken, and moves from 待申诉 to
      * 已申诉.
      */
     @Test
@@ -138,7 +138,7 @@ public class DealerAppealTest extends IntelligentTestBase {
         assertFalse(shown(pending(again), "客户进店30秒内无人接待"));
     }
 
-    /** I17: an appeal waiting for its review is changed, then withdrawn back to 待申诉. */
+    /** An appeal waiting for its review is changed, then withdrawn back to 待申诉. */
     @Test
     public void anAppealIsChangedThenWithdrawn() {
         LoseScoreActivity lose = lostPoints(openModule("dianzhang", "门店申诉", DealerItemListActivity.class), "门店标准巡检");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs I18-I20: 李大区 (stores 1-3) and the 申诉复核 tile. Seed, 门店标准巡检 (review open): 上海浦东店 with
+ * 李大区 (stores 1-3) and the 申诉复核 tile. Seed, 门店标准巡检 (review open): 上海浦东店 with
  * 展车车内有杂物 in its first review and 洽谈区桌面不整洁 in its second (first: 驳回 照片显示桌面确有杂物), 杭州西湖店
  * with one waiting and one passed; 售后服务流程巡检 (review closed): 上海浦东店 with 未进行环车检查 waiting and
  * 未提供维修报价单 decided in both rounds.
@@ -57,7 +57,7 @@ public class ReviewTest extends IntelligentTestBase {
         return openModule("daqu", "申诉复核", RegionalIteListActivity.class);
     }
 
-    /** I18: the projects in review (searchable), then a project's stores with waiting and with handled appeals. */
+    /** The projects in review (searchable), then a project's stores with waiting and with handled appeals. */
     @Test
     public void theStoresWithAppealsToReviewAreFound() {
         RegionalIteListActivity projects = projects();
@@ -78,7 +78,7 @@ public class ReviewTest extends IntelligentTestBase {
         assertFalse(shown(handled, SHANGHAI));
     }
 
-    /** I19: a store's lost points with their state; each opens the review of its round and is marked read. */
+    /** A store's lost points with their state; each opens the review of its round and is marked read. */
     @Test
     public void aStoresLostPointsOpenTheirReview() {
         RegionalIteListActivity projects = projects();
@@ -94,7 +94,7 @@ public class ReviewTest extends IntelligentTestBase {
         assertEquals(record("appealProjects", 1).get("reviewEndTime"), second.getStringExtra("time"));
     }
 
-    /** I20: a first review passes an appeal with a comment; the verdict shows on the store's handled item. */
+    /** A first review passes an appeal with a comment; the verdict shows on the store's handled item. */
     @Test
     public void aPassedAppealShowsItsVerdict() {
         RegionalIteListActivity projects = projects();

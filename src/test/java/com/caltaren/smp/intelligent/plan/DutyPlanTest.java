@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 脱岗查询 (I7-I9): the seed plan of store 1 (上海浦东店, 09:00-18:00, the 前台 camera) was made by the store
+ * 脱岗查询: the seed plan of store 1 (上海浦东店, 09:00-18:00, the 前台 camera) was made by the store
  * manager dianzhang; the supervisor zhuguan receives its 2 pictures and warnings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class DutyPlanTest extends PlanTestBase {
         return follow(home, DutyListActivity.class);
     }
 
-    /** I7: the plan is listed with store, time, receiver, camera and creator, and deleted after the warning. */
+    /** The plan is listed with store, time, receiver, camera and creator, and deleted after the warning. */
     @Test
     public void listAndDelete() {
         DutyListActivity list = openList(launch("dianzhang"));
@@ -46,7 +46,7 @@ public class DutyPlanTest extends PlanTestBase {
         await("the empty panel", () -> view(list, R.id.duty_add_layout).getVisibility() == View.VISIBLE);
     }
 
-    /** I8: an off-post plan for a store is created from the empty panel; no receiver before a store. */
+    /** An off-post plan for a store is created from the empty panel; no receiver before a store. */
     @Test
     public void createPlan() {
         HomeActivity home = launch("gzdianzhang");
@@ -71,7 +71,7 @@ public class DutyPlanTest extends PlanTestBase {
                 "店员-韩店员", "店长-沈店长")));
     }
 
-    /** I9 (from the receiver's off-post warning): the plan's pictures; switched off; one picture deleted. */
+    /** From the receiver's off-post warning: the plan's pictures; switched off; one picture deleted. */
     @Test
     public void picturesSwitchAndDelete() {
         HomeActivity home = launch("zhuguan");

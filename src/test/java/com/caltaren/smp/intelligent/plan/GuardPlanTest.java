@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 防盗监控 (I4-I6): the seed plan of store 1 (上海浦东店) was made by the store manager dianzhang, 22:00-06:00,
+ * 防盗监控: the seed plan of store 1 (上海浦东店) was made by the store manager dianzhang, 22:00-06:00,
  * with the supervisor zhuguan receiving its alarms (3 pictures).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class GuardPlanTest extends PlanTestBase {
         return follow(home, GuardListActivity.class);
     }
 
-    /** I4: the plan is listed; deleted after the warning, it is gone and its alarm warnings say so. */
+    /** The plan is listed; deleted after the warning, it is gone and its alarm warnings say so. */
     @Test
     public void listAndDelete() {
         HomeActivity home = launch("dianzhang");
@@ -57,7 +57,7 @@ public class GuardPlanTest extends PlanTestBase {
         awaitToast("该计划已删除！");
     }
 
-    /** I5: a store without a plan gets one from the empty panel: stores, cameras, a night window, a receiver. */
+    /** A store without a plan gets one from the empty panel: stores, cameras, a night window, a receiver. */
     @Test
     public void createPlan() {
         HomeActivity home = launch("gzdianzhang");
@@ -110,7 +110,7 @@ public class GuardPlanTest extends PlanTestBase {
     }
 
     /**
-     * I6 (from the hub's alarm card, as the receiver): the plan's alarm pictures, a page more at the bottom;
+     * From the hub's alarm card, as the receiver: the plan's alarm pictures, a page more at the bottom;
      * switched off; one deleted, then all of them, also those of pages not loaded.
      */
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** 定时巡店 (I1-I3): the area manager daqu owns the seed plan 华东门店早巡 over stores 1 and 2, at 10:00. */
+/** 定时巡店: the area manager daqu owns the seed plan 华东门店早巡 over stores 1 and 2, at 10:00. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionPlanTest extends PlanTestBase {
 
@@ -33,7 +33,7 @@ public class InspectionPlanTest extends PlanTestBase {
         return follow(home, InspectionListActivity.class);
     }
 
-    /** I1 and H6: the plan is listed and opens from its warning; swiped away, it is gone and its warning says so. */
+    /** The plan is listed and opens from its warning; swiped away, it is gone and its warning says so. */
     @Test
     public void listDeleteAndWarning() {
         HomeActivity home = launch("daqu");
@@ -60,7 +60,7 @@ public class InspectionPlanTest extends PlanTestBase {
     }
 
     /**
-     * I2: a plan over one store, all its cameras and two times is created and listed as running; cameras
+     * A plan over one store, all its cameras and two times is created and listed as running; cameras
      * before a store, or no name, are refused.
      */
     @Test
@@ -100,7 +100,7 @@ public class InspectionPlanTest extends PlanTestBase {
         assertTrue(row.toString(), row.containsAll(Arrays.asList("1家（宁波鄞州店", "09:00,15:30", "大区经理-李大区", "正在运营")));
     }
 
-    /** I3: the plan's photos by time open in the viewer; it is switched off; one photo, then all, are deleted. */
+    /** The plan's photos by time open in the viewer; it is switched off; one photo, then all, are deleted. */
     @Test
     public void photosSwitchAndDelete() {
         HomeActivity home = launch("daqu");

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Steps shared by the plan screens' tests (I1-I9): the hub's tiles, the swipe-to-delete lists (rows are
+ * Steps shared by the plan screens' tests: the hub's tiles, the swipe-to-delete lists (rows are
  * touched, not clicked), the dialogs and toasts, and the pickers the create screens open.
  */
 public abstract class PlanTestBase extends AppTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs I13 and I14: the 智能报表 tile. Seed: three single-store reports per store (WM-SH-001_2024-03..05 for
+ * The 智能报表 tile. Seed: three single-store reports per store (WM-SH-001_2024-03..05 for
  * 上海浦东店, ...), two area reports per site (AREA-EAST_... for 华东区); each a PDF on the server's file host.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class ReportTest extends IntelligentTestBase {
                 StandardCharsets.ISO_8859_1);
     }
 
-    /** I13: the area manager finds a store's report by name, reads its PDF, then an area report's. */
+    /** The area manager finds a store's report by name, reads its PDF, then an area report's. */
     @Test
     public void aReportIsFoundAndItsPdfRead() throws Exception {
         ReportActivity report = openModule("daqu", "智能报表", ReportActivity.class);
@@ -76,7 +76,7 @@ public class ReportTest extends IntelligentTestBase {
         }
     }
 
-    /** I14: two reports picked in select mode are sent to an address, and the mail is recorded. */
+    /** Two reports picked in select mode are sent to an address, and the mail is recorded. */
     @Test
     public void selectedReportsAreEmailed() {
         ReportActivity report = openModule("dianzhang", "智能报表", ReportActivity.class);

@@ -43,8 +43,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The phone's own devices during a meeting: a screenshot uploaded (L9) and the sound switched between
- * speaker and a Bluetooth headset (L10). The phone side of these is given by shadows: a screen-capture
+ * The phone's own devices during a meeting: a screenshot uploaded and the sound switched between
+ * speaker and a Bluetooth headset. The phone side of these is given by shadows: a screen-capture
  * service that mirrors the windows on screen, and an adapter that reports a connected headset.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 public class LiveDeviceTest extends LiveTestBase {
 
     /**
-     * L9: the viewer takes a screenshot: the controls hide, the phone asks for screen capture; allowed, the
+     * The viewer takes a screenshot: the controls hide, the phone asks for screen capture; allowed, the
      * picture goes to the file host and into his album; refused, the controls come back and he is told.
      */
     @Test
@@ -85,7 +85,7 @@ public class LiveDeviceTest extends LiveTestBase {
     }
 
     /**
-     * L10: with a headset connected, the meeting's sound list offers 手机 and the headset, the headset on;
+     * With a headset connected, the meeting's sound list offers 手机 and the headset, the headset on;
      * choosing 手机 turns the speaker on, the headset again sends the sound to it.
      */
     @Test

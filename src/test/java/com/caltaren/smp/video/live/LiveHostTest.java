@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The host's screen: host a meeting (L4), take viewers on camera and cut them off (L5). */
+/** The host's screen: host a meeting, take viewers on camera and cut them off. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHostTest extends LiveTestBase {
 
@@ -40,7 +40,7 @@ public class LiveHostTest extends LiveTestBase {
     }
 
     /**
-     * L4: the host starts his meeting (camera, recording, timer, the server marks it live), sees who is
+     * The host starts his meeting (camera, recording, timer, the server marks it live), sees who is
      * invited and who is watching, and ends it: the viewers are told and the recording is kept for replay.
      */
     @Test
@@ -114,7 +114,7 @@ public class LiveHostTest extends LiveTestBase {
     }
 
     /**
-     * L5: the host accepts three viewers on camera (each the one his request popup names, their ids not in
+     * The host accepts three viewers on camera (each the one his request popup names, their ids not in
      * the order they asked), and no fourth; he cuts off the one shown in a small picture (his picture goes,
      * the fourth can then be taken from the request list), and a second tap on its button sends nothing.
      */

@@ -40,12 +40,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The meeting list: find a meeting and open it (L1), replay a finished one (L2), plan one (L3). */
+/** The meeting list: find a meeting and open it, replay a finished one, plan one. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListTest extends LiveTestBase {
 
     /**
-     * L1: an invited viewer finds the planned and the finished meeting and filters them by name; the
+     * An invited viewer finds the planned and the finished meeting and filters them by name; the
      * planned one is not open yet; once its host starts it, a refresh shows it live and it opens to watch.
      */
     @Test
@@ -72,7 +72,7 @@ public class LiveListTest extends LiveTestBase {
         assertEquals("APP", watch.getStringExtra("createPlatform"));
     }
 
-    /** L2: on the video tab's 直播 page, a finished meeting plays its recording in the video player. */
+    /** On the video tab's 直播 page, a finished meeting plays its recording in the video player. */
     @Test
     public void replayAFinishedMeeting() {
         HomeActivity home = launch("dianzhang");
@@ -88,7 +88,7 @@ public class LiveListTest extends LiveTestBase {
     }
 
     /**
-     * L3: a store manager plans a meeting: name, store, start, purpose, 30 minutes, a viewer and a cover
+     * A store manager plans a meeting: name, store, start, purpose, 30 minutes, a viewer and a cover
      * from the phone's pictures (uploaded to the file host); it is listed as his, and for the viewer, who
      * gets a notice.
      */
@@ -167,7 +167,7 @@ public class LiveListTest extends LiveTestBase {
         await("the new meeting listed", () -> rows(list.getWindow().getDecorView()).contains("直播名称：新品上市培训|我的直播"));
     }
 
-    /** L3: the planner picks 其他 for the duration and confirms with no minutes typed: the 30 minutes chosen before stay. */
+    /** The planner picks 其他 for the duration and confirms with no minutes typed: the 30 minutes chosen before stay. */
     @Test
     public void confirmOtherDurationWithNoMinutes() {
         OnLineLiveActivity list = meetings("dianzhang");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The viewer's screen: watch a meeting (L6), ask to speak on camera and leave (L7), chat (L8). */
+/** The viewer's screen: watch a meeting, ask to speak on camera and leave, chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWatchTest extends LiveTestBase {
 
@@ -34,7 +34,7 @@ public class LiveWatchTest extends LiveTestBase {
     }
 
     /**
-     * L6: the viewer sees the host's picture and the time, says he came in (the host is told, the server
+     * The viewer sees the host's picture and the time, says he came in (the host is told, the server
      * counts him); when the host leaves, a panel says so; leaving tells the host and the server, and the
      * screen's timer stops.
      */
@@ -66,7 +66,7 @@ public class LiveWatchTest extends LiveTestBase {
         assertEquals(time, text(w, R.id.chronometer_live_host_time));
     }
 
-    /** L6 branch: the host has left the room just as the viewer opens the meeting: he is told and the screen closes. */
+    /** Branch: the host has left the room just as the viewer opens the meeting: he is told and the screen closes. */
     @Test
     public void openAMeetingWhoseRoomIsGone() {
         Peer sgm = peer("sgm").hosts(2);
@@ -79,7 +79,7 @@ public class LiveWatchTest extends LiveTestBase {
     }
 
     /**
-     * L7: the viewer asks to speak (the host gets his label), takes it back, asks again; accepted, he is on
+     * The viewer asks to speak (the host gets his label), takes it back, asks again; accepted, he is on
      * camera in a small picture; he leaves the mic; on camera again, a phone call takes him off once, however
      * often the screen went to the background.
      */
@@ -117,7 +117,7 @@ public class LiveWatchTest extends LiveTestBase {
     }
 
     /**
-     * L7 from a PC host: in a meeting hosted on a PC the mic button shows only with the host's invite;
+     * From a PC host: in a meeting hosted on a PC the mic button shows only with the host's invite;
      * accepted, the viewer is on camera and the host is told; cut off, the button goes again.
      */
     @Test
@@ -146,7 +146,7 @@ public class LiveWatchTest extends LiveTestBase {
         return got.get(got.size() - 1);
     }
 
-    /** L8: a chat line goes to the room and shows in the viewer's list; one over 160 bytes is refused. */
+    /** A chat line goes to the room and shows in the viewer's list; one over 160 bytes is refused. */
     @Test
     public void chat() {
         Peer sgm = peer("sgm");
