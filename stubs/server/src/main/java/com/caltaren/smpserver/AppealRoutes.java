@@ -1,6 +1,6 @@
 /*
- * Server stand-in: appeals against the points a store lost in an inspection project (门店申诉, jobs I15-I17) and
- * the area manager's review of them (申诉复核, jobs I18-I20).
+ * Server stand-in: appeals against the points a store lost in an inspection project (门店申诉) and
+ * the area manager's review of them (申诉复核).
  *
  * Data (seed-a9.json): appealProjects (a project, the stores it inspected, its appeal window and review window),
  * missItems (a lost point of one store in one project: its quota group, name, remark, evidence file; status

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the report charts (jobs R1-R5): customer flow, car flow, workshop efficiency and event
+ * Server stand-in: the report charts: customer flow, car flow, workshop efficiency and event
  * statistics, each for the stores a request names (any id form; only the user's own count, none named = all
  * of them) and its range of dates. The figures are counted from the stores' counted traffic (Flows, made by
  * Seeder), the workshop orders the app finished itself (preChecks) and the events (actions).
@@ -149,7 +149,7 @@ final class CartogramRoutes {
         return Math.round(v * 10) / 10.0;
     }
 
-    // ---------------------------------------------------------------- customer flow (R1)
+    // ---------------------------------------------------------------- customer flow
 
     /**
      * BPassFolwLineResult: people entering per day, first visits (firstFlows) and returning ones (manyFlows),
@@ -222,7 +222,7 @@ final class CartogramRoutes {
         return out;
     }
 
-    // ---------------------------------------------------------------- car flow (R2)
+    // ---------------------------------------------------------------- car flow
 
     /** Whether a car is of the brand asked (brandNames; 【全部】 or none: every brand). */
     private static Predicate<Flows.Car> brand(String asked) {
@@ -317,7 +317,7 @@ final class CartogramRoutes {
         return Util.rec("brandFlows", brandFlows, "carTypes", types);
     }
 
-    // ---------------------------------------------------------------- workshop efficiency (R3)
+    // ---------------------------------------------------------------- workshop efficiency
 
     /** One finished workshop order: its store, when work began, minutes waited before and worked, its station. */
     private static final class Job {
@@ -399,7 +399,7 @@ final class CartogramRoutes {
                 "carAverage", averages);
     }
 
-    // ---------------------------------------------------------------- event statistics (R4)
+    // ---------------------------------------------------------------- event statistics
 
     /**
      * EventReportData over the events created in the stores and days asked: how many of each type (every type,

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the service advisor's (服务顾问) work, jobs B1-B8: cars waiting at the gate (received or
+ * Server stand-in: the service advisor's (服务顾问) work: cars waiting at the gate (received or
  * ignored), the intake check that makes a pre-check order, handing finished cars back, the order's record
  * with its media, extra work items (增项) with their photos, past visits, the car types and the owners
  * known for a plate.
@@ -277,7 +277,7 @@ final class ConsultantRoutes {
         }
     }
 
-    // ---------------------------------------------------------------- B1: the cars at the gate
+    // ---------------------------------------------------------------- the cars at the gate
 
     /**
      * BWaitCarResult {receiveCarCount, waitDeliveryCount, cList}: the cars waiting at the gate of the user's
@@ -409,7 +409,7 @@ final class ConsultantRoutes {
         return Util.rec("plateNumber", p, "ownerList", ownerList(c.db, p));
     }
 
-    // ---------------------------------------------------------------- B2/B3: the intake and its order
+    // ---------------------------------------------------------------- the intake and its order
 
     /**
      * Makes the pre-check order of an intake: for the car at the gate named by preCheckId (which must still
@@ -550,7 +550,7 @@ final class ConsultantRoutes {
         return out;
     }
 
-    // ---------------------------------------------------------------- B4: handing cars back
+    // ---------------------------------------------------------------- handing cars back
 
     /**
      * BPendingCarResult {cList, receiveCarCount, waitDeliveryCount}: the open visits of the user's stores
@@ -594,7 +594,7 @@ final class ConsultantRoutes {
         return Util.rec("cList", list, "receiveCarCount", waiting, "waitDeliveryCount", open.size());
     }
 
-    // ---------------------------------------------------------------- B8: past visits
+    // ---------------------------------------------------------------- past visits
 
     /**
      * BRecordList {plist}: every pre-checked visit of the user's stores, newest first, plates containing
@@ -667,7 +667,7 @@ final class ConsultantRoutes {
         return Util.rec("memberList", groups);
     }
 
-    // ---------------------------------------------------------------- B6/B7: extra items
+    // ---------------------------------------------------------------- extra items
 
     /**
      * BNewNapeResult {latestTime, hasUnfinish, eList}: the extra items of an order with their photos, the

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: events (jobs E1-E8, B15): the lists (waiting for me, created by me, all I can see),
+ * Server stand-in: events: the lists (waiting for me, created by me, all I can see),
  * filtered by store, time and type; an event's picture and process log; creating an event from a picture;
  * passing it on, asking for acceptance, accepting or rejecting it. Each step is logged and the person who
  * has to act next gets a message.

@@ -1,7 +1,7 @@
 /*
  * Server stand-in: the files the app uploads to OSS and then registers with the backend (camera
- * screenshots and clips, event and pre-check pictures, live screenshots), the album (jobs H15, H16) and
- * deleting pictures (album and plan pictures, I3/I6/I9).
+ * screenshots and clips, event and pre-check pictures, live screenshots), the album and
+ * deleting pictures (album and plan pictures).
  *
  * File sources: "4" photo and "5" video clip of the user's album; "7" pre-check media, "8" live pictures;
  * "1" off-post (脱岗), "2" anti-theft (防盗) and "3" spot-check (巡店) plan captures.

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the home hub (jobs H1-H5): the user's modules, the unread count, the headline
+ * Server stand-in: the home hub: the user's modules, the unread count, the headline
  * statistics (customer flow, car flow, workshop orders, events, devices) and the latest alarm.
  */
 package com.caltaren.smpserver;

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: live meetings (jobs L1-L10, and the start's S5 and the message centre's H7). A meeting
+ * Server stand-in: live meetings (also for the start and the message centre). A meeting
  * is planned (status 0, 未开始) for stores and invited viewers, each of whom gets a notice; its host starts
  * it (2, 直播中) and ends it (1, 可回看, with the recording the live service made, kept on the file host, or
  * 3, 已结束, without one). Who is watching follows the viewers' joins and leaves. The video itself goes

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the store manager's statistics (店长 / 主管, jobs B16 and B17): customer flow and car flow
+ * Server stand-in: the store manager's statistics (店长 / 主管): customer flow and car flow
  * of the stores and dates asked, per day and per hour of the day, with the total and the daily average
  * (counted from the stores' traffic, Flows), and the events of those stores (by type, how many are still
  * open, the open ones listed).

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the message centre (jobs H1 badge, H6, H7): a user's warnings (type "0": 防盗, 脱岗,
+ * Server stand-in: the message centre (and the hub's badge): a user's warnings (type "0": 防盗, 脱岗,
  * 巡店) and notices (type "1": 事件, 直播), their read state and the unread count. Messages are put in by
  * the other routes (events, plans, lives, approvals) through Data.message.
  */

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: staff and accounts (jobs P1-P7, I10-I12): the roles of a level with head counts, the
+ * Server stand-in: staff and accounts: the roles of a level with head counts, the
  * people of a role, adding, editing and deleting staff, the subordinates a user can assign work to, the
  * approval of account applications, and the accounts a user opened (sys/*).
  */

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the three kinds of camera plans (jobs I1-I9, H5, H6):
+ * Server stand-in: the three kinds of camera plans:
  *  - spot-check plans (overlookplans, 定时巡店, table inspectionPlans): at each of up to three times a day
  *    the backend takes a picture from each chosen camera (file source "3"), and tells the creator (巡店);
  *  - anti-theft plans (antitheifplans, 防盗监控, table guardPlans): one per store (a new plan replaces the

@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the store and area reports (智能报表, jobs I13 and I14): the reports a user may read, the mark
+ * Server stand-in: the store and area reports (智能报表): the reports a user may read, the mark
  * that a user has read one, and sending reports by e-mail (kept in the reportEmails table, the mail gateway's
  * stand-in). The reports' PDF files are made at start and held on the file host, where the app downloads them.
  *

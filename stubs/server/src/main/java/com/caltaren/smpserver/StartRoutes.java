@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the start of the app and the "me" tab (jobs S1-S4, H9-H14): app info, login and logout,
+ * Server stand-in: the start of the app and the "me" tab: app info, login and logout,
  * the user's stores, registration with an SMS code, password reset and change, feedback, usage times.
  */
 package com.caltaren.smpserver;

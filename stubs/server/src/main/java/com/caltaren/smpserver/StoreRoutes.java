@@ -1,8 +1,8 @@
 /*
- * Server stand-in: the store and camera look-ups behind the pickers (jobs E3, I2, I5, V1, V2): brands with
+ * Server stand-in: the store and camera look-ups behind the pickers: brands with
  * their store counts, sites, the store list narrowed by brand, site, province and city (with the provinces
  * and cities present), the cameras of stores, and a store's phone numbers. Only the user's stores are listed.
- * Also the cameras' pan/tilt/zoom requests (job V5), which are checked and recorded (table ptzRequests).
+ * Also the cameras' pan/tilt/zoom requests, which are checked and recorded (table ptzRequests).
  *
  * A store is online (上线) while its status is "1": the brand counts and the camera list have only those.
  * A camera's point type (点位分类, table pointTypes of seed-video.json: deviceId, pointType) is what the

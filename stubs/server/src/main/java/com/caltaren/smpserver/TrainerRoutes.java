@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the in-house trainer's (内训) store-visit plans, jobs B18-B21. A plan ("visitPlans": name,
+ * Server stand-in: the in-house trainer's (内训) store-visit plans. A plan ("visitPlans": name,
  * content, dates, the trainer userId, its storeIds, readBy = the users who opened it) has tasks ("visitTasks":
  * name, content, evidence "现场取证" on-site or other (资料上传), taskType "0" photos / "1" live video /
  * "2" photos and videos, taskFileCount, taskTime in seconds). Each task is done once per store of its plan:

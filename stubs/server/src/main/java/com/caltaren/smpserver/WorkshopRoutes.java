@@ -1,5 +1,5 @@
 /*
- * Server stand-in: the workshop director's (车间主任) work, jobs B9-B14: the cars waiting to be dispatched, the
+ * Server stand-in: the workshop director's (车间主任) work: the cars waiting to be dispatched, the
  * extra items (增项) waiting to be dispatched, the cars in work; dispatching a car to technicians, a station and
  * an expected duration, redispatching it or sending it back for rework, cancelling a dispatch, a work order
  * for a walk-in car, and finishing a car's work with its QC video.
@@ -101,7 +101,7 @@ final class WorkshopRoutes {
                 "waitFinishCount", String.valueOf(visits(c, stores, WorkshopRoutes::inWork).size()));
     }
 
-    // ---------------------------------------------------------------- B9/B10: the lists to dispatch
+    // ---------------------------------------------------------------- the lists to dispatch
 
     /**
      * BDispatchingResult {waitDispatchCount, waitExtraCount, waitFinishCount, wList}: type "0" the cars
@@ -154,7 +154,7 @@ final class WorkshopRoutes {
         return out;
     }
 
-    // ---------------------------------------------------------------- B11: the cars in work
+    // ---------------------------------------------------------------- the cars in work
 
     /**
      * BWaitFinishResult {counts, wList}: the cars in work, plates containing keyWord, soonest promised
@@ -455,7 +455,7 @@ final class WorkshopRoutes {
         return Util.rec("preCheckId", Db.text(r.get("id")));
     }
 
-    // ---------------------------------------------------------------- B14: finishing
+    // ---------------------------------------------------------------- finishing
 
     /**
      * Finishes a car in work with its QC video (fileUrl: the object key on the file host, which must be
