@@ -82,7 +82,7 @@ public class HomeActivity extends BaseFragmentActivity {
         addTab(R.string.start_tab_apply, R.drawable.start_tab_apply, ApplyFragment.class);
         addTab(R.string.start_tab_personnel, R.drawable.start_tab_personnel, PersonnelFragment.class);
         addTab(R.string.start_tab_about, R.drawable.start_tab_about, AboutFragment.class);
-        mRolePage = rolePage(SmartKittyApp.getInstance().getUser_2());
+        mRolePage = rolePage(SmartKittyApp.getInstance().getUserInfo());
         if (mRolePage != null) {
             addTab(R.string.start_tab_role, R.drawable.start_tab_role, mRolePage);
         }
@@ -92,7 +92,7 @@ public class HomeActivity extends BaseFragmentActivity {
     protected void loadData(@Nullable Bundle savedInstanceState) {
         setTabHost(savedInstanceState != null ? savedInstanceState.getInt(KEY_TAB, TAB_HUB) : TAB_HUB);
         // The live screens log in to the live service with this sig (StorageMgr "sig").
-        new GetUserSigCase(SmartKittyApp.getInstance().getUser_2().getUsername()).execute(new ParseSubscriber<BSigResult>() {
+        new GetUserSigCase(SmartKittyApp.getInstance().getUserInfo().getUsername()).execute(new ParseSubscriber<BSigResult>() {
             @Override
             public void onSuccess(BSigResult result) {
                 StorageMgr.set(ConstantMgr.KEY_SIG, result.getSig());

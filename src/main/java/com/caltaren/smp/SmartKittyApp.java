@@ -58,7 +58,7 @@ public class SmartKittyApp extends Application {
         return endpoint.trim();
     }
 
-    public UserInfo getUser_2() {
+    public UserInfo getUserInfo() {
         return user;
     }
 

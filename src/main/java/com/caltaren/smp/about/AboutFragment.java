@@ -121,7 +121,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mUserId = SmartKittyApp.getInstance().getUser_2().getPkId();
+        mUserId = SmartKittyApp.getInstance().getUserInfo().getPkId();
         mSkillLl = (LinearLayout) view.findViewById(R.id.skill_ll);
         mContactLl = (LinearLayout) view.findViewById(R.id.contact_ll);
         mSuggestionLl = (LinearLayout) view.findViewById(R.id.suggestion_ll);
@@ -131,8 +131,8 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         mPostTv = (TextView) view.findViewById(R.id.post_tv);
         mNickNameTv = (TextView) view.findViewById(R.id.nickName_tv);
         mMessageTv = (TextView) view.findViewById(R.id.message_tv);
-        mPostTv.setText(SmartKittyApp.getInstance().getUser_2().getRoleName());
-        mNickNameTv.setText(SmartKittyApp.getInstance().getUser_2().getNickname());
+        mPostTv.setText(SmartKittyApp.getInstance().getUserInfo().getRoleName());
+        mNickNameTv.setText(SmartKittyApp.getInstance().getUserInfo().getNickname());
         file = new File(ConstantMgr.FILE_PATH);
         cache();
         setOnclick();

@@ -71,8 +71,8 @@ public class RevisepassActivity extends BaseActivity implements View.OnClickList
         mWriteNewpassEt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         mNewPassEt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         mOriginalpassEt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        userID = SmartKittyApp.getInstance().getUser_2().getPkId();
-        mLoginPass = SmartKittyApp.getInstance().getUser_2().getPassWord();
+        userID = SmartKittyApp.getInstance().getUserInfo().getPkId();
+        mLoginPass = SmartKittyApp.getInstance().getUserInfo().getPassWord();
         setOnClick();
     }
 

@@ -50,7 +50,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 
         // The user id is read once, when the screen is built. A later change of user is not seen
         // on submit.
-        userId = SmartKittyApp.getInstance().getUser_2().getPkId();
+        userId = SmartKittyApp.getInstance().getUserInfo().getPkId();
 
         setOnclick();
     }

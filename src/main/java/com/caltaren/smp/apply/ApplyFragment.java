@@ -414,7 +414,7 @@ public class ApplyFragment extends Fragment implements ItemClickListener, View.O
      * 获取未读消息数量
      */
     public void getNumber() {
-        new NumberCase(SmartKittyApp.getInstance().getUser_2().getPkId()).execute(new ParseSubscriber<BMessageNumberResult>() {
+        new NumberCase(SmartKittyApp.getInstance().getUserInfo().getPkId()).execute(new ParseSubscriber<BMessageNumberResult>() {
             @Override
             public void onSuccess(final BMessageNumberResult messageNumberResult) {
                 StorageMgr.set("MESSAGENUMBER", messageNumberResult.getCount());

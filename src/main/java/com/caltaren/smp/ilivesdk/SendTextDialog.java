@@ -113,7 +113,7 @@ public class SendTextDialog<T> extends Dialog {
         // Sent as a group message to the current room's IM group, with the sender's nickname and a
         // colon prepended.
         ILVText text = new ILVText(ILVText.ILVTextType.eGroupMsg,
-                ILiveRoomManager.getInstance().getIMGroupId(), SmartKittyApp.getInstance().getUser_2().getNickname() + ":" + msg);
+                ILiveRoomManager.getInstance().getIMGroupId(), SmartKittyApp.getInstance().getUserInfo().getNickname() + ":" + msg);
 
         ILVLiveManager.getInstance().sendText(text, new ILiveCallBack() {
             @Override
@@ -121,10 +121,10 @@ public class SendTextDialog<T> extends Dialog {
                 // The local list is updated only after the server accepts the message, using the
                 // same prefixed text that was sent.
                 if (mVideoPlayActivity instanceof LiveVideoActivity){
-                    ((LiveVideoActivity) mVideoPlayActivity).refreshRecyclerView(SmartKittyApp.getInstance().getUser_2().getNickname() + ":" + msg);
+                    ((LiveVideoActivity) mVideoPlayActivity).refreshRecyclerView(SmartKittyApp.getInstance().getUserInfo().getNickname() + ":" + msg);
                 }
                 if (mVideoPlayActivity instanceof LiveWactherActivity){
-                    ((LiveWactherActivity) mVideoPlayActivity).refreshRecyclerView(SmartKittyApp.getInstance().getUser_2().getNickname() + ":" + msg);
+                    ((LiveWactherActivity) mVideoPlayActivity).refreshRecyclerView(SmartKittyApp.getInstance().getUserInfo().getNickname() + ":" + msg);
                 }
             }
 

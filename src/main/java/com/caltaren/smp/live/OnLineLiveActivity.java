@@ -113,7 +113,7 @@ public class OnLineLiveActivity extends BaseActivity  implements ItemClickListen
     }
 
     private void loadData() {
-        new LiveListCase(SmartKittyApp.getInstance().getUser_2().getPkId()+"",keyWord)
+        new LiveListCase(SmartKittyApp.getInstance().getUserInfo().getPkId()+"",keyWord)
                 .execute(new ParseSubscriber<BLiveResult>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -145,7 +145,7 @@ public class OnLineLiveActivity extends BaseActivity  implements ItemClickListen
     private String sig;
 
     private void loginLive(){
-        ILiveLoginManager.getInstance().iLiveLogin(SmartKittyApp.getInstance().getUser_2().getUsername(), sig, new ILiveCallBack() {
+        ILiveLoginManager.getInstance().iLiveLogin(SmartKittyApp.getInstance().getUserInfo().getUsername(), sig, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
 

@@ -171,7 +171,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
         }
 
         // The level id must be a decimal integer string, or parseInt throws.
-        flags = Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId());
+        flags = Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId());
         // 每次调用onCreateView时都返回已加载的这个布局
         return mRootView;
     }
@@ -209,7 +209,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
         }
         // This check runs last, so users below level 2 never get the add button, whatever the
         // branches above did.
-        if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) < 2) {
+        if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) < 2) {
             mCustomBackToolbar.getmRightTv().setVisibility(View.GONE);
             mCustomBackToolbar.getmRightTv().setText("");
             mCustomBackToolbar.getmRightIv().setVisibility(View.GONE);
@@ -250,13 +250,13 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
         mJXSIntegers = new ArrayList<>();
 
 
-        if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) < 2) {
+        if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) < 2) {
             mLoadData("2");
             mLoadData("3");
             mLoadData("4");
 
         } else {
-            mLoadData(SmartKittyApp.getInstance().getUser_2().getLevelId());
+            mLoadData(SmartKittyApp.getInstance().getUserInfo().getLevelId());
         }
 
     }
@@ -635,7 +635,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
      */
     private void UserData(final List<PeopleResultData> mData, String roleId, String storeId, final int p, final int flag) {
         String mStoreId = "";
-        if (SmartKittyApp.getInstance().getUser_2().getLevelId().equals("4")) {
+        if (SmartKittyApp.getInstance().getUserInfo().getLevelId().equals("4")) {
             for (int i = 0; i < SmartKittyApp.getInstance().getStoreList().size(); i++) {
                 mStoreId += SmartKittyApp.getInstance().getStoreList().get(i).getStoreId();
                 if (i != SmartKittyApp.getInstance().getStoreList().size() - 1) {
@@ -815,7 +815,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                 mCountDownLatch = new CountDownLatch(Collections.frequency(mZbCheck, 1));
                 for (int i = 0; i < mZbCheck.size(); i++) {
                     if (mZbCheck.get(i) == 1) {
-                        UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()));
+                        UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()));
                     }
                 }
                 break;
@@ -823,7 +823,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                 mCountDownLatch = new CountDownLatch(Collections.frequency(mJtCheck, 1));
                 for (int i = 0; i < mJtCheck.size(); i++) {
                     if (mJtCheck.get(i) == 1) {
-                        UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()));
+                        UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()));
                     }
                 }
                 break;
@@ -831,7 +831,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                 mCountDownLatch = new CountDownLatch(Collections.frequency(mJxsCheck, 1));
                 for (int i = 0; i < mJxsCheck.size(); i++) {
                     if (mJxsCheck.get(i) == 1) {
-                        UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()));
+                        UserData(mPeopleResultData, String.valueOf(mPeopleResultData.get(i).getRoleId()), String.valueOf(mPeopleResultData.get(i).getStoreId()), i, Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()));
                     }
                 }
                 break;
@@ -887,7 +887,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
      */
     private void mNumber() {
         String mStoreId = "";
-        if (SmartKittyApp.getInstance().getUser_2().getLevelId().equals("4")) {
+        if (SmartKittyApp.getInstance().getUserInfo().getLevelId().equals("4")) {
             for (int i = 0; i < SmartKittyApp.getInstance().getStoreList().size(); i++) {
                 mStoreId += SmartKittyApp.getInstance().getStoreList().get(i).getStoreId();
                 if (i != SmartKittyApp.getInstance().getStoreList().size() - 1) {
@@ -900,7 +900,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
             }
 
         }
-        new PeopleRoleListCase(SmartKittyApp.getInstance().getUser_2().getLevelId(), mStoreId).execute(new ParseSubscriber<List<PeopleResultData>>() {
+        new PeopleRoleListCase(SmartKittyApp.getInstance().getUserInfo().getLevelId(), mStoreId).execute(new ParseSubscriber<List<PeopleResultData>>() {
 
             @Override
             public void onSuccess(List<PeopleResultData> data) {

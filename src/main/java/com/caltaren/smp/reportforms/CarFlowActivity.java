@@ -751,7 +751,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
                 mAreaPopupWindow.dismiss();
                 // levelId must be a numeric string or parseInt throws. Levels above 2 may not pick
                 // the whole-country scope.
-                if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
+                if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) > 2) {
                     CustomToast.showToast(CarFlowActivity.this, "暂无权限！");
                 }else {
                     mSelectArea.setText("全国");
@@ -763,7 +763,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
                 break;
             case R.id.tv_popu_area: // 区域
                 mAreaPopupWindow.dismiss();
-                if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
+                if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) > 2) {
                     CustomToast.showToast(CarFlowActivity.this, "暂无权限！");
                 }else {
                     mSelectArea.setText("区域");

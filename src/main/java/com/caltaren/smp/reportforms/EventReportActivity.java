@@ -589,7 +589,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
                 // levelId is parsed as an integer. Levels above 2 may not view all stores or pick
                 // an area, and get a toast instead.
-                if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
+                if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) > 2) {
 
                     CustomToast.showToast(EventReportActivity.this, "暂无权限！");
 
@@ -609,7 +609,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
                 mAreaPopupWindow.dismiss();
 
-                if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
+                if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) > 2) {
 
                     CustomToast.showToast(EventReportActivity.this, "暂无权限！");
 

@@ -871,7 +871,7 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
 
                 // levelId must parse as an int, or parseInt throws. Levels above 2 may not switch
                 // to country-wide or area scope.
-                if(Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId())>2){
+                if(Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId())>2){
                     CustomToast.showToast(this,"暂无权限！");
                 }else {
                     mSelectArea.setText("全国");
@@ -885,7 +885,7 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_popu_area: //区域
                 //跳转区域选择页面，返回后重新加载
                 mAreaPopupWindow.dismiss();
-                if(Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId())>2) {
+                if(Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId())>2) {
                     CustomToast.showToast(this, "暂无权限！");
                 }else {
                     mSelectArea.setText("区域");

@@ -535,7 +535,7 @@ public class WorkshopReportActivity extends BaseActivity implements View.OnClick
                 mAreaPopupWindow.dismiss();
                 // levelId must parse as an integer. Above 2 the choice is refused with a toast, and
                 // neither the label nor the data changes.
-                if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
+                if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) > 2) {
                     CustomToast.showToast(WorkshopReportActivity.this, "暂无权限！");
                     break;
                 }
@@ -547,7 +547,7 @@ public class WorkshopReportActivity extends BaseActivity implements View.OnClick
                 mAreaPopupWindow.dismiss();
                 // Same level check as the country option. Only levels up to 2 may open the area
                 // picker.
-                if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) > 2) {
+                if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) > 2) {
                     CustomToast.showToast(WorkshopReportActivity.this, "暂无权限！");
                     break;
                 }

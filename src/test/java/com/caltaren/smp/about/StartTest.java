@@ -49,7 +49,7 @@ public class StartTest extends StartSteps {
 
         HomeActivity home = follow(launch(), HomeActivity.class);
 
-        assertEquals("周店长", SmartKittyApp.getInstance().getUser_2().getNickname());
+        assertEquals("周店长", SmartKittyApp.getInstance().getUserInfo().getNickname());
         assertTrue(shownFragment(home) instanceof ApplyFragment);
     }
 
@@ -103,7 +103,7 @@ public class StartTest extends StartSteps {
         assertTrue(((CheckBox) third.findViewById(R.id.pass_cb)).isChecked());
         tap(third, R.id.log_bt);
         follow(third, HomeActivity.class);
-        assertEquals("dianzhang", SmartKittyApp.getInstance().getUser_2().getUsername());
+        assertEquals("dianzhang", SmartKittyApp.getInstance().getUserInfo().getUsername());
         assertNotNull(TokenMgr.getUserToken());
     }
 

@@ -305,7 +305,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
 
     public void loadData() {
         // Requests page mPageNumber and appends the result to the loaded list.
-        new AlbumCase(SmartKittyApp.getInstance().getUser_2().getPkId(), 4, String.valueOf(mPageNumber), "21").execute(new ParseSubscriber<BAlbumResult>() {
+        new AlbumCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), 4, String.valueOf(mPageNumber), "21").execute(new ParseSubscriber<BAlbumResult>() {
 
             @Override
             public void onFailure(Throwable e) {

@@ -131,7 +131,7 @@ public class EventFragment extends Fragment implements ItemClickListener {
     }
 
     public void getEventData() {
-        new EventCase(SmartKittyApp.getInstance().getUser_2().getPkId(), getString(R.string.one)).execute(new ParseSubscriber<BWarnResult>() {
+        new EventCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), getString(R.string.one)).execute(new ParseSubscriber<BWarnResult>() {
             @Override
             public void onFailure(Throwable e, Response response) {
                 super.onFailure(e, response);

@@ -229,7 +229,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
      */
 
     public void loadData() {
-        new AlbumCase(SmartKittyApp.getInstance().getUser_2().getPkId(), 5, mPageNumber + "", "20").execute(new ParseSubscriber<BAlbumResult>() {
+        new AlbumCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), 5, mPageNumber + "", "20").execute(new ParseSubscriber<BAlbumResult>() {
             @Override
             public void onSuccess(BAlbumResult bAlbumResult) {
                 mData = new ArrayList<>();

@@ -97,7 +97,7 @@ public class WarnFragment extends Fragment implements ItemClickListener {
     //进入脱岗详情
     private void startDutyDetailsActivity() {
         mBDutyList.clear();
-        String userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         // mSourceId is read here when the call is made, so it must already hold the clicked item's
         // source id.
         new DutyListCase(userId, mSourceId).execute(new ParseSubscriber<BDutyResult>() {
@@ -126,7 +126,7 @@ public class WarnFragment extends Fragment implements ItemClickListener {
     //进入保安详情
     private void startGuardDetailsActivity() {
         mBGuardList.clear();
-        String userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new GuardListCase(userId, mSourceId).execute(new ParseSubscriber<BGuardResult>() {
             @Override
             public void onFailure(Throwable e) {
@@ -155,7 +155,7 @@ public class WarnFragment extends Fragment implements ItemClickListener {
     //进入巡店详情
     private void startInspectionDetailsActivity() {
         mBInspectionList.clear();
-        String userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new InspectionListCase(userId, mSourceId).execute(new ParseSubscriber<BInspectionResult>() {
             @Override
             public void onFailure(Throwable e) {
@@ -212,7 +212,7 @@ public class WarnFragment extends Fragment implements ItemClickListener {
     public void getWarnData() {
         // Runs from onViewCreated, onResume, pull-to-refresh and the guard detail callback. On
         // first display onViewCreated and onResume both call it, so two requests go out.
-        new WarnCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "0").execute(new ParseSubscriber<BWarnResult>() {
+        new WarnCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "0").execute(new ParseSubscriber<BWarnResult>() {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);

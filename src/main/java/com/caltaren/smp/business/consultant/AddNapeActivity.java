@@ -79,7 +79,7 @@ public class AddNapeActivity extends BaseActivity implements View.OnClickListene
     protected void loadData(Bundle savedInstanceState) {
         // Integer.valueOf throws on a null or non-numeric string, so "preCheckId" must hold digits
         // or the request is never made.
-        NewNapeCase mNewNapeList = new NewNapeCase(Integer.valueOf(preCheckId), SmartKittyApp.getInstance().getUser_2().getPkId());
+        NewNapeCase mNewNapeList = new NewNapeCase(Integer.valueOf(preCheckId), SmartKittyApp.getInstance().getUserInfo().getPkId());
         mNewNapeList.execute(new ParseSubscriber<BNewNapeResult>() {
             @Override
             public void onFailure(Throwable e) {

@@ -413,7 +413,7 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 				runOnUiThread(() -> {
 					/******上传的图片会给一个服务器返回的地址需要在这个位置去请求******/
-					new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", DateUtils.createDate(System.currentTimeMillis()),
+					new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", DateUtils.createDate(System.currentTimeMillis()),
 							"0", "0", request.getObjectKey()).execute(new ParseSubscriber<BFilesResult>() {
 						@Override
 						public void onFailure(Throwable e) {

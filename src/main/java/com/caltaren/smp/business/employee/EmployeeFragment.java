@@ -142,7 +142,7 @@ public class EmployeeFragment extends Fragment implements RadioGroup.OnCheckedCh
      */
     private void loadData() {
         //异步加载数量
-        new EmployeeEventCase(SmartKittyApp.getInstance().getUser_2().getPkId(), null, null, null, null, null, getString(R.string.zero)).execute(new ParseSubscriber<BPendingEventResult>() {
+        new EmployeeEventCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), null, null, null, null, null, getString(R.string.zero)).execute(new ParseSubscriber<BPendingEventResult>() {
             @Override
             public void onSuccess(BPendingEventResult bPendingEventResult) {
                 refreshRadio(bPendingEventResult.getPendTotal(), bPendingEventResult.getAllTotal());

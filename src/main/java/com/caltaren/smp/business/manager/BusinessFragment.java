@@ -58,7 +58,7 @@ public class BusinessFragment extends Fragment implements RadioGroup.OnCheckedCh
         SUserSelectStore select = null;
         if(!IsEmpty.list(userSelectStores)) {
             for (SUserSelectStore select1 : userSelectStores) {
-                if (select1.getUserName().equals(SmartKittyApp.getInstance().getUser_2().getUsername())) {
+                if (select1.getUserName().equals(SmartKittyApp.getInstance().getUserInfo().getUsername())) {
                     select = select1;
                 }
             }

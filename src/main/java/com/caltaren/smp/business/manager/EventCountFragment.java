@@ -34,7 +34,7 @@ public class EventCountFragment extends Fragment implements ItemClickListener {
     private String stores, startTime, endTime;
 
     private void loadData() {
-        new EventCountCase(String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()), stores, startTime, endTime)
+        new EventCountCase(String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()), stores, startTime, endTime)
                 .execute(new ParseSubscriber<BEventCountResult>() {
                     @Override
                     public void onSuccess(BEventCountResult result) {

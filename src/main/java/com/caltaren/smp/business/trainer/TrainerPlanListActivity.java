@@ -64,7 +64,7 @@ public class TrainerPlanListActivity extends BaseActivity implements RadioGroup.
      */
     private void refresh() {
         final String requested = type;
-        new TrainerCase(String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()), requested)
+        new TrainerCase(String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()), requested)
                 .execute(new ParseSubscriber<BTrainerResult>() {
                     @Override
                     public void onSuccess(BTrainerResult result) {

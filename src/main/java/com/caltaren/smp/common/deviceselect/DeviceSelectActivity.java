@@ -97,7 +97,7 @@ public class DeviceSelectActivity extends BaseActivity implements ItemClickDataL
 
     @Override
     protected void loadData(Bundle savedInstanceState) {
-        VideoStoreListCase case1 = new VideoStoreListCase(String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()), null, null, null, null, null, null, storeId);
+        VideoStoreListCase case1 = new VideoStoreListCase(String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()), null, null, null, null, null, null, storeId);
         case1.execute(new ParseSubscriber<ArrayList<BStore>>() {
             @Override
             public void onFailure(Throwable t) {

@@ -61,7 +61,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
         storeIds = (String) getIntent().getExtras().get("storeId");
         // For "event" the level is parsed from the signed-in user's level id, so a non-numeric id
         // throws NumberFormatException. Every other source uses 3.
-        level = source.equals("event") ? Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) : 3;
+        level = source.equals("event") ? Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) : 3;
         mEventRv = (RecyclerView) findViewById(R.id.event_rv);
         mSearchEt = (EditText) findViewById(R.id.search_et);
         submit_bt = (TextView) findViewById(R.id.event_detial_bt);
@@ -280,7 +280,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
             return;
         }
         // The signed-in user can never be selected, and ids are compared as strings.
-        if (data.getUserId().equals(String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()))) {
+        if (data.getUserId().equals(String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()))) {
             CustomToast.showToast(this, "事件不能指派给自己！");
         } else {
             // Tapping a selected person deselects them. Event and plan keep at most one selection,

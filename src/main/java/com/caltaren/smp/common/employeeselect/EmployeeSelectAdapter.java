@@ -149,7 +149,7 @@ public class EmployeeSelectAdapter extends RecyclerView.Adapter<EmployeeSelectAd
             holder.mChoose.setChecked(check.contains(mBLevelLists.get(position)));
             holder.itemView.setTag(position);
             // Greys out the signed-in user's own entry, which the activity refuses to select.
-            if (mBLevelLists.get(position).getUserId().equals(String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()))) {
+            if (mBLevelLists.get(position).getUserId().equals(String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()))) {
                 holder.mPeopleName.setTextColor(mContext.getResources().getColor(R.color.deep_gary));
             } else {
                 holder.mPeopleName.setTextColor(holder.mNameColors);

@@ -504,7 +504,7 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
 
     private void save() {
         selectStore = new SUserSelectStore();
-        selectStore.setUserName(SmartKittyApp.getInstance().getUser_2().getUsername());
+        selectStore.setUserName(SmartKittyApp.getInstance().getUserInfo().getUsername());
         userSelectStores = StorageMgr.get("user_store_select", new TypeToken<ArrayList<SUserSelectStore>>() {}.getType());
         if (!IsEmpty.string(branName))
             selectStore.setBrandName(branName);

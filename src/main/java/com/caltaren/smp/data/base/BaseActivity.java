@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void checkApplication() {
-        if (SmartKittyApp.getInstance().getUser_2() == null)
+        if (SmartKittyApp.getInstance().getUserInfo() == null)
             SmartKittyApp.getInstance().setUser(StorageMgr.get("LoginUser", UserInfo.class));
         if (SmartKittyApp.getInstance().getStoreList() == null)
             SmartKittyApp.getInstance().setStoreList(StorageMgr.get("store", new TypeToken<List<UserStoreData>>() {}.getType()));

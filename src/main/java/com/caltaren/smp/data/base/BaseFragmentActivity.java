@@ -164,7 +164,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     private void checkApplication() {
-        if (SmartKittyApp.getInstance().getUser_2() == null)
+        if (SmartKittyApp.getInstance().getUserInfo() == null)
             SmartKittyApp.getInstance().setUser(StorageMgr.get("LoginUser", UserInfo.class));
         if (SmartKittyApp.getInstance().getStoreList() == null)
             SmartKittyApp.getInstance().setStoreList(StorageMgr.get("store", new TypeToken<List<UserStoreData>>() {}.getType()));

@@ -73,7 +73,7 @@ public class OSSMgr {
         } else {
             monthString = "" + month;
         }
-        return "android/" + SmartKittyApp.getInstance().getUser_2().getPkId() + "/" + Calendar.getInstance().get(Calendar.YEAR) + "/" + monthString + "/";
+        return "android/" + SmartKittyApp.getInstance().getUserInfo().getPkId() + "/" + Calendar.getInstance().get(Calendar.YEAR) + "/" + monthString + "/";
     }
 
     private OSSMgr() {

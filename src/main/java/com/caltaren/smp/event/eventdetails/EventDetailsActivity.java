@@ -426,7 +426,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                 // above decides which status the buttons react to.
                 mStatus = mEventDetails.get(mEventDetails.size() - 1).getStatus();
                 recicveName = mEventDetails.get(mEventDetails.size() - 1).getExecutor();
-                userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+                userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
 
                 // Role rule: the event creator gets the accept and reject buttons. Everyone else
                 // gets the apply-for-acceptance and reassign buttons. Here both are greyed out and

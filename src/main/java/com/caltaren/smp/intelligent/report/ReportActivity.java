@@ -146,7 +146,7 @@ public class ReportActivity extends BaseActivity implements RadioGroup.OnChecked
             //选中区域
             case R.id.rb_area:
                 //角色编号为9或8时无权查看区域报表
-                if (SmartKittyApp.getInstance().getUser_2().getRoleId().equals("9")||SmartKittyApp.getInstance().getUser_2().getRoleId().equals("8")) {
+                if (SmartKittyApp.getInstance().getUserInfo().getRoleId().equals("9")||SmartKittyApp.getInstance().getUserInfo().getRoleId().equals("8")) {
                     // For roles "9" and "8" the pager is not moved and no area query is made.
                     CustomToast.showToast(this, getString(R.string.permission_denied));
                     mReportGroup.check(R.id.rb_single_store);

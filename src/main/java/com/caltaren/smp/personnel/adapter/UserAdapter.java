@@ -60,13 +60,13 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
 
         // levelId must be numeric, or this throws NumberFormatException. A level below 2 hides the
         // delete area whatever is in storage.
-        if (Integer.parseInt(SmartKittyApp.getInstance().getUser_2().getLevelId()) < 2) {
+        if (Integer.parseInt(SmartKittyApp.getInstance().getUserInfo().getLevelId()) < 2) {
             holder.mName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.mLayout.setVisibility(View.INVISIBLE);
         }
 
         // The signed-in user's own row is drawn in gray.
-        if (mUserBeen.get(position).getPkId() == SmartKittyApp.getInstance().getUser_2().getPkId()) {
+        if (mUserBeen.get(position).getPkId() == SmartKittyApp.getInstance().getUserInfo().getPkId()) {
             holder.mName.setTextColor(mContext.getResources().getColor(R.color.deep_gary));
             holder.mPhone.setTextColor(mContext.getResources().getColor(R.color.deep_gary));
         } else {

@@ -52,7 +52,7 @@ public class JobActivity extends BaseActivity implements ItemClickListener, View
         mDataList = new ArrayList<>();
 
         String str = "";
-        if (SmartKittyApp.getInstance().getUser_2().getLevelId().equals("4")) {
+        if (SmartKittyApp.getInstance().getUserInfo().getLevelId().equals("4")) {
             for (int i = 0; i < SmartKittyApp.getInstance().getStoreList().size(); i++) {
                 str += ((UserStoreData) SmartKittyApp.getInstance().getStoreList().get(i)).getStoreId();
                 // The separator goes only between entries, so stores 3 and 7 give "3,7". An empty
@@ -66,7 +66,7 @@ public class JobActivity extends BaseActivity implements ItemClickListener, View
                 str = str.substring(0, str.length() - 1);
             }
         }
-        new PeopleRoleListCase(SmartKittyApp.getInstance().getUser_2().getLevelId(), str).execute(new ParseSubscriber<List<PeopleResultData>>() {
+        new PeopleRoleListCase(SmartKittyApp.getInstance().getUserInfo().getLevelId(), str).execute(new ParseSubscriber<List<PeopleResultData>>() {
             @Override
             public void onSuccess(List<PeopleResultData> o) {
 

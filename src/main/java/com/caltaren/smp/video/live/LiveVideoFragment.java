@@ -160,7 +160,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
 
     private void loadData(){
 
-        new LiveListCase("" + SmartKittyApp.getInstance().getUser_2().getPkId(),keyWord)
+        new LiveListCase("" + SmartKittyApp.getInstance().getUserInfo().getPkId(),keyWord)
                 .execute(new ParseSubscriber<BLiveResult>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -202,7 +202,7 @@ public class LiveVideoFragment extends Fragment implements View.OnClickListener,
 
     private void loginLive(){
 
-        ILiveLoginManager.getInstance().iLiveLogin(SmartKittyApp.getInstance().getUser_2().getUsername(), sig, new ILiveCallBack() {
+        ILiveLoginManager.getInstance().iLiveLogin(SmartKittyApp.getInstance().getUserInfo().getUsername(), sig, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
 

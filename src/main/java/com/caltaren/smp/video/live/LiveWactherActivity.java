@@ -164,7 +164,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
         mNumber = (TextView) findViewById(R.id.tv_live_watcher_number);
         mMessageList = (RecyclerView) findViewById(R.id.rv_live_message);
         mName = (TextView) findViewById(R.id.tv_live_host_name);
-        mName.setText(SmartKittyApp.getInstance().getUser_2().getNickname());
+        mName.setText(SmartKittyApp.getInstance().getUserInfo().getNickname());
         chronometer = (TextView) findViewById(R.id.chronometer_live_host_time);
         mLeaveLl.setOnClickListener(this);
 
@@ -227,7 +227,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
 
     private void sendMessage(String message) {
         ILVText textSendMsg = new ILVText(ILVText.ILVTextType.eGroupMsg, ILiveRoomManager.getInstance().getIMGroupId(),
-                SmartKittyApp.getInstance().getUser_2().getNickname()+message);
+                SmartKittyApp.getInstance().getUserInfo().getNickname()+message);
         ILVLiveManager.getInstance().sendText(textSendMsg, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -459,7 +459,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                 sendCmdGroup(1, "");
                 // Status "0" is sent on joining and "1" on leaving (see exitRoom); the two calls
                 // form a pair for this user.
-                new UpdateViewerCountCase(roomId, SmartKittyApp.getInstance().getUser_2().getPkId() + "", "0", null).execute(new ParseSubscriber<Object>() {
+                new UpdateViewerCountCase(roomId, SmartKittyApp.getInstance().getUserInfo().getPkId() + "", "0", null).execute(new ParseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         loadNumber();
@@ -617,7 +617,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
             }
 
             void saveScreenShot(PutObjectRequest request) {
-                new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "4", "", "0", "0", request.getObjectKey()).execute(new ParseSubscriber() {
+                new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "4", "", "0", "0", request.getObjectKey()).execute(new ParseSubscriber() {
                     @Override
                     public void onFailure(Throwable e) {
                         CustomToast.showToast(LiveWactherActivity.this, "截图失败！");
@@ -1038,20 +1038,20 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                 mImageMicView.setBackground(getResources().getDrawable(R.drawable.dd_lm_22));
                 // SGM staff send a request on every tap, labelled with an "SGM员工-" prefix plus
                 // their nickname. Other roles send only on the first tap.
-                if (SmartKittyApp.getInstance().getUser_2().getRoleName().equals("SGM")) {
+                if (SmartKittyApp.getInstance().getUserInfo().getRoleName().equals("SGM")) {
                     sendCmdC2C(2049, "SGM员工-" +
-                            SmartKittyApp.getInstance().getUser_2().getNickname());
+                            SmartKittyApp.getInstance().getUserInfo().getNickname());
                 } else {
                     if (mMicFlag == 1) {
                         // With more than one store only the nickname is sent. Otherwise the label
                         // is "<first store name>-<role>-<nickname>", which expects the store list
                         // to hold at least one entry.
                         if (SmartKittyApp.getInstance().getStoreList().size() > 1) {
-                            sendCmdC2C(2049, SmartKittyApp.getInstance().getUser_2().getNickname());
+                            sendCmdC2C(2049, SmartKittyApp.getInstance().getUserInfo().getNickname());
                         } else {
                             sendCmdC2C(2049, SmartKittyApp.getInstance().getStoreList().get(0).getsName() + "-" +
-                                    SmartKittyApp.getInstance().getUser_2().getRoleName() + "-" +
-                                    SmartKittyApp.getInstance().getUser_2().getNickname());
+                                    SmartKittyApp.getInstance().getUserInfo().getRoleName() + "-" +
+                                    SmartKittyApp.getInstance().getUserInfo().getNickname());
                         }
                     }
                 }
@@ -1064,7 +1064,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
                 // shown last.
                 animationDrawable.stop();
                 mActive.dismiss();
-                sendCmdC2C(2061, SmartKittyApp.getInstance().getUser_2().getNickname());
+                sendCmdC2C(2061, SmartKittyApp.getInstance().getUserInfo().getNickname());
                 mImageMicView.setBackground(getResources().getDrawable(R.drawable.dd_lm_11));
                 mMicFlag = 0;
                 break;
@@ -1217,7 +1217,7 @@ public class LiveWactherActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object data) {
                 // Mirrors the "0" update made on join.
-                new UpdateViewerCountCase(roomId, SmartKittyApp.getInstance().getUser_2().getPkId() + "", "1", null).execute(new ParseSubscriber<Object>() {
+                new UpdateViewerCountCase(roomId, SmartKittyApp.getInstance().getUserInfo().getPkId() + "", "1", null).execute(new ParseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
 

@@ -39,7 +39,7 @@ public class BrandVideoFragment extends Fragment implements View.OnClickListener
     private void getBrandCount() {
         // The user id is sent as a string and the result arrives asynchronously, after the view
         // has been built.
-        String userId=String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String userId=String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         BrandCase brandCase = new BrandCase(userId);
         brandCase.execute(new ParseSubscriber<BBrandList>() {
             @Override

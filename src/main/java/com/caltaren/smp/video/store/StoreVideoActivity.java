@@ -162,7 +162,7 @@ public class StoreVideoActivity extends BaseActivity implements View.OnClickList
         progressDialog = ProgressDialog.createLoadingDialog(this, getString(R.string.loading));
         // The site, province, keyword and point filters are sent together, so changing one keeps
         // the others.
-        VideoStoreListCase videoStoreListCase = new VideoStoreListCase("" + SmartKittyApp.getInstance().getUser_2().getPkId(), brandId, siteId, provinceId, null, keyWord, dName, null);
+        VideoStoreListCase videoStoreListCase = new VideoStoreListCase("" + SmartKittyApp.getInstance().getUserInfo().getPkId(), brandId, siteId, provinceId, null, keyWord, dName, null);
         videoStoreListCase.execute(new ParseSubscriber<ArrayList<BStore>>() {
             @Override
             public void onFailure(Throwable e) {

@@ -54,7 +54,7 @@ public class AccountTest extends IntelligentTestBase {
         waitFor(accounts.findViewById(R.id.rv_account_list_container), "严督导");
 
         loginAs("13900095555", "abc12345");
-        assertEquals("严督导", SmartKittyApp.getInstance().getUser_2().getNickname());
+        assertEquals("严督导", SmartKittyApp.getInstance().getUserInfo().getNickname());
     }
 
     /** The opened accounts are searched by role, and one swiped away is gone from the server and the list. */
@@ -101,6 +101,6 @@ public class AccountTest extends IntelligentTestBase {
         assertEquals("主管", textIn(list, "许主管", R.id.tv_accountlist_director));
         assertNull(find(list, "许督导"));
         loginAs("13900091099", "xyz98765");
-        assertEquals("许主管", SmartKittyApp.getInstance().getUser_2().getNickname());
+        assertEquals("许主管", SmartKittyApp.getInstance().getUserInfo().getNickname());
     }
 }

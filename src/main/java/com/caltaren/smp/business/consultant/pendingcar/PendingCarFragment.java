@@ -210,7 +210,7 @@ public class PendingCarFragment extends Fragment implements ItemClickListener, V
             dialog.show();
         }
         final ConsultantFragment fragment = (ConsultantFragment) getParentFragment();
-        PendingCarCase pendingCarCase = new PendingCarCase("", type, SmartKittyApp.getInstance().getUser_2().getPkId());
+        PendingCarCase pendingCarCase = new PendingCarCase("", type, SmartKittyApp.getInstance().getUserInfo().getPkId());
         pendingCarCase.execute(new ParseSubscriber<BPendingCarResult>() {
             @Override
             public void onFailure(Throwable e) {

@@ -1534,7 +1534,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
      * @param filePath
      */
     final void speechUpLoad(String filePath, final SweetAlertDialog mProgressDialog) {
-        UpLoadFileCase upLoadFileCase = new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7",
+        UpLoadFileCase upLoadFileCase = new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7",
                 null, "0", "0", filePath);
         upLoadFileCase.execute(new ParseSubscriber<BFilesResult>() {
             @Override
@@ -1641,7 +1641,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
      * @param filePath
      */
     final void speechUpLoad1(String filePath, final SweetAlertDialog mProgressDialog) {
-        new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", null,
+        new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null,
                 "0", "0", filePath).execute(new ParseSubscriber<BFilesResult>() {
             @Override
             public void onFailure(Throwable e) {
@@ -1746,7 +1746,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     Uri mSwatUrl;
 
     final void upLoad(String mSurfaceUrl, String mfileName, final SweetAlertDialog mProgressDialog) {
-        new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", null,
+        new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null,
                 "0", "0", mfileName).execute(new ParseSubscriber<BFilesResult>() {
             @Override
             public void onSuccess(BFilesResult data) {
@@ -1807,7 +1807,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     final void upLoad1(String mInwardUrl, String mfileName, final SweetAlertDialog mProgressDialog) {
-        new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", null,
+        new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null,
                 "0", "0", mfileName).execute(new ParseSubscriber<BFilesResult>() {
             @Override
             public void onSuccess(BFilesResult data) {
@@ -1898,7 +1898,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
 
 
     final void upLoad2(String mfileName, final SweetAlertDialog mProgressDialog) {
-        new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", null,
+        new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null,
                 "0", "0", mfileName).execute(new ParseSubscriber<BFilesResult>() {
             @Override
             public void onSuccess(BFilesResult data) {

@@ -67,7 +67,7 @@ public class EventListFragment extends Fragment implements ItemClickListener {
      * attached.
      */
     public void LoadData() {
-        new EmployeeEventCase(SmartKittyApp.getInstance().getUser_2().getPkId(), null, null, null, null, sortIds, getString(R.string.two)).execute(new ParseSubscriber<BPendingEventResult>() {
+        new EmployeeEventCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), null, null, null, null, sortIds, getString(R.string.two)).execute(new ParseSubscriber<BPendingEventResult>() {
             @Override
             public void onSuccess(BPendingEventResult bPendingEventResult) {
                 // Two separate lists with the same items, so search can clear mData without losing

@@ -47,7 +47,7 @@ public class PendingEventFragment extends Fragment implements ItemClickListener 
     }
 
     public void LoadData() {
-        new EmployeeEventCase(SmartKittyApp.getInstance().getUser_2().getPkId(),null,null,null, null,sortIds,getString(R.string.zero))
+        new EmployeeEventCase(SmartKittyApp.getInstance().getUserInfo().getPkId(),null,null,null, null,sortIds,getString(R.string.zero))
                 .execute(new ParseSubscriber<BPendingEventResult>() {
                     @Override
                     public void onSuccess(BPendingEventResult pendingEventResult) {

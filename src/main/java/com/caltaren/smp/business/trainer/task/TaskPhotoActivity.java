@@ -85,7 +85,7 @@ public class TaskPhotoActivity extends BaseActivity implements ItemClickListener
         // The name is the user's pkId plus the current millis plus ".jpg", so repeated shots don't
         // overwrite each other. The same field names the capture target, the compressed file and
         // the upload, so it must survive until onActivityResult.
-        fileName = SmartKittyApp.getInstance().getUser_2().getPkId() + System.currentTimeMillis() + ".jpg";
+        fileName = SmartKittyApp.getInstance().getUserInfo().getPkId() + System.currentTimeMillis() + ".jpg";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, CommonsUtils.getFileUri(getApplicationContext(), ConstantMgr.FILE_PATH + File.separator + fileName));
         // onActivityResult ignores this request code and checks only RESULT_OK.

@@ -424,7 +424,7 @@ public class TrainerPlanActivity extends BaseActivity implements View.OnClickLis
         // Logs into the live SDK only when not already logged in, using the stored "sig". Both
         // callbacks ignore the result.
         if (!ILiveLoginManager.getInstance().isLogin()) {
-            ILiveLoginManager.getInstance().iLiveLogin(SmartKittyApp.getInstance().getUser_2().getUsername(),
+            ILiveLoginManager.getInstance().iLiveLogin(SmartKittyApp.getInstance().getUserInfo().getUsername(),
                     StorageMgr.get("sig"), new ILiveCallBack() {
                         @Override
                         public void onSuccess(Object data) {

@@ -345,7 +345,7 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
 
         // File names are the user's pkId plus a time string. The ".mp4" or ".jpg" suffix later
         // decides the image or video route.
-        mFileName = SmartKittyApp.getInstance().getUser_2().getPkId() + DateUtils.createTimeStr() + ".mp4";
+        mFileName = SmartKittyApp.getInstance().getUserInfo().getPkId() + DateUtils.createTimeStr() + ".mp4";
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
         mFileUri = CommonsUtils.getFileUri(getApplicationContext(), ConstantMgr.FILE_PATH + File.separator + mFileName);
@@ -356,7 +356,7 @@ public class UploadActivity extends BaseActivity implements ItemClickListener, V
     //拍摄照片
     private void mPhotograph() {
         mWindow.dismiss();
-        mFileName = SmartKittyApp.getInstance().getUser_2().getPkId() + DateUtils.createTimeStr() + ".jpg";
+        mFileName = SmartKittyApp.getInstance().getUserInfo().getPkId() + DateUtils.createTimeStr() + ".jpg";
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mFileUri = CommonsUtils.getFileUri(getApplicationContext(), ConstantMgr.FILE_PATH + File.separator + mFileName);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);

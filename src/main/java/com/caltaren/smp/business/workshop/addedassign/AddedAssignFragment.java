@@ -151,7 +151,7 @@ public class AddedAssignFragment extends Fragment implements View.OnClickListene
         // Taken before the request is sent; this fragment must be hosted inside a WorkShopFragment
         // or the cast fails.
         final WorkShopFragment fragment = (WorkShopFragment) getParentFragment();
-        new DispatchingListCase(SmartKittyApp.getInstance().getUser_2().getPkId(), isOrder, null, "1", null)
+        new DispatchingListCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), isOrder, null, "1", null)
                 .execute(new ParseSubscriber<BDispatchingResult>() {
                     @Override
                     public void onFailure(Throwable e) {

@@ -120,7 +120,7 @@ public class PendingAssignFragment extends Fragment implements View.OnClickListe
         final WorkShopFragment fragment = (WorkShopFragment) getParentFragment();
         // orderSort is "1" only for sort code "2", otherwise "2".
         final String orderSort = sortType.equals("2") ? "1" : "2";
-        new DispatchingListCase(SmartKittyApp.getInstance().getUser_2().getPkId(), sortType, null, "0", orderSort)
+        new DispatchingListCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), sortType, null, "0", orderSort)
                 .execute(new ParseSubscriber<BDispatchingResult>() {
                     @Override
                     public void onFailure(Throwable e) {

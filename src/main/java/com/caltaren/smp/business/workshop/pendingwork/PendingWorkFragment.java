@@ -105,7 +105,7 @@ public class PendingWorkFragment extends Fragment implements ItemClickListener,V
     private void loadData() {
         // This fragment must be hosted inside WorkShopFragment, or the cast fails.
         final WorkShopFragment fragment = (WorkShopFragment) getParentFragment();
-        new WaitFinishCase(SmartKittyApp.getInstance().getUser_2().getPkId(), null, "2", null, null).
+        new WaitFinishCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), null, "2", null, null).
 
                 execute(new ParseSubscriber<BWaitFinishResult>() {
                     @Override
@@ -239,7 +239,7 @@ public class PendingWorkFragment extends Fragment implements ItemClickListener,V
                 intentOver.putExtra("preCheckId", mData.get(currentPosition).getPreCheckId());
 
                 // preCheckId must be numeric, or parseInt throws before any request is sent.
-                new NewNapeCase(Integer.parseInt(mData.get(currentPosition).getPreCheckId()), SmartKittyApp.getInstance().getUser_2().getPkId()).execute(new ParseSubscriber<BNewNapeResult>() {
+                new NewNapeCase(Integer.parseInt(mData.get(currentPosition).getPreCheckId()), SmartKittyApp.getInstance().getUserInfo().getPkId()).execute(new ParseSubscriber<BNewNapeResult>() {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);

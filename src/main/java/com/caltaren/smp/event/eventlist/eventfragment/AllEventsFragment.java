@@ -69,7 +69,7 @@ public class AllEventsFragment extends Fragment implements ItemClickListener {
     }
 
     private void loadData() {
-        final String userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        final String userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         // The last argument differs per tab: "2" here, "1" in CreatedFragment, "0" in
         // PendingFragment.
         new EventListCase(userId, storeIds, startTime, endTime, sortIds, "2").execute(new ParseSubscriber<BEventResult>() {

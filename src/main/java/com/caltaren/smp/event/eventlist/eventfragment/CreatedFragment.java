@@ -61,7 +61,7 @@ public class CreatedFragment extends Fragment implements ItemClickListener {
         return !IsEmpty.string(defaultParams);
     }
     private void loadData() {
-        final String userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        final String userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         // The last argument is "1" here. The other tabs pass "2" and "0".
         new EventListCase(userId, storeIds, startTime, endTime, sortIds, "1").execute(new ParseSubscriber<BEventResult>() {
 

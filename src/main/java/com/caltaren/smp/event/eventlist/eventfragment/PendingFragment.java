@@ -66,7 +66,7 @@ public class PendingFragment extends Fragment implements ItemClickListener {
     }
 
     private void loadData() {
-        final String userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        final String userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         // The last argument is "0" here. The other tabs pass "1" and "2".
         new EventListCase(userId, storeIds, startTime, endTime, sortIds, "0").execute(new ParseSubscriber<BEventResult>() {
 

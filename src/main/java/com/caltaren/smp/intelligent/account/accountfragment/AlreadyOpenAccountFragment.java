@@ -64,7 +64,7 @@ public class AlreadyOpenAccountFragment extends LazyFragment implements ItemClic
     }
 
     private void loadData(){
-        String s = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String s = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new AccountListCase(s).execute(new ParseSubscriber<BAccountResult>() {
             @Override
             public void onFailure(Throwable error) {

@@ -217,7 +217,7 @@ public class CameraFragment extends Fragment implements ItemClickListener ,View.
     }
 
     public void loadData() {
-        new AlbumCase(SmartKittyApp.getInstance().getUser_2().getPkId(), 4, String.valueOf(mPageNumber),"21").execute(new ParseSubscriber<BAlbumResult>() {
+        new AlbumCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), 4, String.valueOf(mPageNumber),"21").execute(new ParseSubscriber<BAlbumResult>() {
 
             @Override
             public void onSuccess(BAlbumResult bAlbumResult) {

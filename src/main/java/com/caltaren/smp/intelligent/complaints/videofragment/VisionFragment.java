@@ -208,7 +208,7 @@ public class VisionFragment extends Fragment implements View.OnClickListener,Ite
     }
 
     public void loadData() {
-        new AlbumCase(SmartKittyApp.getInstance().getUser_2().getPkId(), 5, String.valueOf(mPageNumber),"21").execute(new ParseSubscriber<BAlbumResult>() {
+        new AlbumCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), 5, String.valueOf(mPageNumber),"21").execute(new ParseSubscriber<BAlbumResult>() {
 
             @Override
             public void onSuccess(BAlbumResult bAlbumResult) {

@@ -207,7 +207,7 @@ public class DutyCreateActivity extends BaseActivity implements View.OnClickList
         SweetAlertDialog dialog = DialogUtil.getProgressDialog(this);
         dialog.setConfirmClickListener(this);
         dialog.show();
-        String pkId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String pkId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new DutyCreateCase(mId, pkId, startTime, endTime, receiverId, mAreas)
                 .execute(new ParseSubscriber() {
                     @Override

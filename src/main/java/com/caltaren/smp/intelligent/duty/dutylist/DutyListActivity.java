@@ -146,7 +146,7 @@ public class DutyListActivity extends BaseActivity implements SweetAlertDialog.O
     private void loadData() {
         // Cleared first so that reloading on every onResume does not duplicate entries.
         mBDutyList.clear();
-        String pkId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String pkId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new DutyListCase(pkId,planId).execute(new ParseSubscriber<BDutyResult>() {
             @Override
             public void onSuccess(BDutyResult result) {

@@ -268,7 +268,7 @@ public class GuardCreateActivity extends BaseActivity implements View.OnClickLis
 
         // The sender is the logged-in user. Its pkId is sent as a string next to the executor's
         // receiverId.
-        String senderId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String senderId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new GuardCreateCase(mId, senderId, startTime, endTime, receiverId, mAreas).execute(new ParseSubscriber() {
             @Override
             public void onSuccess(Object results) {

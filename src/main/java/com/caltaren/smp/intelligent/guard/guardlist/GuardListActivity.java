@@ -68,7 +68,7 @@ public class GuardListActivity extends BaseActivity implements SweetAlertDialog.
     }
 
     private void loadData() {
-        String id = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String id = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         // planId is never assigned here, so it is always sent as null.
         new GuardListCase(id,planId).execute(new ParseSubscriber<BGuardResult>() {
             @Override

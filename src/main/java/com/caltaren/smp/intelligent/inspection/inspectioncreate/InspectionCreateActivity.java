@@ -61,7 +61,7 @@ public class InspectionCreateActivity extends BaseActivity implements View.OnCli
         final SweetAlertDialog dialog = DialogUtil.getProgressDialog(this);
         dialog.setConfirmClickListener(this);
         dialog.show();
-        String id = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String id = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         // mId holds comma-joined store ids, mAreas holds comma-joined "storeId-deviceId-channelNo"
         // entries, and time holds comma-joined "HH:mm" values.
         InspectionCreateCase createCase = new InspectionCreateCase(planName,mId,mAreas,time,id);

@@ -127,7 +127,7 @@ public class InspectionListActivity extends BaseActivity implements SweetAlertDi
     private void loadData() {
         // Cleared first so the results replace the previous load rather than append to it.
         mBInspectionList.clear();
-        String id = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        String id = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new InspectionListCase(id, planId).execute(new ParseSubscriber<BInspectionResult>() {
             @Override
             public void onSuccess(BInspectionResult bInspectionResult) {

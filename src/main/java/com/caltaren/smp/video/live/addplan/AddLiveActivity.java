@@ -291,7 +291,7 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
                         viewerIds = "";
                 }
                 // ObjectKey stays "" when no cover was uploaded.
-                new AddLiveCase(SmartKittyApp.getInstance().getUser_2().getPkId() + "", mName.getText().toString(),
+                new AddLiveCase(SmartKittyApp.getInstance().getUserInfo().getPkId() + "", mName.getText().toString(),
                         startTime, duration, viewerIds, mUse, storeIds, ObjectKey, "APP", mIsContainTrainer)
                         .execute(new ParseSubscriber<Object>() {
                             // 失败

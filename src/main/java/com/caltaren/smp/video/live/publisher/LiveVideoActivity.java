@@ -612,7 +612,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         mDuration = (TextView) findViewById(R.id.tv_live_duration_time);
         mDuration.setText(duration2time(duration));
         mName = (TextView) findViewById(R.id.tv_live_host_name);
-        mName.setText(SmartKittyApp.getInstance().getUser_2().getNickname());
+        mName.setText(SmartKittyApp.getInstance().getUserInfo().getNickname());
 
         chronometer = (TextView) findViewById(R.id.chronometer_live_host_time); // 记录时间
         mTimeLl = (LinearLayout) findViewById(R.id.ll_host_live_message);
@@ -742,7 +742,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         ILiveRecordOption option = new ILiveRecordOption();
         // The recording name has the form "smartKitty_<roomId>_<username>". For example, room 12
         // and user "abc" give "smartKitty_12_abc".
-        fileName = "smartKitty_" + roomId + "_" + SmartKittyApp.getInstance().getUser_2().getUsername();
+        fileName = "smartKitty_" + roomId + "_" + SmartKittyApp.getInstance().getUserInfo().getUsername();
         option.fileName(fileName);
         option.classId(0);
         option.recordType(TIMAvManager.RecordType.VIDEO);
@@ -786,7 +786,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // "-1" lowers the room's viewer count. fileName is the recording name set in
                 // startRecord, so it is null if recording never started.
                 new UpdateViewerCountCase(roomId,
-                        String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()),
+                        String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()),
                         "-1",fileName)
                         .execute(new ParseSubscriber<Object>() {
                             @Override
@@ -812,7 +812,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
                 // runOnUiThread moves the follow-up use case and its toasts onto the main thread.
                 // An upload failure shows the same failure message.
-                runOnUiThread(() -> new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "8", "",
+                runOnUiThread(() -> new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "8", "",
                         "0", String.valueOf(roomId), request.getObjectKey())
                         .execute(new ParseSubscriber<Object>() {
                             @Override

@@ -540,8 +540,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // followed by play() therefore starts from the camera itself.
         mCamera.setCamera(device.getVideoSn(),Integer.parseInt(device.getChannelNo()),mRate);
         mCamera.setToken(mToken);
-        // This requires getUser_2() to return a logged-in user; its pkId becomes the owner.
-        mCamera.setOwner(String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId()));
+        // This requires getUserInfo() to return a logged-in user; its pkId becomes the owner.
+        mCamera.setOwner(String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()));
     }
 
     /**
@@ -759,7 +759,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         // The device id is sent as the first argument, whatever the local name
                         // suggests.
                         String fileId = ""+device.getDeviceId();
-                        String accountId = ""+ SmartKittyApp.getInstance().getUser_2().getPkId();
+                        String accountId = ""+ SmartKittyApp.getInstance().getUserInfo().getPkId();
                         new WeiMaUploadFileCase(fileId,source,accountId,createTime,request.getObjectKey()).execute(new ParseSubscriber<WeiMaFileResult>() {
                             @Override
                             public void onFailure(Throwable e) {

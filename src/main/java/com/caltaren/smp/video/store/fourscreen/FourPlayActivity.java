@@ -43,7 +43,7 @@ public class FourPlayActivity extends AppCompatActivity {
         store = (BStore) getIntent().getExtras().get("store");
         deviceList=store.getdList();
 
-        userId = String.valueOf(SmartKittyApp.getInstance().getUser_2().getPkId());
+        userId = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
 
     }
 

@@ -193,7 +193,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new UpLoadFileCase(SmartKittyApp.getInstance().getUser_2().getPkId(), "7", null, "0", "0", request.getObjectKey()).execute(new ParseSubscriber<BFilesResult>() {
+                        new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null, "0", "0", request.getObjectKey()).execute(new ParseSubscriber<BFilesResult>() {
                             @Override
                             public void onFailure(Throwable e) {
                             }

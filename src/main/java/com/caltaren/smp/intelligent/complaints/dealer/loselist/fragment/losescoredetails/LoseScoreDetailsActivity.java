@@ -592,7 +592,7 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
         mWindow.dismiss();
         // The file name is the user id plus a time string. It is kept in mFileName because the
         // camera result handler rebuilds the same path from it.
-        mFileName = SmartKittyApp.getInstance().getUser_2().getPkId() + DateUtils.createTimeStr() + ".jpg";
+        mFileName = SmartKittyApp.getInstance().getUserInfo().getPkId() + DateUtils.createTimeStr() + ".jpg";
         Intent newIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes to this URI, so the file must be at the path that onActivityResult
         // later compresses and uploads.
@@ -608,7 +608,7 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
         mWindow.dismiss();
         // Same naming scheme as photos but with .mp4, which is also what the retake check looks
         // for.
-        mFileName = SmartKittyApp.getInstance().getUser_2().getPkId() + DateUtils.createTimeStr() + ".mp4";
+        mFileName = SmartKittyApp.getInstance().getUserInfo().getPkId() + DateUtils.createTimeStr() + ".mp4";
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
         mFileUri = CommonsUtils.getFileUri(getApplicationContext(), ConstantMgr.FILE_PATH + File.separator + mFileName);

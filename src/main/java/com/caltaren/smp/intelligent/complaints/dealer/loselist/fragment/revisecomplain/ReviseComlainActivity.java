@@ -415,7 +415,7 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
     private void mPhotograph() {
         mWindow.dismiss();
         //用时间拼接成图片名称
-        mFileName = (SmartKittyApp.getInstance().getUser_2().getPkId()+ DateUtils.createTimeStr() + ".jpg");
+        mFileName = (SmartKittyApp.getInstance().getUserInfo().getPkId()+ DateUtils.createTimeStr() + ".jpg");
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mFileUri = CommonsUtils.getFileUri(getApplicationContext(), ConstantMgr.FILE_PATH + File.separator + mFileName);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
@@ -426,7 +426,7 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
         mWindow.dismiss();
         // Same naming as photos, with ".mp4", which the re-shoot check and the video result
         // (request 1) depend on.
-        mFileName = (SmartKittyApp.getInstance().getUser_2().getPkId() + DateUtils.createTimeStr() + ".mp4");
+        mFileName = (SmartKittyApp.getInstance().getUserInfo().getPkId() + DateUtils.createTimeStr() + ".mp4");
         Intent newintent = new Intent();
         newintent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
         mFileUri = CommonsUtils.getFileUri(getApplicationContext(), ConstantMgr.FILE_PATH + File.separator + mFileName);
