@@ -21,6 +21,7 @@ import com.caltaren.smp.data.interactors.workshop.usecase.AddExtraCase;
 import com.caltaren.smp.data.interactors.workshop.usecase.DispatchingInfoCase;
 import com.caltaren.smp.data.listener.OnCancelListener;
 import com.caltaren.smp.data.listener.OnConfirmListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.consultant.receives.BReceivesResult;
 import com.caltaren.smp.data.model.workshop.BDispatchingInfoResult;
 import com.caltaren.smp.data.model.workshop.BGroup;
@@ -208,7 +209,7 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
         // Branches on resultCode, not requestCode. Every picker is started with request code 0 and
         // is told apart by the code it returns: 12 technicians, 13 SA, 14 station, 15 project.
         switch (resultCode) {
-            case 12:
+            case ConstantMgr.RESULT_ARTIFICER:
                 List<BGroup> artificer = (List<BGroup>) data.getExtras().get("artificer");
                 techName = "";
                 techIds = "";
@@ -224,16 +225,16 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
                 }
                 mArtificer.setText(techName);
                 break;
-            case 14:
+            case ConstantMgr.RESULT_STATION:
                 stationName = "";
                 stationName = (String) data.getExtras().get("station");
                 mStation.setText(stationName);
                 break;
-            case 15:
+            case ConstantMgr.RESULT_PROJECT:
                 project = (String) data.getExtras().get("project");
                 mProject.setText(project);
                 break;
-            case 13:
+            case ConstantMgr.RESULT_SA:
                 BGroup bGroup = (BGroup) data.getExtras().get("sa");
                 saId = bGroup.getUserId();
                 mSa.setText(bGroup.getNickname());
@@ -337,7 +338,7 @@ public class AddWorkActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onSuccess(Object result) {
-                        setResult(18);
+                        setResult(ConstantMgr.RESULT_ADD_WORK);
 
                         finish();
                     }

@@ -13,6 +13,7 @@ import com.caltaren.smp.common.stationselect.StationSelectActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.workshop.usecase.AddExtraCase;
 import com.caltaren.smp.data.interactors.workshop.usecase.DispatchingInfoCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.workshop.BDispatchingInfoResult;
 import com.caltaren.smp.data.model.workshop.BDispatchingTech;
 import com.caltaren.smp.data.model.workshop.BGroup;
@@ -213,7 +214,7 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
         // Uses the same result codes as the new-order screen: 12 technicians, 14 station, 15
         // project. There is no SA case because this screen sends no SA.
         switch (resultCode) {
-            case 12:
+            case ConstantMgr.RESULT_ARTIFICER:
                 List<BGroup> artificer = (List<BGroup>) data.getExtras().get("artificer");
                 techName = "";
                 techIds = "";
@@ -227,12 +228,12 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
                 }
                 mArtificer.setText(techName);
                 break;
-            case 14:
+            case ConstantMgr.RESULT_STATION:
                 stationName = "";
                 stationName = (String) data.getExtras().get("station");
                 mStation.setText(stationName);
                 break;
-            case 15:
+            case ConstantMgr.RESULT_PROJECT:
                 project = (String) data.getExtras().get("project");
                 mProject.setText(project);
                 break;
@@ -285,7 +286,7 @@ public class DispatchingActivity extends BaseActivity implements WheelPicker.OnI
 
                     @Override
                     public void onSuccess(Object result) {
-                        setResult(16);
+                        setResult(ConstantMgr.RESULT_DISPATCHING);
 
                         finish();
                     }

@@ -105,7 +105,7 @@ public class FinishWorkActivity extends BaseActivity implements View.OnClickList
         runOnUiThread(new Runnable() {
           @Override public void run() {
             // The caller receives result code 17 when finishing succeeds.
-            FinishWorkActivity.this.setResult(17);
+            FinishWorkActivity.this.setResult(ConstantMgr.RESULT_FINISH);
             FinishWorkActivity.this.finish();
           }
         });

@@ -26,6 +26,7 @@ import com.caltaren.smp.data.interactors.workshop.usecase.DispatchingListCase;
 import com.caltaren.smp.data.interactors.workshop.usecase.EndDispatchingCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.listener.OnConfirmListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.workshop.BDispatching;
 import com.caltaren.smp.data.model.workshop.BDispatchingResult;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
@@ -257,7 +258,7 @@ public class AddedAssignFragment extends Fragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked; only result codes 0x10 and 0x12 trigger a reload, and
         // any other result leaves the list as it is.
-        if (resultCode == 0x10 || resultCode == 0x12) {
+        if (resultCode == ConstantMgr.RESULT_DISPATCHING || resultCode == ConstantMgr.RESULT_ADD_WORK) {
             refresh();
         }
     }

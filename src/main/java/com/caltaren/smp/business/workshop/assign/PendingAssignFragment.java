@@ -24,6 +24,7 @@ import com.caltaren.smp.data.interactors.workshop.usecase.DispatchingListCase;
 import com.caltaren.smp.data.interactors.workshop.usecase.EndDispatchingCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.listener.OnConfirmListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.workshop.BDispatching;
 import com.caltaren.smp.data.model.workshop.BDispatchingResult;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
@@ -222,7 +223,7 @@ public class PendingAssignFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result codes 16 and 18 reload the list, and requestCode is not checked.
-        if (resultCode == 16 || resultCode == 18) {
+        if (resultCode == ConstantMgr.RESULT_DISPATCHING || resultCode == ConstantMgr.RESULT_ADD_WORK) {
             refresh();
         }
     }

@@ -27,6 +27,7 @@ import com.caltaren.smp.data.interactors.workshop.usecase.EndDispatchingCase;
 import com.caltaren.smp.data.interactors.workshop.usecase.WaitFinishCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
 import com.caltaren.smp.data.listener.OnConfirmListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.consultant.newproject.BNewNapeResult;
 import com.caltaren.smp.data.model.workshop.BWaitFinish;
 import com.caltaren.smp.data.model.workshop.BWaitFinishResult;
@@ -265,7 +266,7 @@ public class PendingWorkFragment extends Fragment implements ItemClickListener,V
 
         // Request code 2 or 3 with result 16 marks the row locally without a reload; result 17
         // removes it; result 18 reloads everything.
-        if (resultCode == 16) {
+        if (resultCode == ConstantMgr.RESULT_DISPATCHING) {
             switch (requestCode) {
                 case 2:
                     // The adapter checks with contains, so appending the marker again still leaves
@@ -280,7 +281,7 @@ public class PendingWorkFragment extends Fragment implements ItemClickListener,V
             }
         }
 
-        if (resultCode == 17) {
+        if (resultCode == ConstantMgr.RESULT_FINISH) {
             // The row leaves only the filtered list; allData keeps it until the next loadData, so
             // changing the search text brings it back.
             mData.remove(currentPosition);
@@ -293,7 +294,7 @@ public class PendingWorkFragment extends Fragment implements ItemClickListener,V
             workShopFragment.removeWork();
         }
 
-        if (resultCode == 18) loadData();
+        if (resultCode == ConstantMgr.RESULT_ADD_WORK) loadData();
     }
 
     @Override
