@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.utils.IsEmpty;
 
 /**
@@ -101,7 +102,7 @@ public class PurposeActivity extends BaseActivity implements RadioGroup.OnChecke
         if (!IsEmpty.string(mCustom)) {
             Intent intent = new Intent();
             intent.putExtra("mCustom", mCustom);
-            setResult(3, intent);
+            setResult(ConstantMgr.RESULT_PURPOSE, intent);
             finish();
         } else {
             setResult(0);

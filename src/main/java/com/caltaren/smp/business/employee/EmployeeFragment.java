@@ -27,6 +27,7 @@ import com.caltaren.smp.business.employee.pendingevent.PendingEventFragment;
 import com.caltaren.smp.common.eventtype.EventTypeActivity;
 import com.caltaren.smp.data.base.BasePagerAdapter;
 import com.caltaren.smp.data.interactors.employee.usecase.EmployeeEventCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.employee.pendingvent.BPendingEventResult;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
 
@@ -202,7 +203,7 @@ public class EmployeeFragment extends Fragment implements RadioGroup.OnCheckedCh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case 8:
+            case ConstantMgr.RESULT_EVENT_TYPE:
                 //返回标记sortIds
                 sortIds = (String) data.getExtras().get(getString(R.string.sortIds));
                 mType.setText((String) data.getExtras().get(getString(R.string.sortNames)));

@@ -11,6 +11,7 @@ import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.workshop.usecase.ArtificerAndSaCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.workshop.BArtificerAndSaResult;
 import com.caltaren.smp.data.model.workshop.BGroup;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
@@ -128,7 +129,7 @@ public class ArtificerSelectActivity extends BaseActivity implements View.OnClic
                     // The list travels as a Serializable extra, so every BGroup in it must be
                     // serializable. Result code 12 means a selection was made; 0 means none.
                     intent.putExtra("artificer", mChecked);
-                    setResult(12, intent);
+                    setResult(ConstantMgr.RESULT_ARTIFICER, intent);
                 }
                 finish();
                 break;

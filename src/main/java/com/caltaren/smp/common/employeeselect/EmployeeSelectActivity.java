@@ -17,6 +17,7 @@ import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.peoplemanager.usecase.SubordinatesListCase;
 import com.caltaren.smp.data.listener.ItemClickDataListener;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.about.peoplelist.BLevelList;
 import com.caltaren.smp.data.model.about.peoplelist.BPeopleLevelResult;
 import com.caltaren.smp.data.model.peoplemanager.SubordinatesResult;
@@ -213,7 +214,7 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("people", mCheck);
                     }
                     // The result code is 4, not RESULT_OK.
-                    setResult(4, intent);
+                    setResult(ConstantMgr.RESULT_EMPLOYEE, intent);
                     finish();
                 }
                 break;

@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 
 /**
  * Lets the user tick any of six event types. Confirm returns parallel comma-joined "sortIds" and
@@ -140,7 +141,7 @@ public class EventTypeActivity extends BaseActivity implements View.OnClickListe
                     sortNames = sortNames.substring(0, sortNames.length() - 1);
                     mIntent.putExtra("sortIds",sortIds);
                     mIntent.putExtra("sortNames",sortNames);
-                    setResult(8, mIntent);
+                    setResult(ConstantMgr.RESULT_EVENT_TYPE, mIntent);
                 }
                 finish();
                 break;

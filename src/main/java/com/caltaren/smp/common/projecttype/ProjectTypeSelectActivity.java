@@ -8,6 +8,7 @@ import android.widget.ToggleButton;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.utils.IsEmpty;
 
 /**
@@ -142,7 +143,7 @@ public class ProjectTypeSelectActivity extends BaseActivity implements View.OnCl
             }
             Intent intent = new Intent();
             intent.putExtra("project", data);
-            setResult(15, intent);
+            setResult(ConstantMgr.RESULT_PROJECT, intent);
             finish();
         }
     }

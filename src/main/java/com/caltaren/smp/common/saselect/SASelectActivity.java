@@ -11,6 +11,7 @@ import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.workshop.usecase.ArtificerAndSaCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.workshop.BArtificerAndSaResult;
 import com.caltaren.smp.data.model.workshop.BGroup;
 import com.caltaren.smp.data.model.workshop.BMember;
@@ -117,7 +118,7 @@ public class SASelectActivity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent();
                     // putExtra accepts this only because BGroup is Serializable or Parcelable.
                     intent.putExtra("sa", mChecked);
-                    setResult(13, intent);
+                    setResult(ConstantMgr.RESULT_SA, intent);
                 }
                 finish();
                 break;

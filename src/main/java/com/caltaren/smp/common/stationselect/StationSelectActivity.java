@@ -9,6 +9,7 @@ import android.view.View;
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.utils.IsEmpty;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class StationSelectActivity extends BaseActivity implements ItemClickList
         if(!IsEmpty.string(mCheckd)){
             Intent intent = new Intent();
             intent.putExtra("station", mCheckd);
-            setResult(14, intent);
+            setResult(ConstantMgr.RESULT_STATION, intent);
         }else{
             setResult(0);
         }

@@ -26,6 +26,7 @@ import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.common.usecase.StoreListCase;
 import com.caltaren.smp.data.interactors.video.usecase.SiteProvinceCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.mgr.StorageMgr;
 import com.caltaren.smp.data.model.appinfo.Regions;
 import com.caltaren.smp.data.model.city.BCity;
@@ -464,7 +465,7 @@ public class StoreSelectActivity extends BaseActivity implements View.OnClickLis
                     if (IsEmpty.string(mFlags)) {
                         save();
                     }
-                    setResult(1, intent);
+                    setResult(ConstantMgr.RESULT_STORE, intent);
                     finish();
                 }
                 break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.event.customcalendar.CustomCalendarActivity;
 import com.caltaren.smp.utils.DateUtil;
 import com.caltaren.smp.utils.IsEmpty;
@@ -53,7 +54,7 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
         // Result code 11 carries the range picked in CustomCalendarActivity. Result code 0 means
         // the calendar closed without a pick.
         switch (resultCode) {
-            case 11:
+            case ConstantMgr.RESULT_CALENDAR:
                 // String.valueOf turns a missing extra into the text "null", not a null reference.
                 startTime = String.valueOf(data.getExtras().get("startTime"));
                 endTime = String.valueOf(data.getExtras().get("endTime"));

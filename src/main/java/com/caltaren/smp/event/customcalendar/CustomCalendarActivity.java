@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.utils.DateUtil;
 
 import java.text.SimpleDateFormat;
@@ -149,7 +150,7 @@ public class CustomCalendarActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("startTime", DateUtil.createDate(mStart));
                     intent.putExtra("endTime", DateUtil.createDate(endOfDay(last)));
-                    setResult(11, intent);
+                    setResult(ConstantMgr.RESULT_CALENDAR, intent);
                 }
                 finish();
                 break;

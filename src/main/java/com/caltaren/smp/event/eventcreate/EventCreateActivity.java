@@ -19,6 +19,7 @@ import com.caltaren.smp.common.employeeselect.EmployeeSelectActivity;
 import com.caltaren.smp.common.timeselect.EventTimeActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.event.usecase.EventCreateCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.about.peoplelist.BLevelList;
 import com.caltaren.smp.data.model.guard.guarddetails.BFile;
 import com.caltaren.smp.data.model.video.BDevice;
@@ -169,7 +170,7 @@ public class EventCreateActivity extends BaseActivity implements RadioGroup.OnCh
         // Results are told apart by result code, not by the request codes 0 and 1. Code 4 brings
         // back a chosen person and code 7 brings back a time limit.
         switch (resultCode) {
-            case 4:
+            case ConstantMgr.RESULT_EMPLOYEE:
                 mBLevelList = (BLevelList) data.getExtras().get("people");
                 executorName = mBLevelList.getNickname();
                 receiverId = String.valueOf(mBLevelList.getUserId());

@@ -597,13 +597,13 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 eventAssignment();
                 break;
-            case 19:
+            case ConstantMgr.RESULT_ADD_EVENTDETAILS:
                 mUrl = (String) data.getExtras().get("mUrl");
                 mEditgetText = (String) data.getExtras().get("mEditText");
 
                 doEventProcessing();
                 break;
-            case 20:
+            case ConstantMgr.RESULT_NOT_CHECK_EVENTDETAILS:
                 mNotStr = (String) data.getExtras().get("mNotStr");
 
                 doCheck();

@@ -18,6 +18,7 @@ import com.caltaren.smp.common.eventtype.EventTypeActivity;
 import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.common.timeselect.SelectTimeActivity;
 import com.caltaren.smp.data.base.BasePagerAdapter;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.login.BBelongStore;
 import com.caltaren.smp.event.eventlist.eventfragment.AllEventsFragment;
 import com.caltaren.smp.event.eventlist.eventfragment.CreatedFragment;
@@ -176,7 +177,7 @@ public class EvenementFragment extends Fragment implements RadioGroup.OnCheckedC
                 }
                 loadData(null);
                 break;
-            case 8:
+            case ConstantMgr.RESULT_EVENT_TYPE:
                 // A missing extra becomes the text "null", not a null reference.
                 sortIds = String.valueOf(data.getExtras().get("sortIds"));
                 // Any name text longer than four characters, even a single long name, shows the

@@ -16,6 +16,7 @@ import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.common.timeselect.SelectTimeActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.base.BasePagerAdapter;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.login.BBelongStore;
 import com.caltaren.smp.event.eventlist.eventfragment.AllEventsFragment;
 import com.caltaren.smp.event.eventlist.eventfragment.CreatedFragment;
@@ -179,7 +180,7 @@ public class EventListActivity extends BaseActivity implements RadioGroup.OnChec
                 }
                 loadData(null);
                 break;
-            case 8:
+            case ConstantMgr.RESULT_EVENT_TYPE:
                 // An absent extra is turned into the string "null".
                 sortIds = String.valueOf(data.getExtras().get("sortIds"));
                 // Names longer than four characters switch to the summary label, whether one type

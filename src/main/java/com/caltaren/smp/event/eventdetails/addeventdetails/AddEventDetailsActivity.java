@@ -120,7 +120,7 @@ public class AddEventDetailsActivity extends BaseActivity  implements View.OnCli
                 if (IsEmpty.string(mUrl) && IsEmpty.string(mEditStr)){
                     intent.putExtra("mUrl", "");
                     intent.putExtra("mEditText", "");
-                    setResult(19, intent);
+                    setResult(ConstantMgr.RESULT_ADD_EVENTDETAILS, intent);
                     LogUtil.e("RESULT_CANCELED");
                 }else{
                     if (IsEmpty.string(mUrl)){
@@ -137,7 +137,7 @@ public class AddEventDetailsActivity extends BaseActivity  implements View.OnCli
                         LogUtil.e("输入的时候");
                         intent.putExtra("mEditText", mEditStr);
                     }
-                    setResult(19, intent);
+                    setResult(ConstantMgr.RESULT_ADD_EVENTDETAILS, intent);
                 }
                 finish();
                 break;

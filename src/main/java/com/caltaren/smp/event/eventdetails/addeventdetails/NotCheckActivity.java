@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.utils.IsEmpty;
 import com.caltaren.smp.widget.CustomToast;
 
@@ -47,10 +48,10 @@ public class NotCheckActivity extends BaseActivity implements View.OnClickListen
         // "mNotStr" is always set, as "" when blank, and the result code is always 20.
         if (IsEmpty.string(mStr)){
             intent.putExtra("mNotStr","" );
-            setResult(20,intent);
+            setResult(ConstantMgr.RESULT_NOT_CHECK_EVENTDETAILS,intent);
         }else{
             intent.putExtra("mNotStr", mStr);
-            setResult(20,intent);
+            setResult(ConstantMgr.RESULT_NOT_CHECK_EVENTDETAILS,intent);
         }
         finish();
     }
