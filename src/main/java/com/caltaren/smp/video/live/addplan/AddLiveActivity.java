@@ -23,6 +23,7 @@ import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.video.usecase.AddLiveCase;
 import com.caltaren.smp.data.listener.OnDateSelectListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.mgr.OSSMgr;
 import com.caltaren.smp.data.model.about.peoplelist.BLevelList;
 import com.caltaren.smp.data.model.login.BBelongStore;
@@ -157,11 +158,11 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
                 mUse = (String) data.getExtras().get("mCustom");
                 mUseTv.setText(mUse); 
                 break;
-            case 10:
+            case ConstantMgr.RESULT_DURATION:
                 duration = (String) data.getExtras().get("duration");
                 mDurationTv.setText((String) data.getExtras().get("durationString"));
                 break;
-            case 4:
+            case ConstantMgr.RESULT_EMPLOYEE:
                 viewerIds = "";
                 mViewerNames = "";
                 ArrayList<BLevelList> list = (ArrayList<BLevelList>) data.getExtras().get("people");

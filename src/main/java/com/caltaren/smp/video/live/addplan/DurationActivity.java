@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.data.base.BaseActivity;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 
 /**
  * Duration picker. It returns result code 10 with "duration" in seconds as a string and
@@ -63,22 +64,22 @@ public class DurationActivity extends BaseActivity {
                         // Presets are minutes × 60. For example, 10 minutes gives "600".
                         intent.putExtra("duration","600");
                         intent.putExtra("durationString","10分钟");
-                        setResult(10, intent);
+                        setResult(ConstantMgr.RESULT_DURATION, intent);
                         break;
                     case R.id.rb_duration_twenty:
                         intent.putExtra("duration","1200");
                         intent.putExtra("durationString","20分钟");
-                        setResult(10, intent);
+                        setResult(ConstantMgr.RESULT_DURATION, intent);
                         break;
                     case R.id.rb_duration_thirty:
                         intent.putExtra("duration","1800");
                         intent.putExtra("durationString","30分钟");
-                        setResult(10, intent);
+                        setResult(ConstantMgr.RESULT_DURATION, intent);
                         break;
                     case R.id.rb_duration_fourty:
                         intent.putExtra("duration","2400");
                         intent.putExtra("durationString","40分钟");
-                        setResult(10, intent);
+                        setResult(ConstantMgr.RESULT_DURATION, intent);
                         break;
                     case R.id.rb_duration_self:
                         // The field holds whole minutes and is sent as seconds. For example, "45"
@@ -91,7 +92,7 @@ public class DurationActivity extends BaseActivity {
                         }
                         intent.putExtra("duration",Integer.parseInt(minutes) * 60 + "");
                         intent.putExtra("durationString","其他");
-                        setResult(10, intent);
+                        setResult(ConstantMgr.RESULT_DURATION, intent);
                         break;
                     default:
                         // With nothing checked, RESULT_CANCELED falls through to the caller's
