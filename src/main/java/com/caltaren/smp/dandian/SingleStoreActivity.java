@@ -15,6 +15,7 @@ import com.caltaren.smp.dandian.adapter.SingleAdappter;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.store.usecase.UserStoresInfoCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.store.UserStoreData;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smp.utils.IsEmpty;
@@ -137,7 +138,7 @@ public class SingleStoreActivity extends BaseActivity implements ItemClickListen
             intent.putExtra("storeName", storeName);
             intent.putExtra("storeIds", storeIds);
 
-            setResult(25, intent);
+            setResult(ConstantMgr.SINGLE_STORE_CODE, intent);
             finish();
         } else {
             setResult(0);

@@ -22,6 +22,7 @@ import com.caltaren.smp.dandian.SingleStoreActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.cartogram.usecase.CarTypeHourCarFlowCase;
 import com.caltaren.smp.data.interactors.cartogram.usecase.DayCarFlowCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.cartogram.carflow.CarFlowData;
 import com.caltaren.smp.data.model.cartogram.carflow.CarFlows;
 import com.caltaren.smp.data.model.cartogram.carflow.CarTypes;
@@ -689,7 +690,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
         // endTime, 24 carries an area name and store ids, and 25 carries a single store's name and
         // ids. Each case needs a non-null data intent.
         switch (resultCode){
-            case 11: // 返回时间
+            case ConstantMgr.RESULT_CALENDAR: // 返回时间
                 startTime =String.valueOf(data.getExtras().get("startTime"));
                 endTime = String.valueOf(data.getExtras().get("endTime"));
                 mSelectTime.setText(startTime + "至" + endTime);
@@ -703,7 +704,7 @@ public class CarFlowActivity extends BaseActivity implements RadioGroup.OnChecke
                 mSelectArea.setText(mSiteName);
                 loadData(null);
                 break;
-            case 25: // 返回单店  门店id
+            case ConstantMgr.SINGLE_STORE_CODE: // 返回单店  门店id
                 mSiteName = String.valueOf(data.getExtras().get("storeName"));
                 storeIds =String.valueOf(data.getExtras().get("storeIds"));
                 mSelectArea.setText(mSiteName);
