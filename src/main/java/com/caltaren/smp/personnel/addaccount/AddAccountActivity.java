@@ -11,6 +11,7 @@ import com.caltaren.smp.R;
 import com.caltaren.smp.dandian.SingleStoreActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.peoplemanager.usecase.AddUserCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
 import com.caltaren.smp.personnel.job.JobActivity;
 import com.caltaren.smp.utils.IsEmpty;
@@ -141,7 +142,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("account", account);
                 intent.putExtra("name", name);
                 intent.putExtra("roleId", mRoleId);
-                setResult(23, intent);
+                setResult(ConstantMgr.ADDACCOUNT_CODE, intent);
                 finish();
             }
         });
