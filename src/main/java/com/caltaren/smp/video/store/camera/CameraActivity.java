@@ -472,7 +472,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         } else {
             // 86,400,000 ms is one day, so the query spans the chosen day's start to the next
             // day's start.
-            queryHistory(DateUtils.getCalendarByMillisecond(mChooseDateMills),DateUtils.getCalendarByMillisecond(mChooseDateMills+86400000L));
+            queryHistory(DateUtils.getCalendarByMillisecond(mChooseDateMills),DateUtils.getCalendarByMillisecond(mChooseDateMills+UluSeekTimeBar.MILLISECONDS_24));
             seek();
         }
     }
@@ -498,7 +498,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (mChooseDateMills==(nowMills-curMills)){
             mHistoryList.add(curMills);
         }else{
-            mHistoryList.add(24 * 60 * 60 * 1000l);
+            mHistoryList.add(UluSeekTimeBar.MILLISECONDS_24);
         }
         // stop() also ends an active recording before the player is rebuilt for the new position.
         stop();
@@ -817,12 +817,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             if (System.currentTimeMillis() > DateUtil.convertoDate(mDateList.get(position))) {
                 mChooseDateMills = DateUtil.convertoDate(mDateList.get(position));
                 mHmsMills = 28800000L;
-                queryHistory(DateUtils.getCalendarByMillisecond(mChooseDateMills),DateUtils.getCalendarByMillisecond(mChooseDateMills+86400000L));
+                queryHistory(DateUtils.getCalendarByMillisecond(mChooseDateMills),DateUtils.getCalendarByMillisecond(mChooseDateMills+UluSeekTimeBar.MILLISECONDS_24));
                 mLoading.showAnimationLoading();
                 adapter.setCurrentPosition(position);
                 mHistoryList.clear();
                 mHistoryList.add(0l);
-                mHistoryList.add(86400000L);
+                mHistoryList.add(UluSeekTimeBar.MILLISECONDS_24);
                 mSeekBar.setHistoryTimes(mHistoryList);
                 mSeekBar.moveTimeToPoint(mHmsMills);
                 seek();
@@ -1111,14 +1111,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mChooseDateMills = DateUtil.convertoDate(json);
         // A picked date always starts 28,800,000 ms (8 h) into the day.
         mHmsMills = 28800000L;
-        queryHistory(DateUtils.getCalendarByMillisecond(mChooseDateMills),DateUtils.getCalendarByMillisecond(mChooseDateMills+ 86400000L));
+        queryHistory(DateUtils.getCalendarByMillisecond(mChooseDateMills),DateUtils.getCalendarByMillisecond(mChooseDateMills+ UluSeekTimeBar.MILLISECONDS_24));
         seek();
         initDate(DateUtil.convertoDate(json));
         mHistoryList.clear();
         mHistoryList.add(0l);
         // This replaces the bar that seek() just set, ending 1 ms before the full day
         // (86,399,999).
-        mHistoryList.add((24 * 60 * 60 * 1000l-1));
+        mHistoryList.add((UluSeekTimeBar.MILLISECONDS_24-1));
         mSeekBar.setHistoryTimes(mHistoryList);
     }
 
