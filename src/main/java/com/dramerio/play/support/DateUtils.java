@@ -10,8 +10,8 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat")
 public class DateUtils {
 	private static String TAG = "__DateUtils";
-	private static final long DEFAULT_SECONDS_24 = 24 * 60 * 60 * 1000;
-	private static final long DEFAULT_SECONDS_08 = 8 * 60 * 60 * 1000;
+	private static final long MILLIS_PER_DAY = 24 * 60 * 60 * 1000;
+	private static final long EIGHT_HOURS_MILLIS = 8 * 60 * 60 * 1000;
 	private static DateUtils instance = null;
 
 	private DateUtils() {
@@ -32,7 +32,7 @@ public class DateUtils {
 	public static long formatDateToSeconds(int seconds) {
 		final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String tempstr = "";
-		tempstr = sdf.format(new Date(System.currentTimeMillis() - seconds * DEFAULT_SECONDS_24));
+		tempstr = sdf.format(new Date(System.currentTimeMillis() - seconds * MILLIS_PER_DAY));
 		try {
 			return sdf.parse(tempstr).getTime();
 		} catch (ParseException e) {
@@ -179,7 +179,7 @@ public class DateUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Date takes milliseconds, so the value is milliseconds despite its name. Each day
 		// subtracts 86400000.
-		String date = sdf.format(new Date(second - day * DEFAULT_SECONDS_24));
+		String date = sdf.format(new Date(second - day * MILLIS_PER_DAY));
 		return date;
 	}
 
@@ -187,7 +187,7 @@ public class DateUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		// Shifts back eight hours before formatting in the default zone. A 3600000 ms duration
 		// prints 01:00:00 only where that zone is UTC+8.
-		String date = sdf.format(new Date(second - 8 * 60 * 60 * 1000));
+		String date = sdf.format(new Date(second - EIGHT_HOURS_MILLIS));
 		return date;
 	}
 
