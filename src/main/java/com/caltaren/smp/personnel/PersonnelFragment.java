@@ -111,10 +111,9 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
     private List<String> mJTIntegers = new ArrayList<>();
     private List<String> mJXSIntegers = new ArrayList<>();
     private String mPhone;
-    private TextView mMSale;
-    private TextView mIngzi;
+    private TextView mPhoneWindowNumber;
+    private TextView mPhoneWindowName;
     private PopupWindow mPopupWindow;
-    private PeopleData mMBePone;
     /**
      * The level whose list the next edit, add or delete applies to. It is set to the user's own
      * level in onCreateView and overwritten by every person click.
@@ -546,11 +545,9 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.people_phone:
                 // 点击拨打电话
-                mMBePone = new PeopleData();
-                mMBePone = data;
                 mPhone = data.getMobile();
-                mIngzi.setText(mMBePone.getNickname());
-                mMSale.setText(mMBePone.getMobile());
+                mPhoneWindowName.setText(data.getNickname());
+                mPhoneWindowNumber.setText(data.getMobile());
                 // The popup was built once in showPhoneWindow; here it only gets this person's
                 // name and number.
                 mPopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -956,9 +953,9 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
 
     private void showPhoneWindow() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.weima_phone, null);
-        mMSale = (TextView) contentView.findViewById(R.id.tv_popup_phone_after);
-        mIngzi = (TextView) contentView.findViewById(R.id.mingzi);
-        mMSale.setOnClickListener(this);
+        mPhoneWindowNumber = (TextView) contentView.findViewById(R.id.tv_popup_phone_after);
+        mPhoneWindowName = (TextView) contentView.findViewById(R.id.mingzi);
+        mPhoneWindowNumber.setOnClickListener(this);
         RelativeLayout mClosePopup = (RelativeLayout) contentView.findViewById(R.id.ll_popup_phone_close);
         mClosePopup.setOnClickListener(this);
         // -1 is MATCH_PARENT, so the popup covers the whole window. The true argument makes it
