@@ -20,8 +20,9 @@ import com.caltaren.smp.widget.CustomBackToolbar;
 import java.util.ArrayList;
 
 /**
- * Page 0 is the album tab and page 1 is the video tab. They share one toolbar text, so mM and mM1
- * keep each tab's select-all state for when its page comes back.
+ * Page 0 is the album tab and page 1 is the video tab. They share one toolbar text, so
+ * mAlbumSelectState and mVideoSelectState keep each tab's select-all state for when its page comes
+ * back.
  */
 public class VideoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -39,8 +40,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
      * State values are "" (text hidden), "全选" (ready to select all), "全部选中" (all selected) and
      * "取消全选" (cancel pressed).
      */
-    private String mM="";
-    private String mM1="";
+    private String mAlbumSelectState="";
+    private String mVideoSelectState="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,12 +49,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public String getToobarStatus(){
-        String s = mToolbar.getmRightTv().getText().toString();
-        return s;
+        return mToolbar.getmRightTv().getText().toString();
     }
     public String getToobarStatus1(){
-        String s = mToolbar.getmRightTv().getText().toString();
-        return s;
+        return mToolbar.getmRightTv().getText().toString();
     }
 
     public void setToobarStatus(String toobarStatus) {
@@ -68,7 +67,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_video);
 
         mToolbar = (CustomBackToolbar) findViewById(R.id.message_toolbar);
-        // The text stays hidden until a tab enables it through mViewToobar or mViewToobar1.
+        // The text stays hidden until a tab enables it through showAlbumSelectAll or
+        // showVideoSelectAll.
         mToolbar.getmRightTv().setVisibility(View.GONE);
 
         mVideoRadio = (RadioGroup) findViewById(R.id.video_radio);
@@ -114,21 +114,21 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 switch (position) {
                     case 0:
                         mVideoRadio.check(R.id.album_rb);
-                        if (IsEmpty.string(mM)) {
+                        if (IsEmpty.string(mAlbumSelectState)) {
                             mToolbar.getmRightTv().setVisibility(View.GONE);
                         }
                         // The shared toolbar may still show the other tab's state. Each branch
                         // re-applies this tab's text and resends the selection to the fragment (1
                         // = all, 0 = none).
-                        if (mM.equals("全选")) {
-                            mViewToobar();
+                        if (mAlbumSelectState.equals("全选")) {
+                            showAlbumSelectAll();
                         }
-                        if (mM.equals("全部选中")) {
+                        if (mAlbumSelectState.equals("全部选中")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                             mAblumFragment.getToobar(1);
                         }
-                        if (mM.equals("取消全选")) {
+                        if (mAlbumSelectState.equals("取消全选")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
                             mAblumFragment.getToobar(0);
@@ -136,18 +136,18 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         break;
                     case 1:
                         mVideoRadio.check(R.id.video_rb);
-                        if (IsEmpty.string(mM1)) {
+                        if (IsEmpty.string(mVideoSelectState)) {
                             mToolbar.getmRightTv().setVisibility(View.GONE);
                         }
-                        if (mM1.equals("全选")) {
-                            mViewToobar1();
+                        if (mVideoSelectState.equals("全选")) {
+                            showVideoSelectAll();
                         }
-                        if (mM1.equals("全部选中")) {
+                        if (mVideoSelectState.equals("全部选中")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                             mVideoFragment.getToobar(1);
                         }
-                        if (mM1.equals("取消全选")) {
+                        if (mVideoSelectState.equals("取消全选")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
                             mVideoFragment.getToobar(0);
@@ -185,30 +185,30 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-    public void mViewToobar() {
+    public void showAlbumSelectAll() {
         mToolbar.getmRightTv().setText("全选");
         mToolbar.getmRightTv().setVisibility(View.VISIBLE);
         mToolbar.getmRightTv().setOnClickListener(this);
-        mM="全选";
+        mAlbumSelectState="全选";
     }
-    public void mViewToobar1() {
+    public void showVideoSelectAll() {
         mToolbar.getmRightTv().setText("全选");
         mToolbar.getmRightTv().setVisibility(View.VISIBLE);
         mToolbar.getmRightTv().setOnClickListener(this);
-        mM1="全选";
+        mVideoSelectState="全选";
     }
 
     /**
-     * Clearing mM keeps the text hidden when the user returns to page 0.
+     * Clearing mAlbumSelectState keeps the text hidden when the user returns to page 0.
      */
-    public void mGONEToobar() {
+    public void hideAlbumSelectAll() {
         mToolbar.getmRightTv().setVisibility(View.GONE);
-         mM="";
+         mAlbumSelectState="";
     }
 
-    public void mGONEToobar1() {
+    public void hideVideoSelectAll() {
         mToolbar.getmRightTv().setVisibility(View.GONE);
-        mM1="";
+        mVideoSelectState="";
     }
 
     @Override
@@ -223,11 +223,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             // R.string.cancel_select must read "取消全选", or neither branch ever matches after the
             // first toggle.
             if (s.equals("全选")) {
-                mM="全部选中";
+                mAlbumSelectState="全部选中";
                 mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                 mAblumFragment.getToobar(1);
             } else if(s.equals("取消全选")) {
-                mM="取消全选";
+                mAlbumSelectState="取消全选";
                 mToolbar.getmRightTv().setText(getString(R.string.all_select));
                 mAblumFragment.getToobar(0);
             }
@@ -237,11 +237,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             String s = mToolbar.getmRightTv().getText().toString();
 
             if (s.equals("全选")) {
-                mM1="全部选中";
+                mVideoSelectState="全部选中";
                 mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
                 mVideoFragment.getToobar(1);
             } else if(s.equals("取消全选")) {
-                mM1="取消全选";
+                mVideoSelectState="取消全选";
                 mToolbar.getmRightTv().setText(getString(R.string.all_select));
                 mVideoFragment.getToobar(0);
             }

@@ -121,7 +121,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                 mInt = 0;
                 getToobar(0);
                 mLinearLayout.setVisibility(View.GONE);
-                ((VideoActivity) getActivity()).mGONEToobar();
+                ((VideoActivity) getActivity()).hideAlbumSelectAll();
             }
         });
     }
@@ -271,7 +271,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
     @Override
     public void OnItemLongClick(View view, int position) {
         mInt = 1;
-        ((VideoActivity) getActivity()).mViewToobar();
+        ((VideoActivity) getActivity()).showAlbumSelectAll();
         mBFile = (BFile) mTotalBalbumResult.get(position);
         if (IsEmpty.string(mBFile.getStatus()) || mBFile.getStatus().equals("0")) {
             mBFile.setStatus("key");
@@ -373,7 +373,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                 mInt = 0;
                 getToobar(0);
                 mLinearLayout.setVisibility(View.GONE);
-                ((VideoActivity) getActivity()).mGONEToobar();
+                ((VideoActivity) getActivity()).hideAlbumSelectAll();
                 mStr.clear();
                 break;
             case R.id.tv_confirm:

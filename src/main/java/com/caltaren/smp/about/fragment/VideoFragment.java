@@ -125,7 +125,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                 mInt = 0;
                 getToobar(0);
                 mLinearLayout.setVisibility(View.GONE);
-                ((VideoActivity) getActivity()).mGONEToobar1();
+                ((VideoActivity) getActivity()).hideVideoSelectAll();
             }
         });
     }
@@ -370,7 +370,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
         // A long press enters selection mode, shows the bottom bar, and toggles the pressed item
         // like a click does.
         mInt = 1;
-        ((VideoActivity) getActivity()).mViewToobar1();
+        ((VideoActivity) getActivity()).showVideoSelectAll();
         mBFile = (BFile) mTotalBalbumResult.get(i);
         if (IsEmpty.string(mBFile.getStatus())) {
             mBFile.setStatus("key");
@@ -429,7 +429,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                 mInt = 0;
                 getToobar(0);
                 mLinearLayout.setVisibility(View.GONE);
-                ((VideoActivity) getActivity()).mGONEToobar1();
+                ((VideoActivity) getActivity()).hideVideoSelectAll();
                 mStr.clear();
                 break;
             default:
