@@ -126,12 +126,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         if (mAlbumSelectState.equals("全部选中")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
-                            mAblumFragment.getToobar(1);
+                            mAblumFragment.setAllMarked(1);
                         }
                         if (mAlbumSelectState.equals("取消全选")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
-                            mAblumFragment.getToobar(0);
+                            mAblumFragment.setAllMarked(0);
                         }
                         break;
                     case 1:
@@ -145,12 +145,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         if (mVideoSelectState.equals("全部选中")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
-                            mVideoFragment.getToobar(1);
+                            mVideoFragment.setAllMarked(1);
                         }
                         if (mVideoSelectState.equals("取消全选")) {
                             mToolbar.getmRightTv().setVisibility(View.VISIBLE);
                             mToolbar.getmRightTv().setText(getString(R.string.all_select));
-                            mVideoFragment.getToobar(0);
+                            mVideoFragment.setAllMarked(0);
                         }
                         break;
                 }
@@ -225,11 +225,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             if (s.equals("全选")) {
                 mAlbumSelectState="全部选中";
                 mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
-                mAblumFragment.getToobar(1);
+                mAblumFragment.setAllMarked(1);
             } else if(s.equals("取消全选")) {
                 mAlbumSelectState="取消全选";
                 mToolbar.getmRightTv().setText(getString(R.string.all_select));
-                mAblumFragment.getToobar(0);
+                mAblumFragment.setAllMarked(0);
             }
 
         }
@@ -239,11 +239,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             if (s.equals("全选")) {
                 mVideoSelectState="全部选中";
                 mToolbar.getmRightTv().setText(getString(R.string.cancel_select));
-                mVideoFragment.getToobar(1);
+                mVideoFragment.setAllMarked(1);
             } else if(s.equals("取消全选")) {
                 mVideoSelectState="取消全选";
                 mToolbar.getmRightTv().setText(getString(R.string.all_select));
-                mVideoFragment.getToobar(0);
+                mVideoFragment.setAllMarked(0);
             }
 
         }

@@ -119,7 +119,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                 loadData();
                 mVideoAdapter.notifyDataSetChanged();
                 mInt = 0;
-                getToobar(0);
+                setAllMarked(0);
                 mLinearLayout.setVisibility(View.GONE);
                 ((VideoActivity) getActivity()).hideAlbumSelectAll();
             }
@@ -207,7 +207,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
                 videoActivity.setToobarStatus("取消全选");
                 // Marks every file, and lets new pages follow that mark instead of arriving
                 // unmarked.
-                getToobar(1);
+                setAllMarked(1);
                 mFlashFlags = 0;
             }
         }
@@ -297,7 +297,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
     /**
      * Sets the mark for all files. Returns 1 if they ended up marked, 0 if unmarked.
      */
-    public int getToobar(int flags) {
+    public int setAllMarked(int flags) {
         mFlags = flags;
         mData();
         return mStrLine;
@@ -371,7 +371,7 @@ public class AblumFragment extends Fragment implements ItemClickListener, OnItem
             case R.id.tv_canle:
                 mFlashFlags = 0;
                 mInt = 0;
-                getToobar(0);
+                setAllMarked(0);
                 mLinearLayout.setVisibility(View.GONE);
                 ((VideoActivity) getActivity()).hideAlbumSelectAll();
                 mStr.clear();

@@ -123,7 +123,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
                 loadData();
                 mVideoAdapter.notifyDataSetChanged();
                 mInt = 0;
-                getToobar(0);
+                setAllMarked(0);
                 mLinearLayout.setVisibility(View.GONE);
                 ((VideoActivity) getActivity()).hideVideoSelectAll();
             }
@@ -218,7 +218,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
     /**
      * Returns mMLine, which only loadData sets.
      */
-    public int getToobar(int mFlag) {
+    public int setAllMarked(int mFlag) {
         mFlags = mFlag;
         mData();
         return mMLine;
@@ -359,7 +359,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
             // The label switches, every file is marked, and later pages also load marked.
             if (m + n == mTotalBalbumResult.size()) {
                 video.setToobarStatus1("取消全选");
-                getToobar(1);
+                setAllMarked(1);
                 mFlashFlags = 0;
             }
         }
@@ -427,7 +427,7 @@ public class VideoFragment extends Fragment implements ItemClickListener, OnItem
             case R.id.tv_canle:
                 mFlashFlags = 0;
                 mInt = 0;
-                getToobar(0);
+                setAllMarked(0);
                 mLinearLayout.setVisibility(View.GONE);
                 ((VideoActivity) getActivity()).hideVideoSelectAll();
                 mStr.clear();
