@@ -10,7 +10,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.caltaren.smp.utils.DialogUtil;
 
 /**
- * Same as UploadCallback, except that success goes to upLoad1 instead of upLoad.
+ * Same as UploadCallback, except that success goes to uploadInwardFile instead of
+ * uploadSurfaceFile.
  */
 class AltUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
     final PreviewTableActivity activity;
@@ -29,7 +30,7 @@ class AltUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObj
      * Runs on the UI thread after a successful put, and passes the local path and object key on.
      */
     void uploadFileAlt(PutObjectRequest request, SweetAlertDialog dialog) {
-        activity.upLoad1(request.getUploadFilePath(), request.getObjectKey(), dialog);
+        activity.uploadInwardFile(request.getUploadFilePath(), request.getObjectKey(), dialog);
     }
 
     @Override

@@ -1332,8 +1332,8 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 mPhotoFlags = 1;
                 mWindow.dismiss();
                 // The old photo stays until the new one is uploaded, so the size check always
-                // passes at the cap of three. mPhotoFlags = 1 makes upLoad2 replace the photo at
-                // the same index.
+                // passes at the cap of three. mPhotoFlags = 1 makes uploadGalleryPhoto replace the
+                // photo at the same index.
                 if (mData.size() <= 3) {
                     mFilesName = DateUtils.createTimeStr() + ".jpg";
                     Intent intent_photo = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -1410,8 +1410,8 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
             mProgressDialog.show();
             mIntSurface = 1;
             // Compression runs asynchronously. The listener uploads the result path under the .mp4
-            // name chosen at capture. mIntSurface is set first so upLoad knows a real capture
-            // arrived.
+            // name chosen at capture. mIntSurface is set first so uploadSurfaceFile knows a real
+            // capture arrived.
             VideoCompressUtils.getmInstance().setCompleteListener(new CompressCompleteListener() {
                 @Override
                 public void complete(boolean isSuccess, String resultPath) {
@@ -1485,14 +1485,14 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 if (mFlag == 2) {
                     mInwardRecyclerView.setVisibility(View.VISIBLE);
                     final String filePath = putObjectRequest.getObjectKey();
-                    upLoad1(putObjectRequest.getUploadFilePath(), filePath, mProgressDialog);
+                    uploadInwardFile(putObjectRequest.getUploadFilePath(), filePath, mProgressDialog);
 
                 }
 
                 if (mFlag == 3) {
                     mGallery.setVisibility(View.VISIBLE);
                     final String filePath = putObjectRequest.getObjectKey();
-                    upLoad2(filePath, mProgressDialog);
+                    uploadGalleryPhoto(filePath, mProgressDialog);
 
                 }
                 if (mFlag == 4) {
@@ -1510,7 +1510,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
                 if (mFlag == 1) {
                     mSurfaceRecyclerView.setVisibility(View.VISIBLE);
                     final String filePath = putObjectRequest.getObjectKey();
-                    upLoad(putObjectRequest.getUploadFilePath(), filePath, mProgressDialog);
+                    uploadSurfaceFile(putObjectRequest.getUploadFilePath(), filePath, mProgressDialog);
                 }
 
             }
@@ -1745,7 +1745,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     Uri mInwardUrl;
     Uri mSwatUrl;
 
-    final void upLoad(String mSurfaceUrl, String mfileName, final SweetAlertDialog mProgressDialog) {
+    final void uploadSurfaceFile(String mSurfaceUrl, String mfileName, final SweetAlertDialog mProgressDialog) {
         new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null,
                 "0", "0", mfileName).execute(new ParseSubscriber<BFilesResult>() {
             @Override
@@ -1806,15 +1806,15 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         });
     }
 
-    final void upLoad1(String mInwardUrl, String mfileName, final SweetAlertDialog mProgressDialog) {
+    final void uploadInwardFile(String mInwardUrl, String mfileName, final SweetAlertDialog mProgressDialog) {
         new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null,
                 "0", "0", mfileName).execute(new ParseSubscriber<BFilesResult>() {
             @Override
             public void onSuccess(BFilesResult data) {
                 List<BFilesList> list = new ArrayList<BFilesList>();
                 list.addAll(data.getFileInfo());
-                // Same retake rule as upLoad: the old interior entry goes only after this upload
-                // succeeds, and the new one takes mInwardPosition.
+                // Same retake rule as uploadSurfaceFile: the old interior entry goes only after this
+                // upload succeeds, and the new one takes mInwardPosition.
                 if (mInwardBoolean == true && mIntInward == 1) {
                     mDataInward.remove(mInwardSwat);
                 }
@@ -1897,7 +1897,7 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
     private long SurfaceTime;
 
 
-    final void upLoad2(String mfileName, final SweetAlertDialog mProgressDialog) {
+    final void uploadGalleryPhoto(String mfileName, final SweetAlertDialog mProgressDialog) {
         new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null,
                 "0", "0", mfileName).execute(new ParseSubscriber<BFilesResult>() {
             @Override

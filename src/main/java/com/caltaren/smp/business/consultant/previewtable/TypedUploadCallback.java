@@ -33,13 +33,13 @@ class TypedUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutO
     void dispatchUpload(int type, PutObjectRequest request, SweetAlertDialog dialog) {
         switch (type) {
             case 1:
-                activity.upLoad(request.getUploadFilePath(), request.getObjectKey(), dialog);
+                activity.uploadSurfaceFile(request.getUploadFilePath(), request.getObjectKey(), dialog);
                 break;
             case 2:
-                activity.upLoad1(request.getUploadFilePath(), request.getObjectKey(), dialog);
+                activity.uploadInwardFile(request.getUploadFilePath(), request.getObjectKey(), dialog);
                 break;
             case 3:
-                activity.upLoad2(request.getObjectKey(), dialog);
+                activity.uploadGalleryPhoto(request.getObjectKey(), dialog);
                 break;
             case 4:
                 activity.speechUpLoad(request.getObjectKey(), dialog);

@@ -24,10 +24,10 @@ class UploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObject
 
     /**
      * Called on the UI thread once the put succeeds, and hands the local path and object key to
-     * upLoad.
+     * uploadSurfaceFile.
      */
     void uploadFile(PutObjectRequest request, SweetAlertDialog dialog) {
-        activity.upLoad(request.getUploadFilePath(), request.getObjectKey(), dialog);
+        activity.uploadSurfaceFile(request.getUploadFilePath(), request.getObjectKey(), dialog);
     }
 
     @Override
