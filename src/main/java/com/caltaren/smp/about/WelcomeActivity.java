@@ -68,9 +68,9 @@ public class WelcomeActivity extends BaseNoCheckActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission() {
-        // Permissions are requested only when RomUtils.isMIUI() returns an empty string. Otherwise
-        // startup goes straight to loading app info.
-        if (IsEmpty.string(RomUtils.isMIUI())) {
+        // Permissions are requested only when RomUtils.getMiuiVersionName() returns an empty
+        // string. Otherwise startup goes straight to loading app info.
+        if (IsEmpty.string(RomUtils.getMiuiVersionName())) {
             List<String> permissionList = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.WAKE_LOCK);

@@ -11,7 +11,7 @@ public class RomUtils {
      * The MIUI version name (system property ro.miui.ui.version.name, e.g. "V12"), or "" when the
      * phone does not run MIUI.
      */
-    public static String isMIUI() {
+    public static String getMiuiVersionName() {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method get = systemProperties.getMethod("get", String.class, String.class);

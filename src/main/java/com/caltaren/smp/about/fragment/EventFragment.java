@@ -115,7 +115,7 @@ public class EventFragment extends Fragment implements ItemClickListener {
                     if (mBLive.getStatus() == 1) {
                         Uri uri = Uri.parse(mBLive.getFilePath());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        if (IsEmpty.string(RomUtils.isMIUI())) {
+                        if (IsEmpty.string(RomUtils.getMiuiVersionName())) {
                             intent.setDataAndType(uri, "video/*");
                         } else {
                             intent.setData(uri);

@@ -74,7 +74,7 @@ public class LoginActiviy extends BaseNoCheckActivity implements View.OnClickLis
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission() {
-        if (!IsEmpty.string(RomUtils.isMIUI())) {
+        if (!IsEmpty.string(RomUtils.getMiuiVersionName())) {
             ArrayList<String> permissions = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CALL_PHONE);

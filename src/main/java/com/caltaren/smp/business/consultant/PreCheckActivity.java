@@ -514,7 +514,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
     public void play(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (IsEmpty.string(RomUtils.isMIUI())) {
+        if (IsEmpty.string(RomUtils.getMiuiVersionName())) {
             intent.setDataAndType(uri, "video/*");
         } else {
             intent.setData(uri);
