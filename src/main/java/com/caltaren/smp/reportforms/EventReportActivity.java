@@ -123,8 +123,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
         DecimalFormat df1 = (DecimalFormat)NumberFormat.getInstance();
         df1.setMaximumFractionDigits(0);
         df1.setRoundingMode(RoundingMode.HALF_UP);
-        String p1=df1.format(((float)x/(float)y)*100)+ "%";
-        return p1;
+        return df1.format(((float)x/y)*100)+ "%";
     }
 
     /**

@@ -99,8 +99,7 @@ public class NewAddNapeActivity extends BaseActivity implements WheelPicker.OnIt
 	 */
 	private String change(int num) {
 		// Pads single digits to two characters: 5 gives "05", 12 stays "12".
-		String string = num > 9 ? num + "" : 0 + "" + num;
-		return string;
+		return num > 9 ? num + "" : 0 + "" + num;
 	}
 
 	/**
