@@ -590,7 +590,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
         // "people", 19 carries "mUrl" and "mEditText" for processing, and 20 carries "mNotStr" for
         // a rejection.
         switch (resultCode) {
-            case 4:
+            case ConstantMgr.RESULT_EMPLOYEE:
                 mBLevelList = (BLevelList) data.getExtras().get("people");
                 executorId = String.valueOf(mBLevelList.getUserId());
                 executorName = mBLevelList.getNickname();

@@ -149,7 +149,7 @@ public class EvenementFragment extends Fragment implements RadioGroup.OnCheckedC
         // Only the result code is read, and it tells the pickers apart: 1 stores, 8 event types, 5
         // time range. The time and type pickers are both started with request code 1.
         switch (resultCode) {
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 checked = StoreSelectActivity.getStores();
 
                 storeIds = "";

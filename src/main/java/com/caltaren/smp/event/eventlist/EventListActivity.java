@@ -152,7 +152,7 @@ public class EventListActivity extends BaseActivity implements RadioGroup.OnChec
         // Dispatch is on the result code only: 1 stores, 8 event types, 5 time range. The time and
         // type pickers share request code 1.
         switch (resultCode) {
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 checked = StoreSelectActivity.getStores();
 
                 storeIds = "";
