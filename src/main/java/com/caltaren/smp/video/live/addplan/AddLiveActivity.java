@@ -130,7 +130,7 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
         // of these cases.
         switch (resultCode) {
             // 选择门店
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 ArrayList<BBelongStore> stores = StoreSelectActivity.getStores();
                 // Example: two stores with ids 3 and 7 give "3,7", with the names joined the same
                 // way.
@@ -152,7 +152,7 @@ public class AddLiveActivity extends BaseActivity implements View.OnClickListene
                 mWatcherTv.setText("");
                 break;
             // 编辑用途
-            case 3:
+            case ConstantMgr.RESULT_PURPOSE:
                 // Cases 3, 10 and 4 read the extras without null checks, so those screens must
                 // always attach them.
                 mUse = (String) data.getExtras().get("mCustom");
