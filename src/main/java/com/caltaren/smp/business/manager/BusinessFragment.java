@@ -15,6 +15,7 @@ import com.caltaren.smp.SmartKittyApp;
 import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.common.timeselect.SelectTimeActivity;
 import com.caltaren.smp.data.base.BasePagerAdapter;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.mgr.StorageMgr;
 import com.caltaren.smp.data.model.common.SUserSelectStore;
 import com.caltaren.smp.data.model.login.BBelongStore;
@@ -136,7 +137,7 @@ public class BusinessFragment extends Fragment implements RadioGroup.OnCheckedCh
         // other code, such as a cancel, leaves the selection unchanged.
         switch (resultCode) {
             // stores chosen in StoreSelectActivity
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 storeIds = "";
                 // The stores are read from a static on StoreSelectActivity, not from the Intent.
                 // An empty list yields "".
