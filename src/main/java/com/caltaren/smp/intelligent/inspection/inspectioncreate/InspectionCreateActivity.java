@@ -17,6 +17,7 @@ import com.caltaren.smp.common.deviceselect.DeviceSelectActivity;
 import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.inspection.usecase.InspectionCreateCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.login.BBelongStore;
 import com.caltaren.smp.data.model.video.BDevice;
 import com.caltaren.smp.data.network.response.Response;
@@ -120,7 +121,7 @@ public class InspectionCreateActivity extends BaseActivity implements View.OnCli
         // Branches key on resultCode, not requestCode. InspectionTimeActivity returns 3 with a
         // list, or 0 when it has none; 0 falls to default and keeps the previous times.
         switch (resultCode){
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 // A new store choice clears the chosen devices, since they were picked for the
                 // previous stores.
                 mPatrolArea.setText("");
