@@ -19,6 +19,7 @@ import com.caltaren.smp.SmartKittyApp;
 import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.data.base.LazyFragment;
 import com.caltaren.smp.data.interactors.account.usecase.AccpuntOpenCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.login.BBelongStore;
 import com.caltaren.smp.data.model.store.UserStoreData;
 import com.caltaren.smp.data.network.subscriber.ParseSubscriber;
@@ -114,7 +115,7 @@ public class AccountFragment extends LazyFragment implements RadioGroup.OnChecke
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode){
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 checked = StoreSelectActivity.getStores();
                 mId="";
                 mStore="";

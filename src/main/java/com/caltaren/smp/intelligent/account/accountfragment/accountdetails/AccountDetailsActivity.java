@@ -16,6 +16,7 @@ import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.account.usecase.AccountDetailsCase;
 import com.caltaren.smp.data.interactors.account.usecase.AccountEditorCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.account.accountdetails.BAccountDetailsResult;
 import com.caltaren.smp.data.model.account.accountdetails.BStoreList;
 import com.caltaren.smp.data.model.login.BBelongStore;
@@ -62,7 +63,7 @@ public class AccountDetailsActivity extends BaseActivity implements RadioGroup.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             //商店选择
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 //返回多选商店
                checked = StoreSelectActivity.getStores();
                 mId = "";
