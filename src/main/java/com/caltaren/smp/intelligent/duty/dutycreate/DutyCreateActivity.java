@@ -16,6 +16,7 @@ import com.caltaren.smp.common.employeeselect.EmployeeSelectActivity;
 import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.duty.usecase.DutyCreateCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.about.peoplelist.BLevelList;
 import com.caltaren.smp.data.model.login.BBelongStore;
 import com.caltaren.smp.data.model.video.BDevice;
@@ -82,7 +83,7 @@ public class DutyCreateActivity extends BaseActivity implements View.OnClickList
         // picker returns, so the employee picker starting with request code 1 does not route it to
         // the store branch.
         switch (resultCode) {
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 //门店选择，清空已选区域和人员
                 mPatrolArea.setText("");
                 mAreas = "";
@@ -140,7 +141,7 @@ public class DutyCreateActivity extends BaseActivity implements View.OnClickList
                 mTime.setText(startTime + "至" + endTime);
                 break;
             //被派警人选择
-            case 4:
+            case ConstantMgr.RESULT_EMPLOYEE:
                 mBLevelList = (BLevelList) data.getExtras().get("people");
                 executorName = mBLevelList.getNickname();
                 // The receiver id is sent as the string form of the user id.
