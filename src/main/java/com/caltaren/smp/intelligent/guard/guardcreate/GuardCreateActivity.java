@@ -16,6 +16,7 @@ import com.caltaren.smp.common.employeeselect.EmployeeSelectActivity;
 import com.caltaren.smp.common.storeselect.StoreSelectActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.guard.usecase.GuardCreateCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.about.peoplelist.BLevelList;
 import com.caltaren.smp.data.model.login.BBelongStore;
 import com.caltaren.smp.data.model.video.BDevice;
@@ -100,7 +101,7 @@ public class GuardCreateActivity extends BaseActivity implements View.OnClickLis
 
         switch (resultCode) {
             //选择门店,同时处理巡查区域的相关变量，先清空，再做赋值
-            case 1:
+            case ConstantMgr.RESULT_STORE:
                 // The patrol areas and the executor both depend on the chosen stores, so a new
                 // store choice clears them before the store fields are rebuilt.
                 mPatrolArea.setText("");
@@ -167,7 +168,7 @@ public class GuardCreateActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             //选择人员
-            case 4:
+            case ConstantMgr.RESULT_EMPLOYEE:
                 // The executor's user id becomes receiverId and the nickname is displayed.
                 mBLevelList = (BLevelList) data.getExtras().get("people");
                 executorName = mBLevelList.getNickname();
