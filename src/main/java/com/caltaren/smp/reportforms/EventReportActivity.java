@@ -20,6 +20,7 @@ import com.caltaren.smp.dandian.SingleStoreActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.cartogram.usecase.EventReportCase;
 import com.caltaren.smp.data.listener.ItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.cartogram.event.EventReportData;
 import com.caltaren.smp.data.model.cartogram.event.EventType;
 import com.caltaren.smp.data.model.cartogram.event.UndoneActionData;
@@ -519,7 +520,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
                 break;
 
-            case 25:
+            case ConstantMgr.SINGLE_STORE_CODE:
 
                 mSiteName = String.valueOf(data.getExtras().get("storeName"));
 
@@ -531,7 +532,7 @@ public class EventReportActivity extends BaseActivity implements View.OnClickLis
 
                 break;
 
-            case 11:
+            case ConstantMgr.RESULT_CALENDAR:
 
                 // Dates come back as the strings the calendar screen put in and are passed
                 // unchanged to the next request.

@@ -20,6 +20,7 @@ import com.caltaren.smp.dandian.SingleStoreActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.cartogram.usecase.PassFlowCase;
 import com.caltaren.smp.data.interactors.cartogram.usecase.SexAgeHourStayCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.cartogram.BPassFolwLineResult;
 import com.caltaren.smp.data.model.cartogram.SexAgeHourStayResult;
 import com.caltaren.smp.data.model.cartogram.passline.FirstFlows;
@@ -947,7 +948,7 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
         // filter unchanged and does not reload.
         switch (resultCode){
             //自定义  客流
-            case 11:
+            case ConstantMgr.RESULT_CALENDAR:
                 // Appending "" turns each extra into a String whatever its stored type.
                 startTime = data.getExtras().get("startTime") + "";
                 endTime = data.getExtras().get("endTime") + "";
@@ -964,7 +965,7 @@ public class PassengerFlowActivity extends BaseActivity implements View.OnClickL
                 mSelectArea.setText(mSiteName);
                 loadData(null);
                 break;
-            case 25: //门店
+            case ConstantMgr.SINGLE_STORE_CODE: //门店
                 mSiteName = data.getExtras().get("storeName") + "";
                 storeIds = data.getExtras().get("storeIds") + "";
 

@@ -18,6 +18,7 @@ import com.caltaren.smp.SmartKittyApp;
 import com.caltaren.smp.dandian.SingleStoreActivity;
 import com.caltaren.smp.data.base.BaseActivity;
 import com.caltaren.smp.data.interactors.cartogram.usecase.WorkReportyCase;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.cartogram.workreporty.CarAverage;
 import com.caltaren.smp.data.model.cartogram.workreporty.CarTotal;
 import com.caltaren.smp.data.model.cartogram.workreporty.SingleCarWork;
@@ -495,7 +496,7 @@ public class WorkshopReportActivity extends BaseActivity implements View.OnClick
         // single store. These codes are expected to come with extras, since data is read without a
         // null check.
         switch (resultCode) {
-            case 11:
+            case ConstantMgr.RESULT_CALENDAR:
                 startTime = String.valueOf(data.getExtras().get("startTime"));
                 endTime = String.valueOf(data.getExtras().get("endTime"));
                 // The longer range text is shrunk to size 10. The preset ranges set it back to 16.
@@ -509,7 +510,7 @@ public class WorkshopReportActivity extends BaseActivity implements View.OnClick
                 mSelectArea.setText(mSiteName);
                 loadData(null);
                 break;
-            case 25:
+            case ConstantMgr.SINGLE_STORE_CODE:
                 mSiteName = String.valueOf(data.getExtras().get("storeName"));
                 storeIds = String.valueOf(data.getExtras().get("storeIds"));
                 mSelectArea.setText(mSiteName);
