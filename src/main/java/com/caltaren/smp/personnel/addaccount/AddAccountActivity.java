@@ -80,7 +80,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 break;
 
 
-            case 25:
+            case ConstantMgr.SINGLE_STORE_CODE:
                 mSelectStore.setText(String.valueOf(data.getExtras().get("storeName")));
                 // String.valueOf turns a missing extra into the text "null".
                 storeIds = String.valueOf(data.getExtras().get("storeIds"));
