@@ -30,6 +30,7 @@ import com.caltaren.smp.data.interactors.peoplemanager.usecase.RoleUserCase;
 import com.caltaren.smp.data.listener.OnConfirmListener;
 import com.caltaren.smp.data.listener.PeopleItemClickDataListener;
 import com.caltaren.smp.data.listener.PeopleItemClickListener;
+import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.mgr.StorageMgr;
 import com.caltaren.smp.data.model.peoplemanager.PeopleData;
 import com.caltaren.smp.data.model.peoplemanager.PeopleResultData;
@@ -731,7 +732,7 @@ public class PersonnelFragment extends Fragment implements View.OnClickListener,
         // Branches on the result code, not the request code. Code 23 adds the returned account
         // locally; code 66 first sends the edit to the server.
         switch (resultCode) {
-            case 23:
+            case ConstantMgr.ADDACCOUNT_CODE:
                 // data must be non-null and carry these extras, or this throws.
                 String account = (String) data.getExtras().get("account");
                 String name = (String) data.getExtras().get("name");
