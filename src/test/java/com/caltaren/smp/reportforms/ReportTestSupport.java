@@ -165,13 +165,7 @@ abstract class ReportTestSupport extends AppTestBase {
 
     /** The title of the toast shown now, or null. */
     protected static String toast() {
-        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
-            View title = v.findViewById(R.id.title);
-            if (title instanceof TextView && v.findViewById(R.id.message) != null) {
-                return ((TextView) title).getText().toString();
-            }
-        }
-        return null;
+        return shownToast();
     }
 
     protected static void layout(View root) {

@@ -167,21 +167,12 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
 
     @Test
     public void addAnExtraItem() throws Exception {
-        RecyclerView rv = handOverList(2);
-        tapRow(rv, 1, R.id.bt_pending_add_sum);
-        AddNapeActivity items = follow(home, AddNapeActivity.class);
-        RecyclerView before = (RecyclerView) items.findViewById(R.id.rv_add_nape);
-        await("the items", () -> before.getAdapter() != null && before.getAdapter().getItemCount() == 1);
-        tap(items, R.id.iv_toolbar_right);
-        NewAddNapeActivity add = follow(items, NewAddNapeActivity.class);
+        NewAddNapeActivity add = newItemForm();
         String original = text(visit(7).get("predictTime")).replace('-', '/').substring(0, 16);
         assertEquals(original, text(add, R.id.original_car_time));
 
         // A photo of the new work.
-        RecyclerView photos = (RecyclerView) add.findViewById(R.id.rv_add_picture);
-        row(photos, 0).performClick();
-        shoot(add, false);
-        await("the photo", () -> photos.getAdapter().getItemCount() == 2);
+        firstPhoto(add);
 
         // A time before the planned one is not taken; a later one is.
         CustomToast.getInstance().hide();
@@ -220,13 +211,19 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         return follow(items, NewAddNapeActivity.class);
     }
 
-    @Test
-    public void aCancelledRetakeKeepsThePhoto() throws Exception {
-        NewAddNapeActivity add = newItemForm();
+    /** Takes the form's first photo and returns the photo list. */
+    private RecyclerView firstPhoto(NewAddNapeActivity add) throws Exception {
         RecyclerView photos = (RecyclerView) add.findViewById(R.id.rv_add_picture);
         row(photos, 0).performClick();
         shoot(add, false);
         await("the photo", () -> photos.getAdapter().getItemCount() == 2);
+        return photos;
+    }
+
+    @Test
+    public void aCancelledRetakeKeepsThePhoto() throws Exception {
+        NewAddNapeActivity add = newItemForm();
+        RecyclerView photos = firstPhoto(add);
 
         row(photos, 0).findViewById(R.id.work_order_picture).performLongClick();
         tapPopup(R.id.nape_remake);
@@ -267,10 +264,7 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         await("the add prompt", () -> none.findViewById(R.id.rl_add_nape).getVisibility() == View.VISIBLE);
         tap(none, R.id.add_new_nape);
         NewAddNapeActivity add = follow(none, NewAddNapeActivity.class);
-        RecyclerView photos = (RecyclerView) add.findViewById(R.id.rv_add_picture);
-        row(photos, 0).performClick();
-        shoot(add, false);
-        await("the photo", () -> photos.getAdapter().getItemCount() == 2);
+        firstPhoto(add);
 
         CustomToast.getInstance().hide();
         WheelPicker hour = (WheelPicker) add.findViewById(R.id.hour_time_picker);

@@ -98,10 +98,7 @@ public class ReviewTest extends IntelligentTestBase {
     @Test
     public void aPassedAppealShowsItsVerdict() {
         RegionalIteListActivity projects = projects();
-        AreaLoseActivity items = items(projects, PROJECT, false);
-        tapIn(root(items), "展车车内有杂物", R.id.bt_lose);
-        OneAuditActivity one = follow(items, OneAuditActivity.class);
-        waitFor(root(one), "杂物为客户遗留物品");
+        OneAuditActivity one = firstReview(projects);
         type(one, R.id.two, "属客户遗留物品，同意");
         tap(one, R.id.submit_bottom);
         await("the verdict sent", one::isFinishing);
@@ -114,12 +111,17 @@ public class ReviewTest extends IntelligentTestBase {
     /** An appeal sent without files shows no attachment slot in its review. */
     @Test
     public void anAppealWithoutFilesShowsNoAttachment() {
-        RegionalIteListActivity projects = projects();
+        OneAuditActivity one = firstReview(projects());
+        assertEquals(View.GONE, one.findViewById(R.id.applean_layout).getVisibility());
+    }
+
+    /** The first review of 展车车内有杂物, its appeal shown. */
+    private OneAuditActivity firstReview(RegionalIteListActivity projects) {
         AreaLoseActivity items = items(projects, PROJECT, false);
         tapIn(root(items), "展车车内有杂物", R.id.bt_lose);
         OneAuditActivity one = follow(items, OneAuditActivity.class);
         waitFor(root(one), "杂物为客户遗留物品");
-        assertEquals(View.GONE, one.findViewById(R.id.applean_layout).getVisibility());
+        return one;
     }
 
     /**

@@ -114,11 +114,7 @@ public class LiveListTest extends LiveTestBase {
         tap(use, R.id.bt_purpose_yes);
         back(add, use);
 
-        tap(add, R.id.ll_add_live_duration);
-        DurationActivity duration = open(add, DurationActivity.class);
-        tap(duration, R.id.rb_duration_thirty);
-        tap(duration, R.id.tv_duration_confirm);
-        back(add, duration);
+        chooseDuration(add, R.id.rb_duration_thirty);
         assertEquals("30分钟", text(add, R.id.tv_add_live_duration));
 
         tap(add, R.id.ll_add_live_watcher);
@@ -173,18 +169,18 @@ public class LiveListTest extends LiveTestBase {
         OnLineLiveActivity list = meetings("dianzhang");
         tap(list, R.id.tv_live_video_add);
         AddLiveActivity add = open(list, AddLiveActivity.class);
+        chooseDuration(add, R.id.rb_duration_thirty);
+        chooseDuration(add, R.id.rb_duration_self);
+        assertEquals("30分钟", text(add, R.id.tv_add_live_duration));
+    }
+
+    /** Opens the duration screen from the plan form, ticks one choice and confirms it. */
+    private void chooseDuration(AddLiveActivity add, int choice) {
         tap(add, R.id.ll_add_live_duration);
         DurationActivity duration = open(add, DurationActivity.class);
-        tap(duration, R.id.rb_duration_thirty);
+        tap(duration, choice);
         tap(duration, R.id.tv_duration_confirm);
         back(add, duration);
-
-        tap(add, R.id.ll_add_live_duration);
-        DurationActivity other = open(add, DurationActivity.class);
-        tap(other, R.id.rb_duration_self);
-        tap(other, R.id.tv_duration_confirm);
-        back(add, other);
-        assertEquals("30分钟", text(add, R.id.tv_add_live_duration));
     }
 
     /** The phone's pictures (MediaStore): the files a test puts there. */
