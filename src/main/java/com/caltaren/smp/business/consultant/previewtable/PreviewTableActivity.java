@@ -441,10 +441,15 @@ public class PreviewTableActivity extends BaseActivity implements RadioGroup.OnC
         mMobile.setText("");
         // Trimmed and upper-cased, matching the form validated in onTextChanged.
         mPlateNumber = mCarNumber.getText().toString().trim().toUpperCase();
+        final String plate = mPlateNumber;
         ReceivesCase receivesCase = new ReceivesCase(mPlateNumber);
         receivesCase.execute(new ParseSubscriber<BReceivesResult>() {
             @Override
             public void onSuccess(BReceivesResult data) {
+                // An answer that comes after the plate has changed again is for the old plate.
+                if (!plate.equals(mPlateNumber)) {
+                    return;
+                }
                 mBReceivesLists.clear();
                 mPhoneLists.clear();
 
