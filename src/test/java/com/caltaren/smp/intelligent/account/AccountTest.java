@@ -31,6 +31,13 @@ public class AccountTest extends IntelligentTestBase {
         return accounts;
     }
 
+    /** A password travels in the request body: no request line, as the server's access log keeps it, holds it. */
+    private void assertNoUrlCarries(String password) {
+        for (String line : server.accessLog()) {
+            assertFalse(line, line.contains(password));
+        }
+    }
+
     /** An account opened for a store with a role is listed under 已开通账号 and can log in. */
     @Test
     public void anOpenedAccountIsListedAndCanLogIn() {
@@ -50,6 +57,7 @@ public class AccountTest extends IntelligentTestBase {
         Map<String, Object> made = where("users", "mobile", "13900095555").get(0);
         assertEquals("10", Db.text(made.get("roleId")));
         assertEquals("[2]", Db.text(made.get("storeIds")));
+        assertNoUrlCarries(Db.text(made.get("password")));
         tap(accounts, R.id.rb_account_opened);
         waitFor(accounts.findViewById(R.id.rv_account_list_container), "严督导");
 
@@ -95,6 +103,7 @@ public class AccountTest extends IntelligentTestBase {
         assertEquals("许主管", u.get("nickname"));
         assertEquals("8", Db.text(u.get("roleId")));
         assertEquals(com.caltaren.smp.utils.StringUtil.getMD5String("xyz98765"), u.get("password"));
+        assertNoUrlCarries(Db.text(u.get("password")));
         tap(accounts, R.id.rb_account_open);
         tap(accounts, R.id.rb_account_opened);
         waitFor(list, "许主管");

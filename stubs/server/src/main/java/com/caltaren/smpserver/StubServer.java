@@ -68,6 +68,8 @@ public class StubServer {
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Text messages the backend "sent" (phone, text, time), newest last: the SMS gateway's stand-in. */
     final java.util.List<Map<String, Object>> smsOutbox = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The request lines received (method and URL with its query), as a server's access log keeps them. */
+    final java.util.List<String> accessLog = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer http;
     private java.util.concurrent.ExecutorService workers;
     /** Requests being answered now, and answered so far: tests wait until the app's requests are all answered. */
@@ -168,6 +170,11 @@ public class StubServer {
         });
     }
 
+    /** The request lines received so far, oldest first. */
+    public java.util.List<String> accessLog() {
+        return accessLog;
+    }
+
     /** How many requests are being answered now. */
     public int busy() {
         return busy.get();
@@ -197,6 +204,7 @@ public class StubServer {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").replaceFirst("^/+", "");
             String method = ex.getRequestMethod();
+            accessLog.add(method + " " + ex.getRequestURI());
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("oss/") || (!method.equals("POST") && !path.equals("time") && !path.equals("sms"))) {
                 files(ex, method, ossKey(ex, path.startsWith("oss/") ? path.substring(4) : path), body);
