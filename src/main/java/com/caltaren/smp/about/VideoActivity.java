@@ -45,7 +45,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initComponent();
     }
 
     public String getToobarStatus(){
