@@ -157,6 +157,7 @@ public class EventFragment extends Fragment implements ItemClickListener {
                             bWarnList = mEventList.get(i);
                             mEventList.set(i, mEventList.get(j));
                             mEventList.set(j, bWarnList);
+                            date = date1;
                         }
                     }
                 }
