@@ -21,7 +21,6 @@ import com.caltaren.smp.about.fragment.preview.PhotoViewActivity;
 import com.caltaren.smp.data.mgr.ConstantMgr;
 import com.caltaren.smp.data.model.guard.guarddetails.BFile;
 import com.caltaren.smp.event.eventcreate.EventCreateActivity;
-import com.caltaren.smp.widget.CustomToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,10 +175,8 @@ public class AlbumTest extends VideoTestBase {
         PopupWindow save = popup();
         assertTrue(save != null && save.isShowing());
         save.getContentView().findViewById(R.id.tv_create_event).performClick();
-        // The screen's own toast shows at once (read it before the looper runs, as the next one is dropped while
-        // it shows), then the saved file's.
-        assertEquals("已成功保存！", shownToast());
-        CustomToast.getInstance().hide();
+        // Nothing is claimed before the picture is saved; then the saved file's toast shows.
+        assertEquals(null, shownToast());
         assertFalse(save.isShowing());
         String saved = toast();
         assertTrue(saved, saved.startsWith("图片已保存至" + ConstantMgr.FILE_PATH));

@@ -30,11 +30,9 @@ import com.caltaren.smp.data.model.guard.guarddetails.BFile;
 import com.caltaren.smp.event.eventcreate.EventCreateActivity;
 import com.caltaren.smp.utils.FileUtil;
 import com.caltaren.smp.utils.IsEmpty;
-import com.caltaren.smp.widget.CustomToast;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -200,8 +198,7 @@ public class PhotoViewActivity extends AppCompatActivity implements OnItemLongCl
     }
 
     /**
-     * Returns null on any exception. Without a positive Content-Length, length is -1 or 0, the
-     * BufferedInputStream constructor throws, and null is returned.
+     * Returns null on any exception.
      */
     public Bitmap getBitmap(String url) {
         Bitmap bm = null;
@@ -210,10 +207,9 @@ public class PhotoViewActivity extends AppCompatActivity implements OnItemLongCl
         try {
             URL imageurl = new URL(url);
             URLConnection connection = imageurl.openConnection();
-            int length = ((HttpURLConnection) connection).getContentLength();  //获取图片长度
             connection.connect();
             is = connection.getInputStream();
-            bis = new BufferedInputStream(is, length);
+            bis = new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bis);
 
             bis.close();
@@ -281,9 +277,9 @@ public class PhotoViewActivity extends AppCompatActivity implements OnItemLongCl
                 // Set before requestPermission, because the background thread reads this field.
                 url = OSSMgr.getInstance().getUrl(mBFile.getFileUrl());
 
+                // FileUtil.saveImageToGallery tells the user the outcome once the save is done.
                 requestPermission();
 
-                CustomToast.showToast(this, "已成功保存！");
                 mWindow.dismiss();
                 break;
             //隐藏pop
