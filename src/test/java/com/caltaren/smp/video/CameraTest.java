@@ -238,6 +238,61 @@ public class CameraTest extends VideoTestBase {
         assertTrue("clip of " + ms + " ms", ms >= 19000 && ms < 20000);
     }
 
+    /** Branch: a drag while recording ends the recording, and the record button, timer row and clock say so. */
+    @Test
+    public void seekEndsRecording() {
+        CameraActivity cam = camera("dianzhang", 0).get();
+        tap(cam, R.id.iv_camera_videotape);
+        assertTrue(stream("VS00011", 1).isRecording());
+        drag(cam, 100);
+        assertEquals("playback", stream("NVR001", 1).mode);
+        assertEquals(View.GONE, cam.findViewById(R.id.ll_camera_play_record).getVisibility());
+        assertEquals(R.drawable.xq_video, Shadows.shadowOf(cam.findViewById(R.id.iv_camera_videotape).getBackground())
+                .getCreatedFromResId());
+        tap(cam, R.id.iv_camera_videotape);
+        assertTrue(stream("NVR001", 1).isRecording());
+        assertEquals(View.VISIBLE, cam.findViewById(R.id.ll_camera_play_record).getVisibility());
+    }
+
+    /** A screenshot after a drag is stamped with the dragged-to time. */
+    @Test
+    public void screenshotAfterDragStampedThen() throws Exception {
+        CameraActivity cam = camera("dianzhang", 0).get();
+        drag(cam, 100);
+        long from = stream("NVR001", 1).playbackFrom;
+        tap(cam, R.id.iv_camera_screenshot);
+        awaitDialog("图片上传成功是否创建事件?");
+        List<Map<String, Object>> rows = table("files");
+        long stamped = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .parse(String.valueOf(rows.get(rows.size() - 1).get("fileTime"))).getTime() / 1000;
+        assertTrue(stamped + " vs " + from, Math.abs(stamped - from) <= 5);
+    }
+
+    /** Leaving the screen ends its control-bar timer thread. */
+    @Test
+    public void leavingEndsControlTimer() throws Exception {
+        int before = controlTimers();
+        ActivityController<CameraActivity> c = camera("dianzhang", 0);
+        assertEquals(before + 1, controlTimers());
+        c.pause().stop().destroy();
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (controlTimers() > before && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(before, controlTimers());
+    }
+
+    /** The control-bar timer threads of camera screens now running. */
+    private static int controlTimers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().endsWith("CameraActivity$CountTimeThread")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** An object on the server's file host. */
     private byte[] hosted(String key) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + Files.BUCKET + "/"

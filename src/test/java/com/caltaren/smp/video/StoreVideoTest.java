@@ -110,6 +110,21 @@ public class StoreVideoTest extends VideoTestBase {
         assertCall(camera, "tel:02100030004");
     }
 
+    /** Branch: the camera's phone icon tapped before the store's numbers have come shows nothing; then it shows them. */
+    @Test
+    public void cameraPhoneBeforeNumbersCome() {
+        StoreVideoActivity stores = stores("gzdianzhang");
+        CameraActivity camera;
+        synchronized (server.db()) {   // the server answers nothing, the store's numbers included, till the lock is let go
+            camera = openCamera(stores, 0, 1).get();
+            ((CustomBackToolbar) camera.findViewById(R.id.toolbar_camera_activity)).getmRightIv().performClick();
+            assertNull(popup());
+        }
+        await("the store's numbers", () -> ReflectionHelpers.getField(camera, "mPhone") != null);
+        ((CustomBackToolbar) camera.findViewById(R.id.toolbar_camera_activity)).getmRightIv().performClick();
+        assertTexts("[02100010004, 02100020004, 02100030004]", phones(popup().getContentView()));
+    }
+
     private static List<String> phones(View popup) {
         List<String> out = new ArrayList<>();
         for (int id : new int[]{R.id.tv_popup_phone_sale, R.id.tv_popup_phone_market, R.id.tv_popup_phone_after}) {

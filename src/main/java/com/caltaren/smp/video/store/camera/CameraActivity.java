@@ -686,8 +686,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }
                 try {
                     Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    // onDestroy interrupts the thread to end it.
+                    return;
                 }
             }
         }
@@ -733,6 +734,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void stop(){
         if (mIsRecord) {
             mUluPlayView.stopRecord();
+            mVideotape.setBackground(getResources().getDrawable(R.drawable.xq_video));
+            mTimeLL.setVisibility(View.GONE);
+            mChronometer.stop();
         }
         mUluPlayView.stop();
         mIsRecord = false;
@@ -1083,7 +1087,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 callPhone();
                 break;
             case R.id.iv_toolbar_right:
-                mPhone.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0, 0);
+                // The popup exists once the store phone request has returned; a tap before that does nothing.
+                if (mPhone != null) {
+                    mPhone.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,0, 0);
+                }
                 break;
         }
 
@@ -1127,6 +1134,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // stop() finishes any active recording before the player is stopped.
         stop();
+        mCountTimeThread.interrupt();
     }
 
     @Override
@@ -1217,8 +1225,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTouchToResult(long mills) {
-        // mills is an offset within the selected day. A point more than 10 s in the past switches
+        // mills is an offset within the selected day and becomes the current offset, which
+        // screenshot and recording timestamps add to. A point more than 10 s in the past switches
         // to playback with the rate toggle locked to "高清". Anything later returns to live play.
+        mHmsMills = mills;
         if(mChooseDateMills+mills+10000<System.currentTimeMillis()){
             mRateTextView.setText("高清");
             mRateTextView.setClickable(false);
