@@ -1,5 +1,6 @@
 package com.caltaren.smp.video;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -156,24 +160,8 @@ public class AlbumTest extends VideoTestBase {
         ViewPager pager = (ViewPager) photo.findViewById(R.id.camera_wiewpager);
         pager.setCurrentItem(2);
         assertEquals("3/4", ((TextView) photo.findViewById(R.id.tv_image_count)).getText().toString());
-        // Picasso's dispatcher batches what it decoded for a while (by the app's clock) before the main thread
-        // sets it: run the clock on as well.
-        passTime(Duration.ofSeconds(1));
-        ImageView shown = shownPage(pager);
-        await("the photo", () -> {
-            passTime(Duration.ofMillis(100));
-            return shown.getDrawable() != null;
-        });
-
-        // A long press, as a finger makes it, opens the save popup; 保存 fetches the picture and saves it.
-        long down = SystemClock.uptimeMillis();
-        float x = shown.getWidth() / 2f;
-        float y = shown.getHeight() / 2f;
-        shown.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        passTime(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-        shown.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        PopupWindow save = popup();
-        assertTrue(save != null && save.isShowing());
+        // A long press opens the save popup; 保存 fetches the picture and saves it.
+        PopupWindow save = longPress(loadedPage(pager));
         save.getContentView().findViewById(R.id.tv_create_event).performClick();
         // Nothing is claimed before the picture is saved; then the saved file's toast shows.
         assertEquals(null, shownToast());
@@ -187,6 +175,47 @@ public class AlbumTest extends VideoTestBase {
         assertEquals(EventCreateActivity.class.getName(), event.getComponent().getClassName());
         BFile file = (BFile) event.getSerializableExtra("mList");
         assertEquals("5 photo", file.getFileId() + " " + event.getStringExtra("flags"));
+    }
+
+    /** 保存 without the storage permission asks for it, and claims nothing. */
+    @Test
+    public void saveAsksForTheStoragePermission() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        VideoActivity album = album("dianzhang");
+        row(list(page(album, AblumFragment.class)), 3).findViewById(R.id.fl_delete).performClick();
+        PhotoViewActivity photo = Robolectric.buildActivity(PhotoViewActivity.class, nextStarted(album)).setup().get();
+        settle();
+        PopupWindow save = longPress(loadedPage((ViewPager) photo.findViewById(R.id.camera_wiewpager)));
+        save.getContentView().findViewById(R.id.tv_create_event).performClick();
+        assertArrayEquals(storage, Shadows.shadowOf(photo).getLastRequestedPermission().requestedPermissions);
+        assertEquals(null, shownToast());
+    }
+
+    /** The pager's page in view, once its photo is set. */
+    private ImageView loadedPage(ViewPager pager) {
+        // Picasso's dispatcher batches what it decoded for a while (by the app's clock) before the main thread
+        // sets it: run the clock on as well.
+        passTime(Duration.ofSeconds(1));
+        ImageView shown = shownPage(pager);
+        await("the photo", () -> {
+            passTime(Duration.ofMillis(100));
+            return shown.getDrawable() != null;
+        });
+        return shown;
+    }
+
+    /** A long press on the photo, as a finger makes it: the save popup. */
+    private PopupWindow longPress(ImageView shown) {
+        long down = SystemClock.uptimeMillis();
+        float x = shown.getWidth() / 2f;
+        float y = shown.getHeight() / 2f;
+        shown.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        passTime(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        shown.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        PopupWindow save = popup();
+        assertTrue(save != null && save.isShowing());
+        return save;
     }
 
     /** The pager's page in view. */
