@@ -13,10 +13,13 @@ import com.caltaren.smp.intelligent.inspection.inspectioncreate.InspectionCreate
 import com.caltaren.smp.intelligent.inspection.inspectioncreate.InspectionTimeActivity;
 import com.caltaren.smp.intelligent.inspection.inspectiondetails.InspectionDetailsActivity;
 import com.caltaren.smp.intelligent.inspection.inspectionlist.InspectionListActivity;
+import com.caltaren.smpserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +101,26 @@ public class InspectionPlanTest extends PlanTestBase {
         List<String> row = rowTexts(again, 0);
         assertEquals("宁波午巡", row.get(0));
         assertTrue(row.toString(), row.containsAll(Arrays.asList("1家（宁波鄞州店", "09:00,15:30", "大区经理-李大区", "正在运营")));
+    }
+
+    /** Back on the list while the server fails the reload: the plan stays listed and still opens. */
+    @Test
+    public void failedReloadKeepsThePlans() {
+        HomeActivity home = launch("daqu");
+        openTile(home, "定时巡店");
+        ActivityController<InspectionListActivity> list = Robolectric.buildActivity(InspectionListActivity.class,
+                nextStarted(home)).setup();
+        RecyclerView rv = view(list.get(), R.id.rv_inspectionlist_container);
+        await("the plans", () -> rows(rv) == 1);
+        server.route("overlookplans/overlookPlansList", c -> {
+            throw new StubServer.Fail("服务器繁忙");
+        });
+        list.pause().stop().restart().start().resume();
+        awaitToast("服务器繁忙");
+        assertEquals(1, rows(rv));
+        tapRow(rv, 0);
+        InspectionDetailsActivity details = follow(list.get(), InspectionDetailsActivity.class);
+        assertEquals("华东门店早巡", text(details, R.id.inspection_plan_name));
     }
 
     /** The plan's photos by time open in the viewer; it is switched off; one photo, then all, are deleted. */

@@ -125,12 +125,14 @@ public class InspectionListActivity extends BaseActivity implements SweetAlertDi
     }
 
     private void loadData() {
-        // Cleared first so the results replace the previous load rather than append to it.
-        mBInspectionList.clear();
         String id = String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId());
         new InspectionListCase(id, planId).execute(new ParseSubscriber<BInspectionResult>() {
             @Override
             public void onSuccess(BInspectionResult bInspectionResult) {
+                // Cleared only when the results arrive, so they replace the previous load rather
+                // than append to it, and the rows shown keep their data while a load is in flight
+                // or after it fails.
+                mBInspectionList.clear();
                 mBInspectionList.addAll(bInspectionResult.getPList());
                 // An empty result shows the add-plan layout and hides the toolbar add icon.
                 // Otherwise the list and the icon are shown.
