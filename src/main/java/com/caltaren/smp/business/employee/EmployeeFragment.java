@@ -55,6 +55,7 @@ public class EmployeeFragment extends Fragment implements RadioGroup.OnCheckedCh
     private List<Fragment> mFragmentList = new ArrayList<>();
 
     private boolean haveRefresh = false;//界面进入后台，再重新唤起时，判断是否需要刷新
+    private boolean haveWatcher = false;
 
     public EmployeeFragment() {
         sortIds = null;
@@ -139,7 +140,8 @@ public class EmployeeFragment extends Fragment implements RadioGroup.OnCheckedCh
 
     /**
      * Fetches the two counts for the radio labels, then attaches the search listeners. This runs
-     * from onCreateView and again from every onResume.
+     * from onCreateView and again from every onResume; the text watcher is added on the first run
+     * only.
      */
     private void loadData() {
         //异步加载数量
@@ -149,25 +151,28 @@ public class EmployeeFragment extends Fragment implements RadioGroup.OnCheckedCh
                 refreshRadio(bPendingEventResult.getPendTotal(), bPendingEventResult.getAllTotal());
             }
         });
-        mSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        if (!haveWatcher) {
+            haveWatcher = true;
+            mSearch.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-            }
+                }
 
-            // Each page filters its own data. This relies on the child fragment manager listing
-            // the pending page at 0 and the list page at 1.
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((PendingEventFragment) getChildFragmentManager().getFragments().get(0)).search(s.toString());
-                ((EventListFragment) getChildFragmentManager().getFragments().get(1)).search(s.toString());
-            }
+                // Each page filters its own data. This relies on the child fragment manager listing
+                // the pending page at 0 and the list page at 1.
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    ((PendingEventFragment) getChildFragmentManager().getFragments().get(0)).search(s.toString());
+                    ((EventListFragment) getChildFragmentManager().getFragments().get(1)).search(s.toString());
+                }
 
-            @Override
-            public void afterTextChanged(Editable s) {
+                @Override
+                public void afterTextChanged(Editable s) {
 
-            }
-        });
+                }
+            });
+        }
         mSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int id, KeyEvent keyEvent) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.caltaren.smp.R;
 import com.caltaren.smp.business.WorkTestBase;
@@ -89,6 +90,17 @@ public class EmployeeTest extends WorkTestBase {
         Map<String, Object> first = server.db().first("actions", "id", details.getStringExtra(home.getString(R.string.actionId)));
         assertEquals("1", String.valueOf(first.get("typeId")).replace(".0", ""));
         assertEquals(Db.text(first.get("fileId")), details.getStringExtra(home.getString(R.string.fileId)));
+    }
+
+    /** Coming back to the staff page adds no second search watcher: a letter typed searches each page once. */
+    @Test
+    public void oneSearchWatcherAfterComingBack() {
+        EmployeeFragment e = staff();
+        EditText search = (EditText) e.getView().findViewById(R.id.et_event_employee);
+        int watchers = Shadows.shadowOf(search).getWatchers().size();
+        homeController.pause().stop();
+        homeController.restart().start().resume();
+        assertEquals(watchers, Shadows.shadowOf(search).getWatchers().size());
     }
 
     /** A pending event past its deadline shows the overdue badge, one due within a day the due-soon badge. */
