@@ -218,6 +218,25 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
                     finish();
                 }
                 break;
+            case R.id.tv_toolbar_right:
+                // Select-all, offered for live only: selects everyone the list shows but the
+                // signed-in user, and the next tap (mFlags 1) clears the selection.
+                mCheck.clear();
+                if (mFlags == 0) {
+                    for (SubordinatesResult group : mBLevelLists) {
+                        for (BLevelList people : group.getList()) {
+                            if (!String.valueOf(SmartKittyApp.getInstance().getUserInfo().getPkId()).equals(people.getUserId())) {
+                                mCheck.add(people);
+                            }
+                        }
+                    }
+                }
+                mFlags = mFlags == 0 ? 1 : 0;
+                mEventToobar.getmRightTv().setText(getString(mFlags == 1 ? R.string.cancel_select : R.string.all_select));
+                if (mEventPeopleAdapter != null) {
+                    mEventPeopleAdapter.setCheck(mCheck);
+                }
+                break;
             default:
                 break;
         }

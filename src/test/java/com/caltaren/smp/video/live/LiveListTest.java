@@ -163,6 +163,27 @@ public class LiveListTest extends LiveTestBase {
         await("the new meeting listed", () -> rows(list.getWindow().getDecorView()).contains("直播名称：新品上市培训|我的直播"));
     }
 
+    /** The planner taps 全选 on the viewer list of his store: everyone listed becomes a viewer. */
+    @Test
+    public void inviteEveryoneListed() {
+        OnLineLiveActivity list = meetings("dianzhang");
+        tap(list, R.id.tv_live_video_add);
+        AddLiveActivity add = open(list, AddLiveActivity.class);
+        tap(add, R.id.ll_add_live_store);
+        StoreSelectActivity store = open(add, StoreSelectActivity.class);
+        tapText(store, "上海浦东店");
+        tap(store, R.id.tv_store_select_confirm);
+        back(add, store);
+        tap(add, R.id.ll_add_live_watcher);
+        EmployeeSelectActivity viewers = open(add, EmployeeSelectActivity.class);
+        waitFor(viewers, "主管");
+        tapText(viewers, "全选");
+        assertEquals("取消全选", text(viewers, R.id.tv_toolbar_right));
+        tap(viewers, R.id.event_detial_bt);
+        back(add, viewers);
+        assertEquals("冯顾问,陈主任,蒋店员,吴主管,褚技师,卫技师,郑销售", text(add, R.id.tv_add_live_watcher));
+    }
+
     /** The planner picks 其他 for the duration and confirms with no minutes typed: the 30 minutes chosen before stay. */
     @Test
     public void confirmOtherDurationWithNoMinutes() {
