@@ -163,7 +163,7 @@ public class LiveListTest extends LiveTestBase {
         await("the new meeting listed", () -> rows(list.getWindow().getDecorView()).contains("直播名称：新品上市培训|我的直播"));
     }
 
-    /** The planner taps 全选 on the viewer list of his store: everyone listed becomes a viewer. */
+    /** The planner taps 全选 on the viewer list of his store: everyone listed becomes a viewer, but one taken out. */
     @Test
     public void inviteEveryoneListed() {
         OnLineLiveActivity list = meetings("dianzhang");
@@ -179,9 +179,15 @@ public class LiveListTest extends LiveTestBase {
         waitFor(viewers, "主管");
         tapText(viewers, "全选");
         assertEquals("取消全选", text(viewers, R.id.tv_toolbar_right));
+        // A search, cleared, reloads the list; a person tapped then is found in the selection and leaves it.
+        type(viewers, R.id.search_et, "吴");
+        type(viewers, R.id.search_et, "");
+        waitFor(viewers, "主管");
+        tapText(viewers, "主管");
+        tapText(viewers, "吴主管");
         tap(viewers, R.id.event_detial_bt);
         back(add, viewers);
-        assertEquals("冯顾问,陈主任,蒋店员,吴主管,褚技师,卫技师,郑销售", text(add, R.id.tv_add_live_watcher));
+        assertEquals("冯顾问,陈主任,蒋店员,褚技师,卫技师,郑销售", text(add, R.id.tv_add_live_watcher));
     }
 
     /** The planner picks 其他 for the duration and confirms with no minutes typed: the 30 minutes chosen before stay. */

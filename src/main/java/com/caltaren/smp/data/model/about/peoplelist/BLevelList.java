@@ -22,4 +22,18 @@ public class BLevelList implements Serializable {
     public String getRoleName() {
         return roleName;
     }
+
+    /**
+     * Records of the same person are equal, so a person picked before the list was reloaded (new records) is
+     * still found in the selection.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BLevelList && userId != null && userId.equals(((BLevelList) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
 }
