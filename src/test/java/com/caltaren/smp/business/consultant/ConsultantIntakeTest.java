@@ -20,6 +20,7 @@ import com.caltaren.smp.business.consultant.previewtable.carmodel.CarModelSelect
 import com.caltaren.smp.business.consultant.previewtable.submission.PreSubmissionActivity;
 import com.caltaren.smp.business.consultant.previewtable.voice.AudioManager;
 import com.caltaren.smp.widget.CustomToast;
+import com.caltaren.smpserver.StubServer;
 import com.caltaren.smpserver.Util;
 
 import org.junit.Test;
@@ -199,6 +200,35 @@ public class ConsultantIntakeTest extends ConsultantTestBase {
         return form;
     }
 
+    /** Sends the form with a delivery time next year, goes on from the summary, and the owner signs on the pad. */
+    private static AutographActivity signed(PreviewTableActivity form) {
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        turn(form, R.id.year_time_picker, 1, next + "年");
+        tap(form, R.id.btn_preview_table_submit);
+        PreSubmissionActivity summary = follow(form, PreSubmissionActivity.class);
+        tap(summary, R.id.btn_pre_submission_next);
+        AutographActivity sign = follow(summary, AutographActivity.class);
+        View pad = ((ViewGroup) sign.findViewById(R.id.ll_autograph)).getChildAt(0);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 40, 0));
+        return sign;
+    }
+
+    /** Waits for the order's progress dialog to end with this title. */
+    private static void awaitOrderDialog(String title) {
+        await(title, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof SweetAlertDialog && title.equals(((SweetAlertDialog) d).getTitleText());
+        });
+    }
+
+    private Map<String, Object> order(String plate) {
+        synchronized (server.db()) {
+            return server.db().first("preChecks", "plateNumber", plate);
+        }
+    }
+
     @Test
     public void signAndCreateThePreCheckOrder() throws Exception {
         ConsultantFragment sa = saHome();
@@ -206,26 +236,12 @@ public class ConsultantIntakeTest extends ConsultantTestBase {
         PreviewTableActivity form = byHand(sa, "沪G12345");
         homeController.pause();
         int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        turn(form, R.id.year_time_picker, 1, next + "年");
-        tap(form, R.id.btn_preview_table_submit);
-        PreSubmissionActivity summary = follow(form, PreSubmissionActivity.class);
-        tap(summary, R.id.btn_pre_submission_next);
-        AutographActivity sign = follow(summary, AutographActivity.class);
+        AutographActivity sign = signed(form);
 
-        // The owner signs and confirms: the signature is uploaded, then the order is made.
-        View pad = ((ViewGroup) sign.findViewById(R.id.ll_autograph)).getChildAt(0);
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 40, 0));
+        // The owner has signed and confirms: the signature is uploaded, then the order is made.
         tap(sign, R.id.btn_autograph_next);
-        await("the order", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof SweetAlertDialog && "预检单生成成功！".equals(((SweetAlertDialog) d).getTitleText());
-        });
-        Map<String, Object> order;
-        synchronized (server.db()) {
-            order = server.db().first("preChecks", "plateNumber", "沪G12345");
-        }
+        awaitOrderDialog("预检单生成成功！");
+        Map<String, Object> order = order("沪G12345");
         assertEquals("10", text(order.get("saId")));
         assertEquals("吴刚", order.get("ownerName"));
         assertEquals("保养", order.get("projectTypes"));
@@ -237,6 +253,63 @@ public class ConsultantIntakeTest extends ConsultantTestBase {
         // Back on the SA's home, both pages reload: the car is now waiting to be handed back.
         homeController.resume();
         await("the counts", () -> text(sa, R.id.rb_pending_car).equals("待交车(4)"));
+    }
+
+    /** The file host can't be reached when the owner confirms: the SA is told, and no order is made. */
+    @Test
+    public void aSignatureThatCannotBeUploadedIsReported() throws Exception {
+        AutographActivity sign = signed(byHand(saHome(), "沪G12345"));
+        server.stop();
+        tap(sign, R.id.btn_autograph_next);
+        // The file host's client tries again five times, waiting 0.2 s, 0.4 s, ... 3.2 s, before it gives up.
+        Thread.sleep(6200);
+        await("the upload failure", () -> "文件上传失败！".equals(toast()));
+        assertNull(order("沪G12345"));
+    }
+
+    /** The signature is on the file host but the server refuses to register it: the SA is told, no order is made. */
+    @Test
+    public void aSignatureThatIsNotRegisteredIsReported() {
+        AutographActivity sign = signed(byHand(saHome(), "沪G12345"));
+        server.route("files/uploadFile", c -> {
+            throw new StubServer.Fail("文件登记失败");
+        });
+        tap(sign, R.id.btn_autograph_next);
+        await("the registration failure", () -> "文件上传失败！".equals(toast()));
+        assertNull(order("沪G12345"));
+    }
+
+    /**
+     * The order is refused while another visit of the car, opened meanwhile, is not handed back; once it is, the
+     * owner confirms again and the order carries the SA's voice note as on the first try.
+     */
+    @Test
+    public void aRefusedOrderIsSentAgainWithTheSameVoiceNote() throws Exception {
+        PreviewTableActivity form = byHand(saHome(), "沪G12345");
+        tap(form, R.id.rb_car_preview);
+        record(form, R.id.btn_voice1);
+        await("the voice note", () -> form.findViewById(R.id.ll_sa_speech1).isShown());
+        AutographActivity sign = signed(form);
+        Map<String, Object> other = new java.util.LinkedHashMap<>(visit(7));
+        other.put("plateNumber", "沪G12345");
+        synchronized (server.db()) {
+            server.db().insert("preChecks", other);
+        }
+        tap(sign, R.id.btn_autograph_next);
+        awaitOrderDialog("预检单生成失败！");
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+
+        synchronized (server.db()) {
+            other.put("deliverTime", Util.fmt(Util.now()));
+        }
+        tap(sign, R.id.btn_autograph_next);
+        awaitOrderDialog("预检单生成成功！");
+        Map<String, Object> order;
+        synchronized (server.db()) {
+            order = server.db().select("preChecks", r -> "沪G12345".equals(r.get("plateNumber")) && r != other).get(0);
+        }
+        String note = text(order.get("saSpeech"));
+        assertTrue(note, note.matches(".*\\D_1"));
     }
 
     /**

@@ -32,6 +32,7 @@ import com.caltaren.smp.utils.BitmapUtils;
 import com.caltaren.smp.utils.DialogUtil;
 import com.caltaren.smp.utils.IsEmpty;
 import com.caltaren.smp.widget.CustomBackToolbar;
+import com.caltaren.smp.widget.CustomToast;
 import com.dramerio.play.support.DateUtils;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
     private String mInwardTime;     //内表问题次数
 
     /**
-     * Appended to mVioceUrl as "_N" on submit; stays 0 when the "mA" extra is absent.
+     * Appended as "_N" to the mVioceUrl that submit sends; stays 0 when the "mA" extra is absent.
      */
     private int voiceUrlIndex;      //录音路径后缀
     private int voiceFileIndex;
@@ -175,7 +176,8 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Uploads the signature file, registers it with the server, then submits the pre-check with
-     * its URL. mMUri changes only after both steps succeed; on any failure nothing is submitted.
+     * its URL. mMUri changes only after both steps succeed; on any failure nothing is submitted and
+     * a toast says so.
      */
     private void lodaData(final String dataName) {
         // The listener is set on the shared OSSMgr before upload starts, so this callback handles
@@ -183,7 +185,12 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         OSSMgr.getInstance().setListener(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomToast.showToast(AutographActivity.this, "文件上传失败！");
+                    }
+                });
             }
 
             @Override
@@ -196,6 +203,7 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
                         new UpLoadFileCase(SmartKittyApp.getInstance().getUserInfo().getPkId(), "7", null, "0", "0", request.getObjectKey()).execute(new ParseSubscriber<BFilesResult>() {
                             @Override
                             public void onFailure(Throwable e) {
+                                CustomToast.showToast(AutographActivity.this, "文件上传失败！");
                             }
 
                             @Override
@@ -246,17 +254,18 @@ public class AutographActivity extends BaseActivity implements View.OnClickListe
         // Confirming this dialog goes to onClick(SweetAlertDialog), which acts on flags.
         dialog.setConfirmClickListener(this);
         dialog.show();
-        // The suffix is appended in place, so each call adds it again: "v" becomes "v_2", then
-        // "v_2_2".
+        // The suffix goes on copies, so a retried submit sends "v_2" again, not "v_2_2".
+        String vioceFile = mVioceFile;
+        String vioceUrl = mVioceUrl;
         if (!IsEmpty.string(mVioceFile)) {
-            mVioceFile = mVioceFile + "_" + voiceFileIndex;
+            vioceFile = mVioceFile + "_" + voiceFileIndex;
         }
         if (!IsEmpty.string(mVioceUrl)) {
-            mVioceUrl = mVioceUrl + "_" + voiceUrlIndex;
+            vioceUrl = mVioceUrl + "_" + voiceUrlIndex;
         }
 
         // mPlateNumber must be non-null for toUpperCase.
-        new SubmitCase(mPlateNumber.toUpperCase(), mCarUserName, mCarMobile, mMotorcycle_type, mShuttleTime, mSurface, mInward, mSupply, mVioceFile, mOwnerReplenish, mVioceUrl, mKilometre, mStrType,
+        new SubmitCase(mPlateNumber.toUpperCase(), mCarUserName, mCarMobile, mMotorcycle_type, mShuttleTime, mSurface, mInward, mSupply, vioceFile, mOwnerReplenish, vioceUrl, mKilometre, mStrType,
                 mEstimateTime, vipUrls, hasVideo, hasVip, hasOld, hasClear, mMUri, mStoreId, mDate, currentTime, preCheckTime, mHandPreCheckId).execute(new ParseSubscriber<Object>() {
             @Override
             public void onFailure(Throwable e) {
