@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,62 @@ public class DealerAppealTest extends IntelligentTestBase {
         assertFalse(shown(appealed(lose), "未主动递送饮品"));
     }
 
+    /** Opens the appeal of 客户进店30秒内无人接待 (门店标准巡检), and waits for its file list. */
+    private static LoseScoreDetailsActivity appeal(DealerItemListActivity projects) {
+        LoseScoreActivity lose = lostPoints(projects, "门店标准巡检");
+        View button = inRow(pending(lose), "客户进店30秒内无人接待", R.id.bt_lose);
+        assertTrue(button.isClickable());
+        button.performClick();
+        LoseScoreDetailsActivity details = follow(lose, LoseScoreDetailsActivity.class);
+        waitFor(root(details), "10:32进店");
+        RecyclerView files = (RecyclerView) details.findViewById(R.id.score_rv);
+        await("the add button", () -> files.getChildCount() > 0);
+        return details;
+    }
+
+    /** Answers the camera that the screen opened last with a photo, or without one. */
+    private static void shoot(Activity screen, boolean taken) throws Exception {
+        Intent camera = Shadows.shadowOf(screen).getNextStartedActivity();
+        if (taken) {
+            File photo = new File(ConstantMgr.FILE_PATH,
+                    ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Shadows.shadowOf(screen).receiveResult(camera, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
+    /** Taps the add button (the list's last item) and takes a photo with the phone, uploaded to the file host. */
+    private static void addPhoto(Activity screen) throws Exception {
+        RecyclerView files = (RecyclerView) screen.findViewById(R.id.score_rv);
+        layout(files);
+        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.iv_lose_image).performClick();
+        popup().findViewById(R.id.tv_photograph).performClick();
+        shoot(screen, true);
+        awaitDialog("文件上传成功！");
+    }
+
+    /** A photo in the phone's gallery. */
+    private static File galleryPhoto() throws Exception {
+        File picked = new File("target/sdcard/DCIM/Camera/IMG_0001.jpg").getAbsoluteFile();
+        picked.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return picked;
+    }
+
+    /** Picks this photo of the phone's gallery through the add button. */
+    private static void pickFromGallery(Activity screen, File picked) {
+        RecyclerView files = (RecyclerView) screen.findViewById(R.id.score_rv);
+        layout(files);
+        files.getChildAt(files.getChildCount() - 1).findViewById(R.id.iv_lose_image).performClick();
+        popup().findViewById(R.id.tv_phone_camera).performClick();
+        Intent gallery = Shadows.shadowOf(screen).getNextStartedActivity();
+        Shadows.shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
     /**
      * A lost point is appealed with a reason, an album photo and a photo taken, and moves from 待申诉 to
      * 已申诉.
@@ -90,16 +147,10 @@ public class DealerAppealTest extends IntelligentTestBase {
     @Test
     public void aLostPointIsAppealedAndMovesToAppealed() throws Exception {
         DealerItemListActivity projects = openModule("dianzhang", "门店申诉", DealerItemListActivity.class);
-        LoseScoreActivity lose = lostPoints(projects, "门店标准巡检");
-        View button = inRow(pending(lose), "客户进店30秒内无人接待", R.id.bt_lose);
-        assertTrue(button.isClickable());
-        button.performClick();
-        LoseScoreDetailsActivity details = follow(lose, LoseScoreDetailsActivity.class);
-        waitFor(root(details), "10:32进店");
+        LoseScoreDetailsActivity details = appeal(projects);
         type(details, R.id.two, "顾客进店时接待员正在引导其他顾客");
 
         RecyclerView files = (RecyclerView) details.findViewById(R.id.score_rv);
-        await("the add button", () -> files.getChildCount() > 0);
         files.getChildAt(0).findViewById(R.id.iv_lose_image).performClick();
         popup().findViewById(R.id.tv_smart_camera).performClick();
         VideoAlbumActivity album = follow(details, VideoAlbumActivity.class);
@@ -112,17 +163,7 @@ public class DealerAppealTest extends IntelligentTestBase {
         inFragment(album, CameraFragment.class, R.id.btn_yes).performClick();
         returnResult(details, album);
         // A second file: a photo taken for the appeal, uploaded to the file host.
-        layout(files);
-        files.getChildAt(1).findViewById(R.id.iv_lose_image).performClick();
-        popup().findViewById(R.id.tv_photograph).performClick();
-        Intent camera = Shadows.shadowOf(details).getNextStartedActivity();
-        File photo = new File(ConstantMgr.FILE_PATH,
-                ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Shadows.shadowOf(details).receiveResult(camera, Activity.RESULT_OK, null);
-        awaitDialog("文件上传成功！");
+        addPhoto(details);
         tap(details, R.id.submit_bottom);
         await("the appeal sent", details::isFinishing);
 
@@ -136,6 +177,38 @@ public class DealerAppealTest extends IntelligentTestBase {
         LoseScoreActivity again = lostPoints(projects, "门店标准巡检");
         waitFor(appealed(again), "客户进店30秒内无人接待");
         assertFalse(shown(pending(again), "客户进店30秒内无人接待"));
+    }
+
+    /** A photo to be taken again is kept when the camera is left without one; the next photo is added beside it. */
+    @Test
+    public void aRetakeLeftWithoutAPictureKeepsThePhoto() throws Exception {
+        LoseScoreDetailsActivity details = appeal(openModule("dianzhang", "门店申诉", DealerItemListActivity.class));
+        addPhoto(details);
+        RecyclerView files = (RecyclerView) details.findViewById(R.id.score_rv);
+        layout(files);
+        files.getChildAt(0).findViewById(R.id.iv_image).performLongClick();
+        popup().findViewById(R.id.tv_surface).performClick();
+        shoot(details, false);
+        addPhoto(details);
+        tap(details, R.id.submit_bottom);
+        await("the appeal sent", details::isFinishing);
+        assertEquals(2, ((List<?>) record("missItems", 1).get("appealFiles")).size());
+    }
+
+    /** A photo of the phone's gallery is uploaded as a smaller copy: the picture in the gallery stays as it was. */
+    @Test
+    public void aGalleryPhotoIsLeftAsItWas() throws Exception {
+        LoseScoreDetailsActivity details = appeal(openModule("dianzhang", "门店申诉", DealerItemListActivity.class));
+        File picked = galleryPhoto();
+        byte[] before = java.nio.file.Files.readAllBytes(picked.toPath());
+        pickFromGallery(details, picked);
+        awaitDialog("文件上传成功！");
+        assertArrayEquals(before, java.nio.file.Files.readAllBytes(picked.toPath()));
+        tap(details, R.id.submit_bottom);
+        await("the appeal sent", details::isFinishing);
+        Object sent = ((List<?>) record("missItems", 1).get("appealFiles")).get(0);
+        assertTrue(String.valueOf(sent), String.valueOf(sent).matches("appeal/pic/android/\\S+/IMG_0001\\.jpg"));
+        assertTrue(onFileHost(server.url() + Files.BUCKET + "/" + sent));
     }
 
     /** An appeal waiting for its review is changed, then withdrawn back to 待申诉. */

@@ -325,10 +325,11 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
                 if (!mFileName.endsWith("g") && !mFileName.endsWith("G")){
                     VideoCompressUtils.getmInstance().taskvideoCompress(realFilePath, "appeal/");
                 }else{
-                    // The same path is given as source and target, so the picked image file is
-                    // overwritten by its compressed version.
-                    BitmapUtils.compressBitmap(realFilePath,realFilePath);
-                    OSSMgrs.getInstance().upload(mFileName, realFilePath, "appeal/");
+                    // The compressed copy is written under FILE_PATH, so the picked image file is
+                    // left as it is.
+                    String compressedPath = ConstantMgr.FILE_PATH + File.separator + mFileName;
+                    BitmapUtils.compressBitmap(realFilePath, compressedPath);
+                    OSSMgrs.getInstance().upload(mFileName, compressedPath, "appeal/");
                 }
                 mDialog= DialogUtil.getProgressDialog(this);
                 mDialog.show();
@@ -338,6 +339,10 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
             }
         }
 
+        // A retake left without a picture is over, so the next file is added, not put in its place.
+        if ((requestCode == 1 || requestCode == 2) && resultCode != RESULT_OK) {
+            mPhotoFlags = false;
+        }
         //手机拍照添加
         if (requestCode == 2) {
             // The camera writes to the EXTRA_OUTPUT file rather than returning the image, so this
@@ -644,6 +649,8 @@ public class LoseScoreDetailsActivity extends BaseActivity implements View.OnCli
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A failed retake is over too: the next file is added, not put in its place.
+                mPhotoFlags = false;
                 DialogUtil.showError(mDialog,"文件上传失败！");
             }
         });
