@@ -235,6 +235,26 @@ public class DealerAppealTest extends IntelligentTestBase {
         assertTrue(where("missReviews", "missId", 3).isEmpty());
     }
 
+    /** A photo of the phone's gallery added while an appeal is changed: the picture in the gallery stays as it was. */
+    @Test
+    public void aGalleryPhotoAddedToAChangedAppealIsLeftAsItWas() throws Exception {
+        LoseScoreActivity lose = lostPoints(openModule("dianzhang", "门店申诉", DealerItemListActivity.class), "门店标准巡检");
+        tapIn(appealed(lose), "展车车内有杂物", R.id.bt_lose);
+        ReviseComlainActivity revise = follow(lose, ReviseComlainActivity.class);
+        waitFor(root(revise), "杂物为客户遗留物品");
+        RecyclerView files = (RecyclerView) revise.findViewById(R.id.score_rv);
+        await("the add button", () -> files.getChildCount() > 0);
+        File picked = galleryPhoto();
+        byte[] before = java.nio.file.Files.readAllBytes(picked.toPath());
+        pickFromGallery(revise, picked);
+        awaitDialog("文件上传成功！");
+        assertArrayEquals(before, java.nio.file.Files.readAllBytes(picked.toPath()));
+        tap(revise, R.id.submit_bottom);
+        await("the change sent", revise::isFinishing);
+        Object sent = ((List<?>) record("missItems", 3).get("appealFiles")).get(0);
+        assertTrue(String.valueOf(sent), String.valueOf(sent).matches("appeal/pic/android/\\S+/IMG_0001\\.jpg"));
+    }
+
     /** After the project's appeal deadline, neither a new appeal nor a change can be made, on screen or server. */
     @Test
     public void noAppealAfterTheDeadline() {

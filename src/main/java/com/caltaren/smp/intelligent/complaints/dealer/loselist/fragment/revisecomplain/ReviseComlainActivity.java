@@ -226,11 +226,12 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
                 final File file = new File(path);
                 mFileName = file.getName();
                 if (mFileName.endsWith("g") || mFileName.endsWith("G")) {
-                    // The image is compressed in place, overwriting the picked file, before it is
-                    // uploaded under "appeal/". Names ending in g/G are treated as images,
-                    // everything else as video.
-                    BitmapUtils.compressBitmap(path, path);
-                    OSSMgrs.getInstance().upload(mFileName, path, "appeal/");
+                    // The image is compressed into a copy under FILE_PATH, leaving the picked file
+                    // as it is, and the copy is uploaded under "appeal/". Names ending in g/G are
+                    // treated as images, everything else as video.
+                    String compressedPath = ConstantMgr.FILE_PATH + File.separator + mFileName;
+                    BitmapUtils.compressBitmap(path, compressedPath);
+                    OSSMgrs.getInstance().upload(mFileName, compressedPath, "appeal/");
                 } else {
                     VideoCompressUtils.getmInstance().taskvideoCompress(path,"appeal/");
                 }
@@ -535,6 +536,8 @@ public class ReviseComlainActivity extends BaseActivity implements View.OnClickL
         ReviseComlainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A failed retake is over: the next file is added, not put in its place.
+                mPhotoFlags = false;
                 DialogUtil.showError(mDialog,"文件上传失败！");
             }
         });
