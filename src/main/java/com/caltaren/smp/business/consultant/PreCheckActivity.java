@@ -76,6 +76,8 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout mLlSaSpeech;
     private LinearLayout mLlOwnerSpeech;
     private String mCurrentUrl = null;
+    // Set once mMediaPlayer has loaded its note; until then a tap must not start it.
+    private boolean mPlayerReady;
     private ArrayList<String> vipUrls;
     private ArrayList<String> inwardUrl;
     private ArrayList<String> surfaceUrl;
@@ -124,18 +126,41 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Creates and prepares a player only when none is held. If setup fails, the error is printed,
-     * the player is released and mMediaPlayer is left null, and mCurrentUrl keeps its old value.
+     * Creates a player only when none is held, and has it load the note off the main thread; it
+     * starts once loaded, as the tap that made it asked. If setup fails, the error is printed,
+     * the player is released and mMediaPlayer is left null, and mCurrentUrl keeps its old value;
+     * if loading fails, the player is let go and both icons are reset.
      */
     public void intiMedia(String Url) {
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
+            mPlayerReady = false;
             boolean prepared = false;
             try {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setDataSource(Url);
-                // prepare() blocks on the calling thread until the source is ready.
-                mMediaPlayer.prepare();
+                mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mPlayerReady = true;
+                        mp.start();
+                    }
+                });
+                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        mp.release();
+                        if (mMediaPlayer == mp) {
+                            mMediaPlayer = null;
+                        }
+                        mAnimationDrawableOwner.stop();
+                        mAnimationDrawableOwner.selectDrawable(0);
+                        mAnimationDrawableSa.stop();
+                        mAnimationDrawableSa.selectDrawable(0);
+                        return true;
+                    }
+                });
+                mMediaPlayer.prepareAsync();
                 mCurrentUrl = Url;
                 prepared = true;
             } catch (IllegalArgumentException e) {
@@ -157,9 +182,9 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Makes sure mMediaPlayer is prepared for Url. For the current URL it only recreates a player
-     * that was released. For another URL it releases the old player and resets both animations
-     * first, so neither icon keeps animating for audio that stopped.
+     * Makes sure mMediaPlayer is set up for Url (loading or loaded). For the current URL it only
+     * recreates a player that was released. For another URL it releases the old player and resets
+     * both animations first, so neither icon keeps animating for audio that stopped.
      */
     public void judgeUrl(String Url) {
         if (mCurrentUrl != null) {
@@ -170,7 +195,10 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                 if (mMediaPlayer == null) {
                     intiMedia(Url);
                 } else {
-                    mMediaPlayer.stop();
+                    // A player still loading can't be stopped, only released.
+                    if (mPlayerReady) {
+                        mMediaPlayer.stop();
+                    }
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                     mAnimationDrawableOwner.stop();
@@ -388,7 +416,7 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Tapping a speech icon toggles playback. Stopping releases and clears the player, so the next
-     * tap prepares again from the start.
+     * tap prepares again from the start. A player still loading starts by itself once loaded.
      */
     @Override
     public void onClick(View v) {
@@ -407,7 +435,9 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     mAnimationDrawableSa.stop();
                     mAnimationDrawableSa.selectDrawable(0);
                 } else {
-                    mMediaPlayer.start();
+                    if (mPlayerReady) {
+                        mMediaPlayer.start();
+                    }
                     mAnimationDrawableSa.start();
                     // On completion the animation returns to its first frame. The player is kept,
                     // so a later tap on the same URL starts it again.
@@ -437,7 +467,9 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
                     mAnimationDrawableOwner.selectDrawable(0);
 
                 } else {
-                    mMediaPlayer.start();
+                    if (mPlayerReady) {
+                        mMediaPlayer.start();
+                    }
                     mAnimationDrawableOwner.start();
                     mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -504,7 +536,9 @@ public class PreCheckActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         // Releases the player if playback was still held when the screen closes.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mPlayerReady) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
         }
 

@@ -3,6 +3,8 @@ package com.caltaren.smp.business.consultant;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,6 +143,24 @@ public class ConsultantRecordsTest extends ConsultantTestBase {
         RecyclerView valuables = (RecyclerView) record.findViewById(R.id.rv_picture_show);
         tapRow(valuables, 0, R.id.video_fashcade);
         assertTrue(onFileHost(nextStarted(record).getStringExtra("file")));
+    }
+
+    /** A voice note that takes seconds to load doesn't hold the screen: the tap returns at once, the note plays once loaded. */
+    @Test
+    public void aSlowVoiceNoteDoesNotHoldTheScreen() {
+        RecyclerView rv = handOverList(2);
+        tapRow(rv, 1, R.id.bt_pending_single_preview);
+        PreCheckActivity record = follow(home, PreCheckActivity.class);
+        await("the record", () -> text(record, R.id.plate_number).equals("沪D13579"));
+        String note = server.url() + "com-caltaren-smartcat/smartcat-app/precheck/radio/seed/p7-sa.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note), new ShadowMediaPlayer.MediaInfo(6000, 3000));
+        long before = SystemClock.uptimeMillis();
+        record.findViewById(R.id.im_saSpeech).performClick();
+        assertTrue("the tap waited for the note to load", SystemClock.uptimeMillis() - before < 3000);
+        assertTrue(((AnimationDrawable) record.findViewById(R.id.ll_sa_singer).getBackground()).isRunning());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        MediaPlayer player = ReflectionHelpers.getField(record, "mMediaPlayer");
+        assertTrue(player.isPlaying());
     }
 
     @Test
