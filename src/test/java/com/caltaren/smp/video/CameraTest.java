@@ -268,6 +268,19 @@ public class CameraTest extends VideoTestBase {
         assertTrue(stamped + " vs " + from, Math.abs(stamped - from) <= 5);
     }
 
+    /** A screen left while playing back, after a drag, plays back from there again when the user comes back. */
+    @Test
+    public void playbackGoesOnAfterComingBack() {
+        ActivityController<CameraActivity> c = camera("dianzhang", 0);
+        drag(c.get(), 100);
+        long from = stream("NVR001", 1).playbackFrom;
+        c.pause().resume();
+        settle();
+        assertTexts("[NVR001#1#0]", List.copyOf(device.streams().keySet()));
+        assertEquals("playback", stream("NVR001", 1).mode);
+        assertEquals(from, stream("NVR001", 1).playbackFrom);
+    }
+
     /** Leaving the screen ends its control-bar timer thread. */
     @Test
     public void leavingEndsControlTimer() throws Exception {

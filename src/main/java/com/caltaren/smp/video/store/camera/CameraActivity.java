@@ -488,6 +488,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * 跳转到选中日期的时间点回放
      */
     private void seek() {
+        // Playback from here on, so a resume (play()) plays back again rather than going live.
+        mIsPlayBack = true;
         mSeekBar.setSelectedDate(mChooseDateMills);
         mHistoryList.clear();
         mHistoryList.add(0l);
@@ -523,6 +525,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * @param cal 日期
      */
     private void seek(Calendar cal) {
+        mIsPlayBack = true;
         stop();
         if (device.getNvrSn()!=null && !device.getNvrSn().equals("")){
             mCamera.setCamera(device.getNvrSn(),Integer.parseInt(device.getNvrChannelId()),mRate);
@@ -1241,6 +1244,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             seek(DateUtils.getCalendarByMillisecond(mChooseDateMills+mills));
             mSpeedPlay.setBackground(getResources().getDrawable(R.drawable.kj_1));
         }else{
+            mIsPlayBack = false;
             mSpeedPlay.setVisibility(View.GONE);
             mRateTextView.setClickable(true);
             if (mUluPlayView!=null){
