@@ -103,14 +103,15 @@ public class EmployeeSelectActivity extends BaseActivity implements View.OnClick
         // The lists are rebuilt on every call. An empty search query comes back here, refetches,
         // and onSuccess then builds a fresh adapter.
         mBLevelLists = new ArrayList<>();
-        mInteger = new ArrayList<>();
         mBSerachLevelLists = new ArrayList<>();
         new SubordinatesListCase().execute(new ParseSubscriber<List<SubordinatesResult>>() {
             @Override
             public void onSuccess(List<SubordinatesResult> levelLists) {
                 mBLevelLists = levelLists;
                 // mInteger keeps one fold flag per group, 0 for collapsed and 1 for expanded. Its
-                // size must equal the group count because the adapter reads it by position.
+                // size must equal the group count because the adapter reads it by position, so it
+                // is replaced only with the groups: the rows shown keep theirs while a load is in flight.
+                mInteger = new ArrayList<>();
                 for (int i = 0; i < mBLevelLists.size(); i++) {
                     mInteger.add(0);
                 }

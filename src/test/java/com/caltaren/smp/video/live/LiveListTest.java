@@ -179,10 +179,14 @@ public class LiveListTest extends LiveTestBase {
         waitFor(viewers, "主管");
         tapText(viewers, "全选");
         assertEquals("取消全选", text(viewers, R.id.tv_toolbar_right));
-        // A search, cleared, reloads the list; a person tapped then is found in the selection and leaves it.
+        // A search, cleared, reloads the list; a group tapped while it loads folds; a person tapped after it
+        // is found in the selection and leaves it.
         type(viewers, R.id.search_et, "吴");
-        type(viewers, R.id.search_et, "");
-        waitFor(viewers, "主管");
+        synchronized (server.db()) {
+            type(viewers, R.id.search_et, "");
+            tapText(viewers, "主管");
+        }
+        quiet();
         tapText(viewers, "主管");
         tapText(viewers, "吴主管");
         tap(viewers, R.id.event_detial_bt);
