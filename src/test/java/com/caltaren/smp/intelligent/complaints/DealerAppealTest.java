@@ -199,15 +199,7 @@ public class DealerAppealTest extends IntelligentTestBase {
     @Test
     public void aGalleryPhotoIsLeftAsItWas() throws Exception {
         LoseScoreDetailsActivity details = appeal(openModule("dianzhang", "门店申诉", DealerItemListActivity.class));
-        File picked = galleryPhoto();
-        byte[] before = java.nio.file.Files.readAllBytes(picked.toPath());
-        pickFromGallery(details, picked);
-        awaitDialog("文件上传成功！");
-        assertArrayEquals(before, java.nio.file.Files.readAllBytes(picked.toPath()));
-        tap(details, R.id.submit_bottom);
-        await("the appeal sent", details::isFinishing);
-        Object sent = ((List<?>) record("missItems", 1).get("appealFiles")).get(0);
-        assertTrue(String.valueOf(sent), String.valueOf(sent).matches("appeal/pic/android/\\S+/IMG_0001\\.jpg"));
+        Object sent = sendWithGalleryPhoto(details, 1);
         assertTrue(onFileHost(server.url() + Files.BUCKET + "/" + sent));
     }
 
@@ -244,15 +236,24 @@ public class DealerAppealTest extends IntelligentTestBase {
         waitFor(root(revise), "杂物为客户遗留物品");
         RecyclerView files = (RecyclerView) revise.findViewById(R.id.score_rv);
         await("the add button", () -> files.getChildCount() > 0);
+        sendWithGalleryPhoto(revise, 3);
+    }
+
+    /**
+     * Adds a photo of the phone's gallery on this appeal screen and sends the appeal: the gallery's picture stays
+     * as it was, and the appeal names the uploaded copy, which it returns.
+     */
+    private Object sendWithGalleryPhoto(Activity screen, int missId) throws Exception {
         File picked = galleryPhoto();
         byte[] before = java.nio.file.Files.readAllBytes(picked.toPath());
-        pickFromGallery(revise, picked);
+        pickFromGallery(screen, picked);
         awaitDialog("文件上传成功！");
         assertArrayEquals(before, java.nio.file.Files.readAllBytes(picked.toPath()));
-        tap(revise, R.id.submit_bottom);
-        await("the change sent", revise::isFinishing);
-        Object sent = ((List<?>) record("missItems", 3).get("appealFiles")).get(0);
+        tap(screen, R.id.submit_bottom);
+        await("the appeal sent", screen::isFinishing);
+        Object sent = ((List<?>) record("missItems", missId).get("appealFiles")).get(0);
         assertTrue(String.valueOf(sent), String.valueOf(sent).matches("appeal/pic/android/\\S+/IMG_0001\\.jpg"));
+        return sent;
     }
 
     /** After the project's appeal deadline, neither a new appeal nor a change can be made, on screen or server. */

@@ -99,11 +99,7 @@ public class LiveListTest extends LiveTestBase {
         AddLiveActivity add = open(list, AddLiveActivity.class);
         type(add, R.id.et_add_live_name, "新品上市培训");
 
-        tap(add, R.id.ll_add_live_store);
-        StoreSelectActivity store = open(add, StoreSelectActivity.class);
-        tapText(store, "上海浦东店");
-        tap(store, R.id.tv_store_select_confirm);
-        back(add, store);
+        pickStore(add, "上海浦东店");
 
         tap(add, R.id.ll_add_live_time);
         tapDialog("确认");
@@ -169,11 +165,7 @@ public class LiveListTest extends LiveTestBase {
         OnLineLiveActivity list = meetings("dianzhang");
         tap(list, R.id.tv_live_video_add);
         AddLiveActivity add = open(list, AddLiveActivity.class);
-        tap(add, R.id.ll_add_live_store);
-        StoreSelectActivity store = open(add, StoreSelectActivity.class);
-        tapText(store, "上海浦东店");
-        tap(store, R.id.tv_store_select_confirm);
-        back(add, store);
+        pickStore(add, "上海浦东店");
         tap(add, R.id.ll_add_live_watcher);
         EmployeeSelectActivity viewers = open(add, EmployeeSelectActivity.class);
         waitFor(viewers, "主管");
@@ -203,6 +195,15 @@ public class LiveListTest extends LiveTestBase {
         chooseDuration(add, R.id.rb_duration_thirty);
         chooseDuration(add, R.id.rb_duration_self);
         assertEquals("30分钟", text(add, R.id.tv_add_live_duration));
+    }
+
+    /** Opens the store screen from the plan form, ticks one store and confirms it. */
+    private void pickStore(AddLiveActivity add, String name) {
+        tap(add, R.id.ll_add_live_store);
+        StoreSelectActivity store = open(add, StoreSelectActivity.class);
+        tapText(store, name);
+        tap(store, R.id.tv_store_select_confirm);
+        back(add, store);
     }
 
     /** Opens the duration screen from the plan form, ticks one choice and confirms it. */
