@@ -11,7 +11,7 @@ final /* synthetic */ class BrandVideoClickListener implements View.OnClickListe
     private final /* synthetic */ Object fragment;
 
     private final /* synthetic */ void handleClick(View view) {
-        ((BrandVideoFragment) this.fragment)._lambda$_com_caltaren_smp_video_store_BrandVideoFragment_lambda$0(view);
+        ((BrandVideoFragment) this.fragment).openVideoActivity(view);
     }
 
     public /* synthetic */ BrandVideoClickListener(Object obj) {
